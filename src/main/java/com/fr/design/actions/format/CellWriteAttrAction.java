@@ -1,0 +1,128 @@
+package com.fr.design.actions.format;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.cell.CellSelection;
+import com.fr.cell.ReportPane;
+import com.fr.design.DesignerFrame;
+import com.fr.design.JReportInternalFrame;
+import com.fr.design.actions.UndoableAction;
+import com.fr.design.actions.core.ActionUtils;
+import com.fr.design.core.DesignerContext;
+import com.fr.design.core.DesignerHelper;
+import com.fr.design.dialog.CellWriteAttrDialog;
+import com.fr.report.AbstractReport;
+import com.fr.report.CellElement;
+import com.fr.report.FloatElement;
+import com.fr.report.Report;
+import com.fr.report.core.DynamicValueList;
+import com.fr.report.core.ReportHelper;
+import com.fr.report.core.paint.PaintUtil;
+
+import java.util.EventObject;
+
+/**
+ * Menu action that edits cell write attributes for the whole selection, in the same way as the
+ * cell attribute action, and grows row heights to fit.
+ */
+public class CellWriteAttrAction extends UndoableAction {
+    /**
+     * 构造函数
+     */
+    public CellWriteAttrAction() {
+        this.setName(Inter.getLocText("M_Format_W-Cell_Write_Attributes"));
+        this.setMnemonic('W');
+        this.setSmallIcon(BaseUtils
+                .readIcon("/com/fr/design/images/m_format/modified.png"));
+    }
+
+    /**
+     * 执行动作
+     * @param evt 事件
+     * @return 是否成功执行
+     */
+    public boolean executeAction(EventObject evt) {
+        ReportPane reportPane = this.getReportPane();
+        if (reportPane == null) {
+            return false;
+        }
+
+        CellWriteAttrDialog dlg = CellWriteAttrDialog.showWindow(DesignerContext.getDesignerFrame());
+        CellElement ce = null;
+        FloatElement floatElmenet = reportPane.getSelectedFloatElement();
+        // With a float element selected, the dialog is filled from null rather than a cell.
+        if (floatElmenet == null) {
+            CellSelection cs = reportPane.getCellSelection();
+            if (cs != null) {
+                int col = cs.getEditColumn();
+                int row = cs.getEditRow();
+                Report report = reportPane.getReport();
+                ce = report.getCellElement(col, row);
+            }
+        }
+
+        dlg.populate(ce);
+        dlg.setVisible(true);
+        int action = dlg.getReturnValue();
+        // Confirm is a return value of 0; anything else leaves the report unchanged.
+        if (action == 0) {
+            CellElement ce1;
+            Report report = reportPane.getReport();
+            CellSelection cs = reportPane.getCellSelection();
+            // The loop starts at the selection's column and row and creates any missing cell, so
+            // that every cell in the range is updated.
+            for (int i = 0; i < cs.getRowSpan(); i++) {
+                for (int j = 0; j < cs.getColumnSpan(); j++) {
+                    int colIndex = j + cs.getColumn();
+                    int rowIndex = i + cs.getRow();
+                    ce1 = report.getCellElement(colIndex, rowIndex);
+                    if (ce1 == null) {
+                        ce1 = new CellElement(colIndex, rowIndex);
+                        report.addCellElement(ce1);
+                    }
+                    dlg.update(ce1);
+                    Object value = ce1.getValue();
+                    if (value == null) {
+                        continue;
+                    }
+                    //如果单元格值释放非字符串 or 数字
+                    if (!(value instanceof String) && !(value instanceof Number)) {
+                        continue;
+                    }
+                    DynamicValueList dynamicRangeList = ReportHelper
+                            .getColumnWidthList(report);
+                    int column = ce1.getColumn();
+                    int row = ce1.getRow();
+                    // The preferred height is computed over the cell's columns, from column up to
+                    // column plus the cell's column span.
+                    double analyzeCellElementPreferredHeight = PaintUtil.analyzeCellElementPreferredHeight(
+                            ce1, dynamicRangeList.getRangeValue(column, column + ce1.getColumnSpan()));
+                    // Row height only ever grows; the check uses the cell's own row, but the new
+                    // height goes to the loop's rowIndex.
+                    if (analyzeCellElementPreferredHeight > report.getRowHeight(row)  && report instanceof AbstractReport) {
+                        report.setRowHeight(rowIndex, analyzeCellElementPreferredHeight);
+                    }
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Disabled when there is no report or no cell selection.
+     */
+    public void update() {
+        ActionUtils.checkContainReportEnabled(this);
+
+        if (this.isEnabled()) {
+            DesignerFrame designerFrame = DesignerContext.getDesignerFrame();
+            JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(designerFrame);
+            ReportPane reportPane = reportFrame.getReportPane();
+            CellSelection cs = reportPane.getCellSelection();
+            if (cs == null) {
+                this.setEnabled(false);
+            }
+        }
+    }
+}

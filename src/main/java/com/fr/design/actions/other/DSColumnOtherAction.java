@@ -1,0 +1,119 @@
+package com.fr.design.actions.other;
+
+import com.fr.base.BaseUtils;
+import com.fr.base.Inter;
+import com.fr.cell.CellSelection;
+import com.fr.cell.ReportPane;
+import com.fr.design.DesignerFrame;
+import com.fr.design.JReportInternalFrame;
+import com.fr.design.actions.UndoableAction;
+import com.fr.design.actions.core.ActionUtils;
+import com.fr.design.core.DesignerContext;
+import com.fr.design.core.DesignerHelper;
+import com.fr.design.gui2.core.DSColumnOtherDialog;
+import com.fr.report.CellElement;
+import com.fr.report.Report;
+import com.fr.report.WorkBook;
+import com.fr.report.WorkSheet;
+import com.fr.report.core.SheetHelper;
+
+import java.util.EventObject;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * 其它
+ */
+public class DSColumnOtherAction extends UndoableAction {
+    public DSColumnOtherAction() {
+        setName(Inter.getLocText("Other"));
+        this.setMnemonic('E');
+        this.setSmallIcon(BaseUtils.readIcon("/com/fr/design/images/expand/cellAttr.gif"));
+    }
+
+    public boolean executeAction(EventObject evt) {
+        ReportPane editingComponent = this.getReportPane();
+        if (editingComponent == null) {
+            return false;
+        }
+        DSColumnOtherDialog dlg = DSColumnOtherDialog.showWindow(SwingUtilities.getWindowAncestor(editingComponent));
+
+        CellElement defaultCe = null;
+        CellSelection c = editingComponent.getCellSelection();
+        if (c != null) {
+            // Edit column goes into selectedRow and edit row into selectedColumn; getCellElement
+            // is passed column first, then row.
+            int selectedRow = c.getEditColumn();
+            int selectedColumn = c.getEditRow();
+
+            Report report = editingComponent.getReport();
+            defaultCe = report.getCellElement(selectedRow, selectedColumn);
+            // Default parents are recomputed before the dialog opens, but only for a WorkSheet,
+            // directly or as a workbook's selected sheet.
+            if (report instanceof WorkSheet) {
+                SheetHelper.calculateDefaultParent((WorkSheet) report);
+            } else if (report instanceof WorkBook && ((WorkBook) report).getSelectedReport() instanceof WorkSheet) {
+                SheetHelper.calculateDefaultParent((WorkSheet) ((WorkBook) report).getSelectedReport());
+            }
+        }
+
+        // defaultCe stays null with no selection or an empty edit cell; the dialog is still
+        // populated.
+        dlg.populate(editingComponent.getReport(), defaultCe);
+        dlg.setVisible(true);
+        int retVal = dlg.getReturnValue();
+        // A return value of 0 means the dialog was confirmed; anything else leaves the report
+        // unchanged and returns false.
+        if (retVal == 0) {
+            Report report1 = editingComponent.getReport();
+            // Walks every cell in the selection rectangle and uses c without a null check, so
+            // confirming with no selection throws.
+            for (int k = 0; k < c.getRowSpan(); k++) {
+                for (int kk = 0; kk < c.getColumnSpan(); kk++) {
+                    int selectedRow = kk + c.getColumn();
+                    int selectedColumn = k + c.getRow();
+                    CellElement tempCell = report1.getCellElement(selectedRow, selectedColumn);
+                    // Empty positions get a new CellElement so the settings reach every selected
+                    // cell.
+                    if (tempCell == null) {
+                        tempCell = new CellElement(selectedRow, selectedColumn);
+                        report1.addCellElement(tempCell, false);
+                    }
+                    dlg.update(tempCell);
+                }
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Update action state.
+     */
+    public void update() {
+
+        // Starts from the shared check, then stays enabled only for a WorkSheet target with a live
+        // selection.
+        ActionUtils.checkContainReportEnabled(this);
+        if (this.isEnabled()) {
+            DesignerFrame  df = DesignerContext.getDesignerFrame();
+            JReportInternalFrame rp = DesignerHelper.getReportFrame(df);
+            ReportPane report = rp.getReportPane();
+            Report editor = report.getReport();
+            if (editor instanceof WorkBook) {
+                editor = ((WorkBook) editor).getSelectedReport();
+            }
+            if (editor instanceof WorkSheet) {
+            } else {
+                this.setEnabled(false);
+                return;
+            }
+            CellSelection cs = report.getCellSelection();
+            if (cs == null) {
+                this.setEnabled(false);
+            }
+        }
+    }
+
+}

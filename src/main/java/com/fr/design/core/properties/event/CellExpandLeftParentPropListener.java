@@ -1,0 +1,27 @@
+package com.fr.design.core.properties.event;
+
+import com.fr.design.core.properties.ParentColumnRowAttr;
+import com.fr.design.core.properties.PropertiesPane;
+import com.fr.report.cellElement.CellExpandAttr;
+
+import java.beans.PropertyChangeEvent;
+
+public class CellExpandLeftParentPropListener extends AbstractCellExpandListener {
+	public CellExpandLeftParentPropListener(PropertiesPane propertiesPane) {
+		super(propertiesPane);
+	}
+
+	public boolean executeCellExpandAttr(CellExpandAttr cellExpandAttr, PropertyChangeEvent event) {
+		Object newValue = event.getNewValue();
+		// Both the default flag and the parent column and row are taken from one
+		// ParentColumnRowAttr; other types change nothing.
+		if (newValue instanceof ParentColumnRowAttr) {
+			ParentColumnRowAttr parent = (ParentColumnRowAttr) newValue;
+			cellExpandAttr.setLeftParentDefault(parent.isParentDefault());
+			cellExpandAttr.setLeftParentColumnRow(parent.getParentColumnRow());
+
+			return true;
+		}
+		return false;
+	}
+}

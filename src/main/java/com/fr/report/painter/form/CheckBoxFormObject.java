@@ -1,0 +1,90 @@
+package com.fr.report.painter.form;
+
+import com.fr.base.Style;
+import com.fr.base.background.ColorBackground;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+
+/**
+ * 复选框表单对象.
+ */
+public class CheckBoxFormObject extends AbstractFormObject{
+	private String label = ""; //复选框显示的label标签
+	private boolean checked = true; //是否选中,默认选中
+	private JCheckBox jCheckBox; //需要绘制的复选框
+	private JLabel jLabel; //需要绘制的Label
+
+	/**
+     * 返回复选框显示的标签
+     */
+    public String getLabel() {
+        return this.label;
+    }
+
+    /**
+     * 设置复选框显示的标签
+     */
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /**
+     * 复选框是否选中
+     */
+    public boolean isChecked() {
+        return this.checked;
+    }
+
+    /**
+     * 复选框是否选中
+     */
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+    
+    /**
+     * 绘制
+     */
+    public void paint(Graphics g, double width, double height, Style style) {
+    	// Both components are created together once, so jLabel is non-null whenever jCheckBox is.
+    	if(jCheckBox == null){
+    		jCheckBox = new JCheckBox();
+    		jLabel = new JLabel();
+    	}
+    	if(style.getBackground() instanceof ColorBackground){
+    		//jCheckBox的背景色和单元格的背景色保持一致
+    		jCheckBox.setBackground(((ColorBackground)style.getBackground()).getColor());
+    	} else {
+    		// A non-colour background such as an image cannot be copied, so white is used instead.
+    		jCheckBox.setBackground(Color.white);
+    	}
+    	Dimension size = jCheckBox.getPreferredSize();
+    	jCheckBox.setSelected(this.isChecked());
+    	jCheckBox.setSize(size);
+		// Example: cell height 30, preferred height 20 gives an offset of 5 pixels; a cell shorter
+		// than the box gives a negative offset.
+		g.translate(1, (int)(height - size.height) / 2); //jCheckBox在单元格中垂直居中
+		jCheckBox.paint(g);
+		g.translate(-1, -(int)(height - size.height) / 2);
+		jLabel.setText(this.getLabel());
+		jLabel.setSize(jLabel.getPreferredSize());
+		// One pixel margin, the box width, then a one-pixel gap, so the label starts just right of
+		// the box.
+		g.translate(1 + size.width + 1, (int)(height - size.height) / 2); //jLabel画在jCheckBox右侧
+		jLabel.paint(g);
+		// Undoes exactly the previous translate so the caller's Graphics origin is unchanged.
+		g.translate(-1 - size.width - 1, -(int)(height - size.height) / 2);
+    }
+
+    /**
+     * 复制
+     */
+    public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+    }
+}

@@ -1,0 +1,5 @@
+package com.torderio.client.print.dialog;
+
+public interface Validator {
+	void doVerify() throws Exception;
+}
