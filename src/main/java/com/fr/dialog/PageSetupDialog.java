@@ -4,14 +4,12 @@ import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
 import com.fr.base.GUIUtils;
 import com.fr.base.Inter;
-import com.fr.base.background.Background;
 import com.fr.base.core.BaseCoreConstants;
 import com.fr.base.core.BaseCoreUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.GUICoreUtils;
 import com.fr.cell.core.LayoutFactory;
 import com.fr.cell.core.WorkBookScopePane;
-import com.fr.dialog.core.BackgroundPane;
 import com.fr.dialog.core.UnitFieldPane;
 import com.fr.report.Margin;
 import com.fr.report.PaperSize;
@@ -743,56 +741,6 @@ public class PageSetupDialog extends BaseDialog {
       p.add(radioButton);
       
       return p;
-    }
-    
-    /**
-     * Modal background picker. dialogExit both hides and disposes it, so an instance is not reused
-     * after closing.
-     */
-    class BackgroundDialog extends BaseDialog {
-      private BackgroundPane backgroundPane = null;
-      
-      public BackgroundDialog(Frame owner) {
-        super(owner);
-        initComponents();
-      }
-      
-      public BackgroundDialog(Dialog owner) {
-        super(owner);
-        initComponents();
-      }
-      
-      protected void initComponents() {
-        super.initComponents();
-
-        JPanel contentPane = (JPanel)getContentPane();
-
-        this.backgroundPane = new BackgroundPane();
-        contentPane.add(this.backgroundPane, BorderLayout.CENTER);
-        
-        contentPane.add(this.createControlButtonPane(), BorderLayout.SOUTH);
-
-        this.setTitle(Inter.getLocText("Background"));
-        this.setModal(true);
-        this.setSize(480, 420);
-        GUIUtils.centerWindow(this);
-      }
-      
-      public void populate(Background background) {
-        this.backgroundPane.populate(background);
-      }
-      
-      public Background update() {
-        return this.backgroundPane.update();
-      }
-      
-      /**
-       * Disposal releases the window, so callers must read update() before this runs.
-       */
-      public void dialogExit() {
-        this.setVisible(false);
-        this.dispose();
-      }
     }
   }
   

@@ -60,7 +60,6 @@ import com.fr.util.Utils;
 
 import java.awt.print.PrinterException;
 import java.io.PrintWriter;
-import java.security.acl.Group;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Enumeration;

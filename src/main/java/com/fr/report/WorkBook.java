@@ -23,7 +23,6 @@ import com.fr.report.write.ValueVerifier;
 
 import java.awt.print.PrinterException;
 import java.io.PrintWriter;
-import java.security.acl.Group;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

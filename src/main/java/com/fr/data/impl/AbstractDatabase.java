@@ -90,6 +90,9 @@ public abstract class AbstractDatabase implements Database{
 	 */
 	public void setTableNameMap(Map tableNameMap) {
 		this.tableNameMap = tableNameMap;
+		if (tableNameMap instanceof SimpleDBMap) {
+			((SimpleDBMap) tableNameMap).initDatabase(this);
+		}
 	}
 
 	/**
@@ -106,6 +109,9 @@ public abstract class AbstractDatabase implements Database{
 	 */
 	public void setColumnNameMap(Map columnNameMap) {
 		this.columnNameMap = columnNameMap;
+		if (columnNameMap instanceof SimpleDBMap) {
+			((SimpleDBMap) columnNameMap).initDatabase(this);
+		}
 	}
 	
 	

@@ -123,7 +123,7 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
     	if (hql != null && hql.length() > 0) {
     		try {        
 		        java.net.URL[] urls = new java.net.URL[1];
-		        urls[0] = new java.net.URL(".");
+		        urls[0] = new java.io.File(".").toURI().toURL();
 		        ClassLoader urlsCl = new java.net.URLClassLoader(urls);
 		        Thread.currentThread().setContextClassLoader(urlsCl);
 		        

@@ -109,9 +109,13 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
   }
 
   public int getRowCount(){
-    // Asking for row Integer.MAX_VALUE forces fetching rows from the current end onward, so the
-    // count reflects what the server returned.
-    this.hasRow(Integer.MAX_VALUE);
+    // Asking for row Integer.MAX_VALUE fetches one more batch from the current end; ask until a
+    // batch brings no rows, so the count reflects what the server returned.
+    int count;
+    do {
+      count = rowValueList == null ? 0 : rowValueList.size();
+      this.hasRow(Integer.MAX_VALUE);
+    } while (rowValueList.size() > count);
     return rowValueList.size();
   }
 

@@ -958,8 +958,8 @@ public class GroupIterator implements Iterator {
 						}
 					}
 					// The page breaks after exactly `times` detail rows. It only matches on an
-					// exact count.
-					if (times == currentGroupReportPageList.getDetailRowNumber()) {
+					// exact count; 0 (not set) never breaks.
+					if (times > 0 && times == currentGroupReportPageList.getDetailRowNumber()) {
 						currentGroupReportPageList = generateNewGroupReportPageList();
 					}
 				} else {

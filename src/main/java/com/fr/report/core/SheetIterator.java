@@ -866,9 +866,14 @@ public class SheetIterator implements Iterator {
         /**
          * Page variables are set in the shared calculator before the formula is evaluated. Each
          * step keeps a formula only if the evaluated value is still a Formula, so the second step
-         * applies only then.
+         * applies only then. Only formulas that depend on the page are evaluated again: those
+         * naming a page variable or a summary the calculator holds. Any other formula keeps the
+         * result of the execution, which saw the expanded cells.
          */
         private void dealWithPageNumber(CellElement cellElement, int totalPageNumber, int pageNumber) {
+            if (!(cellElement.getValue() instanceof Formula) || !isPageDependent((Formula) cellElement.getValue())) {
+                return;
+            }
             if (cellElement.getValue() instanceof Formula) {
                 // The offset carries numbering on from earlier reports. For example, an offset of
                 // 4 with page 2 gives 6.
@@ -881,6 +886,12 @@ public class SheetIterator implements Iterator {
                 CellElement cloneCellElement = ReportHelper.cloneCellElementForPaint(calculator, cellElement);
                 cellElement.setValue(cloneCellElement.getValue());
             }
+        }
+
+        private boolean isPageDependent(Formula formula) {
+            String content = formula.getContent().substring(1);
+            return content.indexOf("$$page_number") != -1 || content.indexOf("$$totalPage_number") != -1
+                    || calculator.get(content) != null;
         }
     }
 

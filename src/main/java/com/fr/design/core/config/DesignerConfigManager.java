@@ -754,16 +754,16 @@ public class DesignerConfigManager extends XMLFileManager {
         String attrVal = null;
         // Each attribute overrides the current value only when present. A present but empty
         // attribute sets the field to an empty string.
-        if ((attrVal = BaseUtils.getAttrValue(element, "ProductName")) != null) {
+        if ((attrVal = BaseUtils.getAttrValue(element, "productName")) != null) {
             setProductName(attrVal);
         }
-        if ((attrVal = BaseUtils.getAttrValue(element, "CompanyName")) != null) {
+        if ((attrVal = BaseUtils.getAttrValue(element, "companyName")) != null) {
             setCompanyName(attrVal);
         }
-        if ((attrVal = BaseUtils.getAttrValue(element, "WebsiteURL")) != null) {
+        if ((attrVal = BaseUtils.getAttrValue(element, "websiteURL")) != null) {
             setWebsiteURL(attrVal);
         }
-        if ((attrVal = BaseUtils.getAttrValue(element, "SupportEmail")) != null) {
+        if ((attrVal = BaseUtils.getAttrValue(element, "supportEmail")) != null) {
             setSupportEmail(attrVal);
         }
 

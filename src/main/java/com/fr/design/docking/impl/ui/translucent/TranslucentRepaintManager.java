@@ -23,7 +23,7 @@ public class TranslucentRepaintManager extends RepaintManager {
 			while (cont instanceof JComponent) {
 				// An invisible or peerless ancestor means nothing can be shown, so no region is
 				// queued.
-				if (!cont.isVisible() || (cont.getPeer()==null)) {
+				if (!cont.isVisible() || !cont.isDisplayable()) {
 					return;
 				}
 				if ((cont instanceof TranslucentPanel) && 

@@ -1,0 +1,81 @@
+package com.fr.report;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * 页边距, in inches.
+ */
+public class Margin implements Cloneable, Serializable {
+
+    private double top;
+    private double left;
+    private double bottom;
+    private double right;
+
+    /**
+     * The default margin: 0.47 top and bottom, 0.75 left and right.
+     */
+    public Margin() {
+        this(0.47, 0.75, 0.47, 0.75);
+    }
+
+    public Margin(double top, double left, double bottom, double right) {
+        this.top = top;
+        this.left = left;
+        this.bottom = bottom;
+        this.right = right;
+    }
+
+    public double getTop() {
+        return top;
+    }
+
+    public void setTop(double top) {
+        this.top = top;
+    }
+
+    public double getLeft() {
+        return left;
+    }
+
+    public void setLeft(double left) {
+        this.left = left;
+    }
+
+    public double getBottom() {
+        return bottom;
+    }
+
+    public void setBottom(double bottom) {
+        this.bottom = bottom;
+    }
+
+    public double getRight() {
+        return right;
+    }
+
+    public void setRight(double right) {
+        this.right = right;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof Margin)) {
+            return false;
+        }
+        Margin m = (Margin) obj;
+        return m.top == top && m.left == left && m.bottom == bottom && m.right == right;
+    }
+
+    public int hashCode() {
+        return Arrays.hashCode(new double[]{top, left, bottom, right});
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    public String toString() {
+        return "Margin[top=" + top + ",left=" + left + ",bottom=" + bottom + ",right=" + right + "]";
+    }
+}

@@ -1,0 +1,45 @@
+package com.fr.design.data;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertSame;
+
+import com.fr.data.impl.EmbeddedTableData;
+import com.fr.report.GroupReport;
+import com.fr.report.core.PageUtils;
+
+import java.awt.Frame;
+
+import org.junit.Test;
+
+/**
+ * The group report data dialog: the table data, group columns with their sort and page breaks,
+ * and summary columns it is given come back.
+ */
+public class GroupReportDialogTest {
+
+	@Test
+	public void groupingComesBack() {
+		EmbeddedTableData tableData = new EmbeddedTableData();
+		tableData.addColumn("area", String.class);
+		tableData.addColumn("year", Integer.class);
+		tableData.addColumn("amount", Double.class);
+		GroupReport report = new GroupReport();
+		report.setTableData(tableData);
+		report.setGroupColumnIndexs(new int[]{1, 0});
+		report.setSortOrders(new int[]{2, 1});
+		report.setGroupPages(new int[]{PageUtils.PAGE, PageUtils.NOPAGE});
+		report.setSummaryColumnIndexs(new int[]{2});
+
+		GroupReportDialog dlg = GroupReportDialog.showWindow(new Frame());
+		dlg.populate(report);
+		GroupReport result = new GroupReport();
+		dlg.update(result);
+
+		assertSame(tableData, result.getTableData());
+		assertArrayEquals(new int[]{1, 0}, result.getGroupColumnIndexs());
+		assertArrayEquals(new int[]{2, 1}, result.getSortOrders());
+		assertArrayEquals(new int[]{PageUtils.PAGE, PageUtils.NOPAGE}, result.getGroupPages());
+		assertArrayEquals(new int[]{2}, result.getSummaryColumnIndexs());
+		dlg.dispose();
+	}
+}

@@ -1,0 +1,79 @@
+package com.fr.design.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.fr.data.condition.ListCondition;
+import com.fr.data.condition.ObjectCondition;
+import com.fr.data.core.Compare;
+import com.fr.design.DesignerFrame;
+import com.fr.design.env.DesignerEnvManager;
+import com.fr.report.CellElement;
+import com.fr.report.WorkSheet;
+import com.fr.report.highlight.DefaultHighlight;
+import com.fr.report.highlight.ForegroundHighlightAction;
+import com.fr.report.highlight.HighlightGroup;
+import com.fr.report.script.Calculator;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The conditional highlight dialog, opened in the designer on a report: the highlights it is
+ * given come back with their condition and actions, and still pick the same cells.
+ */
+public class HighlightDialogTest {
+	private DesignerFrame frame;
+
+	@Before
+	public void openReport() throws Exception {
+		File home = Files.createTempDirectory("designer").toFile();
+		System.setProperty("user.home", home.getPath());
+		DesignerEnvManager.getEnvManager().setShowWelcomeDialogAtStartUp(false);
+		DesignerEnvManager.getEnvManager().setShowPrivateDataDialogAtCreatingNewLinearReport(false);
+		SwingUtilities.invokeAndWait(() -> {
+			frame = new DesignerFrame(new String[0]);
+			frame.newReport(new WorkSheet());
+		});
+	}
+
+	@After
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+	}
+
+	@Test
+	public void highlightsKeepTheirConditionAndActions() throws Exception {
+		DefaultHighlight highlight = new DefaultHighlight();
+		ListCondition condition = new ListCondition();
+		condition.addJoinCondition(0, new ObjectCondition(new Compare(Compare.GREATER_THAN, new Integer(100))));
+		highlight.setCondition(condition);
+		highlight.addHighlightAction(new ForegroundHighlightAction(Color.red));
+		HighlightGroup group = new HighlightGroup();
+		group.addHighlight(highlight);
+
+		HighlightGroup[] result = new HighlightGroup[1];
+		SwingUtilities.invokeAndWait(() -> {
+			HighlightDialog dialog = HighlightDialog.showWindow(frame);
+			dialog.populate(new WorkSheet(), group);
+			result[0] = dialog.update();
+			dialog.dispose();
+		});
+
+		assertEquals(1, result[0].size());
+		assertSame(highlight, result[0].getHighlight(0));
+		assertEquals(1, highlight.actionCount());
+		assertEquals(Color.red, ((ForegroundHighlightAction) highlight.getHighlightAction(0)).getForegroundColor());
+		assertTrue(highlight.eval(new CellElement(0, 0, new Integer(150)), new Calculator()));
+		assertFalse(highlight.eval(new CellElement(0, 0, new Integer(50)), new Calculator()));
+	}
+}

@@ -1,0 +1,70 @@
+package com.fr.report.core;
+
+import static org.junit.Assert.assertEquals;
+
+import com.fr.data.impl.EmbeddedTableData;
+import com.fr.report.CellElement;
+import com.fr.report.GroupReport;
+import com.fr.report.Report;
+import com.fr.report.ReportPage;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.core.paint.CellPaintElement;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * A group report built in code prints a group header per region and a detail row per record.
+ */
+public class GroupReportExecuterTest {
+
+	private static GroupReport regionReport() throws Exception {
+		EmbeddedTableData td = new EmbeddedTableData();
+		td.addColumn("region", String.class);
+		td.addColumn("name", String.class);
+		td.addRow(Arrays.asList(new Object[]{"East", "a"}));
+		td.addRow(Arrays.asList(new Object[]{"East", "b"}));
+		td.addRow(Arrays.asList(new Object[]{"West", "c"}));
+		GroupReport gr = new GroupReport();
+		gr.setTableData(td);
+		gr.setGroupColumnIndexs(new int[]{0});
+		gr.setSortOrders(new int[]{0});
+		gr.addGroupHeaderRow(0);
+		gr.addDetailRow();
+		gr.addCellElement(new CellElement(0, 0, new Formula("=region")), true);
+		gr.addCellElement(new CellElement(0, 1, new Formula("=name")), true);
+		gr.getParameters();
+		return gr;
+	}
+
+	private static Object value(Object v) {
+		return v instanceof Formula ? ((Formula) v).getResult() : v;
+	}
+
+	@Test
+	public void groupHeadersAndDetailsExecuteAndPaginate() throws Exception {
+		Report result = regionReport().execute();
+		String[] expected = {"East", "a", "b", "West", "c"};
+		for (int row = 0; row < expected.length; row++) {
+			assertEquals(expected[row], value(result.getCellElement(0, row).getValue()));
+		}
+
+		Iterator it = regionReport().generateReportPageIterator();
+		List pages = new ArrayList();
+		while (it.hasNext()) {
+			ReportPage page = (ReportPage) it.next();
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < page.getPaintElementCount(); i++) {
+				CellPaintElement cpe = (CellPaintElement) page.getPaintElement(i);
+				sb.append(cpe.getRow()).append(':').append(value(cpe.getValue())).append(' ');
+			}
+			pages.add(sb.toString().trim());
+		}
+		// a new group starts a new page
+		assertEquals(Arrays.asList(new String[]{"0:East 1:a 2:b", "0:West 1:c"}), pages);
+	}
+}

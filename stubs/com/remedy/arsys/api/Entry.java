@@ -1,0 +1,15 @@
+// Stand-in for the AR System Java API class of this name: serves forms and entries from the local store named by -Darsys.store.
+package com.remedy.arsys.api;
+
+public class Entry {
+
+	private EntryItem[] items;
+
+	Entry(EntryItem[] items) {
+		this.items = items;
+	}
+
+	public EntryItem[] getEntryItems() {
+		return items;
+	}
+}

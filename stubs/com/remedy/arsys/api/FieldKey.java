@@ -1,0 +1,13 @@
+// Stand-in for the AR System Java API class of this name: serves forms and entries from the local store named by -Darsys.store.
+package com.remedy.arsys.api;
+
+public class FieldKey {
+
+	String schema;
+	int fieldID;
+
+	FieldKey(String schema, int fieldID) {
+		this.schema = schema;
+		this.fieldID = fieldID;
+	}
+}

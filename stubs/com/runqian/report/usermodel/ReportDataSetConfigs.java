@@ -1,0 +1,22 @@
+// Stand-in for the RunQian report API, written from its callers (RQImporter), not from memory of the real library.
+package com.runqian.report.usermodel;
+
+import com.runqian.base.module.DataSetConfig;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+
+/**
+ * The data sets of a report by name, in their order.
+ */
+public class ReportDataSetConfigs implements Serializable {
+	private LinkedHashMap dataSets = new LinkedHashMap();
+
+	public String[] getDataSetNames() {
+		return (String[])dataSets.keySet().toArray(new String[dataSets.size()]);
+	}
+
+	public DataSetConfig get(String name) {
+		return (DataSetConfig)dataSets.get(name);
+	}
+}
