@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fr.base.Inter;
 import com.fr.design.actions.file.export.CSVExportAction;
+import com.fr.design.actions.file.export.ExcelExportAction;
 import com.fr.design.actions.file.newReport.WorkBookAction;
 import com.fr.design.actions.window.CascadeAction;
 import com.fr.design.actions.window.NextWindowAction;
@@ -18,9 +19,11 @@ import com.fr.design.gui.ChooseFileFilter;
 import com.fr.report.CellElement;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
 
 import java.awt.Container;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import javax.swing.JFileChooser;
@@ -29,6 +32,7 @@ import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -124,6 +128,21 @@ public class DesignerFrameTest {
 		});
 		String text = new String(Files.readAllBytes(new File(home, "export.csv").toPath()), "UTF-8");
 		assertTrue(text, text.contains("exported"));
+	}
+
+	@Test
+	public void excelExportWritesFormulaResults() throws Exception {
+		final File file = new File(home, "export.xls");
+		SwingUtilities.invokeAndWait(() -> {
+			WorkBook book = new WorkBook();
+			book.addReport(new WorkSheet());
+			book.getReport(0).addCellElement(new CellElement(0, 0, new Formula("=1+2*3")));
+			frame.newReport(book);
+			approveSaveChooser(new ChooseFileFilter(new String[]{"xls"}, "XLS"), file);
+			new ExcelExportAction().actionPerformed(null);
+		});
+		HSSFWorkbook xls = new HSSFWorkbook(new FileInputStream(file));
+		assertEquals(7, xls.getSheetAt(0).getRow(0).getCell((short) 0).getNumericCellValue(), 0);
 	}
 
 	@Test

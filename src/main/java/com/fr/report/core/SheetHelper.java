@@ -2183,6 +2183,7 @@ public class SheetHelper {
 
         if (filter == null) {
             filter = new DefaultTableDataFilter();
+            dd.setTableDataFilter(filter);
         }
 
         TableData data = dd.getTableData();

@@ -868,7 +868,8 @@ public class SheetIterator implements Iterator {
          * step keeps a formula only if the evaluated value is still a Formula, so the second step
          * applies only then. Only formulas that depend on the page are evaluated again: those
          * naming a page variable or a summary the calculator holds. Any other formula keeps the
-         * result of the execution, which saw the expanded cells.
+         * result of the execution, which saw the expanded cells; one without a result (a sheet
+         * paged without being executed) is evaluated here.
          */
         private void dealWithPageNumber(CellElement cellElement, int totalPageNumber, int pageNumber) {
             if (!(cellElement.getValue() instanceof Formula) || !isPageDependent((Formula) cellElement.getValue())) {
@@ -891,7 +892,7 @@ public class SheetIterator implements Iterator {
         private boolean isPageDependent(Formula formula) {
             String content = formula.getContent().substring(1);
             return content.indexOf("$$page_number") != -1 || content.indexOf("$$totalPage_number") != -1
-                    || calculator.get(content) != null;
+                    || calculator.get(content) != null || formula.getResult() == null;
         }
     }
 

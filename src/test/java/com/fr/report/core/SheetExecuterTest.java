@@ -3,6 +3,9 @@ package com.fr.report.core;
 import static org.junit.Assert.assertEquals;
 
 import com.fr.base.ColumnRow;
+import com.fr.chart.core.ChartPainter;
+import com.fr.data.core.define.ChartDataDefinition;
+import com.fr.data.filter.DefaultTableDataFilter;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.report.CellElement;
 import com.fr.report.Margin;
@@ -110,6 +113,18 @@ public class SheetExecuterTest {
 	}
 
 	@Test
+	public void aSheetPagedWithoutExecutionShowsItsFormulaResults() throws Exception {
+		WorkSheet ws = new WorkSheet();
+		ws.addCellElement(new CellElement(1, 1, new Formula("=1+2*3")));
+		new WorkBook().addReport(ws);
+		// the way the designer previews and prints the selected sheet
+		Report copy = (Report) ws.clone();
+		copy.getParameters();
+		Map page = pageValues((ReportPage) pages(copy.generateReportPageIterator()).get(0));
+		assertEquals(7, ((Number) page.get("1,1")).intValue());
+	}
+
+	@Test
 	public void childCellsFollowTheirParentsGroups() throws Exception {
 		WorkSheet ws = new WorkSheet();
 		ws.putTableData("sales", sales(0));
@@ -134,6 +149,29 @@ public class SheetExecuterTest {
 		assertEquals("c", valueAt(result, 1, 2));
 		assertEquals(30, ((Number) valueAt(result, 2, 0)).intValue());
 		assertEquals(35, ((Number) valueAt(result, 2, 2)).intValue());
+	}
+
+	@Test
+	public void aChartInAGroupChartsTheRowsOfItsGroup() throws Exception {
+		WorkSheet ws = new WorkSheet();
+		EmbeddedTableData td = sales(0);
+		ws.putTableData("sales", td);
+		ws.addCellElement(dsCell(0, 0, "region", DSColumn.GROUP));
+		// one chart without a filter, one with the filter a template read back always has
+		for (int column = 1; column < 3; column++) {
+			ChartDataDefinition definition = new ChartDataDefinition();
+			definition.setTableData(td);
+			definition.setTableDataFilter(column == 1 ? null : new DefaultTableDataFilter());
+			ws.addCellElement(new CellElement(column, 0, new ChartPainter(definition)));
+		}
+		ws.getParameters();
+
+		Report result = ws.execute();
+		assertEquals("West", valueAt(result, 0, 1));
+		for (int i = 0; i < 4; i++) {
+			ChartDataDefinition dd = (ChartDataDefinition) ((ChartPainter) result.getCellValue(1 + i / 2, i % 2)).getDefinition();
+			assertEquals(i % 2 == 0 ? 2 : 1, dd.getTableDataFilter().createTableData(td).getRowCount());
+		}
 	}
 
 	@Test

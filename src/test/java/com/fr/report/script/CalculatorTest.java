@@ -43,6 +43,10 @@ public class CalculatorTest {
     public void mathFunctions() throws Exception {
         assertEquals(new Double(341.33), eval("ROUND(POWER(2, 10) / 3, 2)"));
         assertEquals(new Integer(1), eval("MOD(10, 3) * SIGN(-4) + INT(2.7)"));
+        assertEquals(new Integer(-4), eval("CEILING(-2.5, -2)"));
+        assertEquals(new Double(2.5), eval("CEILING(2.5, 0.1)"));
+        assertEquals("#VALUE?", eval("CEILING(2, -1)"));
+        assertEquals(new Integer(28), eval("COMBIN(8, 2) * ABS(-1)"));
     }
 
     @Test
@@ -51,26 +55,45 @@ public class CalculatorTest {
         assertEquals("ORM3", eval("UPPER(MID($name, 2, 3)) + LEN(\"abc\")"));
         assertEquals("a-b-c", eval("SUBSTITUTE(\"a b c\", \" \", \"-\")"));
         assertEquals("TWO", eval("ENNUMBER(2)"));
+        assertEquals("abz", eval("CONCATENATE(LEFT(\"abc\", 2), RIGHT(\"xyz\", 1))"));
+        assertEquals("#VALUE?", eval("LEFT(\"abc\", -1)"));
+        assertEquals("壹拾万零壹拾元伍角整", eval("CNMONEY(100010.5)"));
+        assertEquals("壹仟贰佰叁拾肆元伍角陆分", eval("CNMONEY(1234.56)"));
     }
 
     @Test
     public void dateFunctions() throws Exception {
         assertEquals(new Integer(15), eval("DAY(TODATE(\"03/15/2008\"))"));
         assertEquals(new Integer(3), eval("MONTH(\"2008-03-15\")"));
+        assertEquals(new Integer(13), eval("DATEDIF(DATE(2020, 1, 31), DATE(2021, 3, 1), \"M\")"));
+        assertEquals(new Integer(1), eval("DATEDIF(DATE(2020, 1, 31), DATE(2021, 3, 1), \"MD\")"));
+        assertEquals(new Integer(29), eval("DATEDIF(DATE(2020, 1, 31), DATE(2021, 3, 1), \"YD\")"));
+        assertEquals("#VALUE?", eval("DATEDIF(\"2021-01-01\", \"2020-01-01\", \"D\")"));
+        assertEquals(new Integer(39522), eval("DATEVALUE(\"2008-03-15\")"));
+        assertEquals(new Integer(2008), eval("YEAR(39522)"));
+        assertEquals(new Integer(6), eval("WEEKDAY(\"2008-03-15\", 2)"));
+        assertEquals(new Integer(2), eval("WEEKNUM(\"2008-01-06\")"));
     }
 
     @Test
     public void logicFunctions() throws Exception {
         assertEquals("yes", eval("IF(1 < 2 && !(3 = 4), \"yes\", \"no\")"));
         assertEquals("small", eval("LEN(\"ab\") > 5 ? \"big\" : \"small\""));
+        assertEquals(Boolean.TRUE, eval("AND(TRUE, 1 > 0)"));
+        assertEquals(Boolean.FALSE, eval("AND(TRUE, 0)"));
     }
 
     @Test
     public void aggregateOverRangeOfCells() {
         Formula sum = new Formula("=SUM(A1:A3) + MAX(A1:A3)");
-        WorkSheet sheet = sheet(new Object[][] {{new Integer(1), sum}, {new Integer(2)}, {new Integer(3)}});
+        Formula average = new Formula("=ROUND(AVERAGE(A1:A5),1)");
+        Formula count = new Formula("=COUNT(A1:A6)");
+        WorkSheet sheet = sheet(new Object[][] {{new Integer(1), sum, average, count}, {new Integer(2)},
+            {new Integer(3)}, {new Integer(5)}, {"n/a"}});
         sheet.recalculate();
         assertEquals(new Integer(9), sum.getResult());
+        assertEquals(new Double(2.8), average.getResult());
+        assertEquals(new Integer(4), count.getResult());
     }
 
     @Test

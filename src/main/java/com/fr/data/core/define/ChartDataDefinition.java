@@ -1,6 +1,7 @@
 package com.fr.data.core.define;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.FCloneable;
 import com.fr.base.core.BaseXMLUtils;
 import com.fr.data.ChartData;
 import com.fr.data.TableData;
@@ -172,7 +173,7 @@ public class ChartDataDefinition implements FilterDefinition {
 	}
 
 	/**
-	 * 字段数组逐个克隆; 数据和过滤器共用。
+	 * 字段数组和过滤器逐个克隆; 数据共用。
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		ChartDataDefinition definition = (ChartDataDefinition)super.clone();
@@ -187,6 +188,9 @@ public class ChartDataDefinition implements FilterDefinition {
 			for (int i = 0; i < chartSummaryColumnArray.length; i++) {
 				definition.chartSummaryColumnArray[i] = (ChartSummaryColumn)chartSummaryColumnArray[i].clone();
 			}
+		}
+		if (tableDataFilter instanceof FCloneable) {
+			definition.tableDataFilter = (TableDataFilter)((FCloneable)tableDataFilter).clone();
 		}
 		return definition;
 	}

@@ -7,7 +7,12 @@ import com.fr.report.script.Primitive;
 import com.fr.report.script.core.parser.UtilEvalError;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -119,7 +124,39 @@ public class FunctionHelper {
         }
     }
 
-    private static String toText(Object value) {
+    /**
+     * The date a function argument stands for: a Date, a serial day number as in Excel for dates
+     * from March 1900 on (25569 is 1970-01-01) or text in Date_FORMAT; null for anything else.
+     */
+    public static Date toDate(Object value) {
+        if (value instanceof Date) {
+            return (Date)value;
+        } else if (value instanceof Number) {
+            Calendar calendar = new GregorianCalendar(1899, Calendar.DECEMBER, 30);
+            calendar.add(Calendar.DATE, ((Number)value).intValue());
+            return calendar.getTime();
+        } else if (value instanceof String) {
+            try {
+                return Date_FORMAT.parse(((String)value).trim());
+            } catch (ParseException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The serial day number of the local day of a date, the inverse of toDate for numbers.
+     */
+    public static int toSerial(Date date) {
+        long time = date.getTime() + TimeZone.getDefault().getOffset(date.getTime());
+        return (int)Math.floor(time / (24 * 3600 * 1000.0)) + 25569;
+    }
+
+    /**
+     * The text of a value as "+" joins it: "" for empty values.
+     */
+    public static String toText(Object value) {
         return value == null || value == Primitive.NULL ? "" : value.toString();
     }
 

@@ -2,6 +2,7 @@ package com.fr.design.actions.file.export;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
+import com.fr.report.Report;
 import com.fr.report.io.ExcelExporter;
 import com.fr.report.io.Exporter;
 
@@ -23,6 +24,11 @@ public class ExcelExportAction extends AbstractExportAction {
 	}
 
 	protected Exporter createExporter(OutputStream out) {
-		return new ExcelExporter(out);
+		// ExcelExporter writes the cells as they are, so it is given the executed copy
+		return new ExcelExporter(out) {
+			public void exportReport(Report report) throws Exception {
+				super.exportReport(report.execute());
+			}
+		};
 	}
 }
