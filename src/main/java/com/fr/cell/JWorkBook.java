@@ -14,15 +14,19 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * ReportPane showing a WorkBook one sheet at a time: getReport() is the selected sheet, and the
- * sheet tabs next to the horizontal scroll bar switch sheets. Each sheet keeps its own selection
- * and scroll position while another one is shown.
+ * ReportPane showing a WorkBook: getReport() is the book, whose cell, row and column methods act
+ * on its selected sheet, and the sheet tabs next to the horizontal scroll bar switch sheets. Each
+ * sheet keeps its own selection and scroll position while another one is shown.
  */
 public class JWorkBook extends ReportPane {
-    private WorkBook workBook;
     /** a ReportPaneEditState per sheet */
     private List editStateList = new ArrayList();
     private JTabbedPane sheetTabPane;
+    private ChangeListener sheetTabListener = new ChangeListener() {
+        public void stateChanged(ChangeEvent e) {
+            selectSheet(sheetTabPane.getSelectedIndex());
+        }
+    };
 
     public JWorkBook() {
         this(new WorkBook());
@@ -33,59 +37,51 @@ public class JWorkBook extends ReportPane {
         sheetTabPane.setFocusable(false);
         add("SheetTab", sheetTabPane);
         setReport(workBook);
-        sheetTabPane.addChangeListener(new ChangeListener() {
-            public void stateChanged(ChangeEvent e) {
-                selectSheet(sheetTabPane.getSelectedIndex());
-            }
-        });
     }
 
     public WorkBook getWorkBook() {
-        return workBook;
+        return (WorkBook) getReport();
     }
 
     /**
-     * A WorkBook replaces the whole book (one without sheets gets an empty one) and shows its
-     * selected sheet. Any other report, such as a sheet restored by undo, takes the place of the
-     * selected sheet.
+     * Shows a WorkBook (one without sheets gets an empty one) at its selected sheet. A copy of the
+     * book that undo or redo puts back keeps the view states of the sheets.
      */
     public void setReport(Report report) {
-        if (report instanceof WorkBook) {
-            workBook = (WorkBook) report;
-            if (workBook.getReportCount() == 0) {
-                workBook.addReport(new WorkSheet());
-            }
-            editStateList.clear();
-            sheetTabPane.removeAll();
-            for (int i = 0; i < workBook.getReportCount(); i++) {
-                editStateList.add(new ReportPaneEditState());
-                sheetTabPane.addTab(workBook.getSheetName(i), new JPanel(null));
-            }
-            workBook.setSelectedIndex(Math.min(workBook.getSelectedIndex(), workBook.getReportCount() - 1));
-            sheetTabPane.setSelectedIndex(workBook.getSelectedIndex());
-            super.setReport(workBook.getSelectedReport());
-        } else {
-            workBook.setReport(workBook.getSelectedIndex(), report);
-            super.setReport(report);
+        WorkBook workBook = (WorkBook) report;
+        if (workBook.getReportCount() == 0) {
+            workBook.addReport(new WorkSheet());
         }
+        workBook.setSelectedIndex(Math.min(workBook.getSelectedIndex(), workBook.getReportCount() - 1));
+        if (getReport() != null) {
+            ((ReportPaneEditState) editStateList.get(getWorkBook().getSelectedIndex())).backupJWorkBook(this);
+        }
+        sheetTabPane.removeChangeListener(sheetTabListener);
+        sheetTabPane.removeAll();
+        for (int i = 0; i < workBook.getReportCount(); i++) {
+            sheetTabPane.addTab(workBook.getSheetName(i), new JPanel(null));
+            if (i == editStateList.size()) {
+                editStateList.add(new ReportPaneEditState());
+            }
+        }
+        sheetTabPane.setSelectedIndex(workBook.getSelectedIndex());
+        sheetTabPane.addChangeListener(sheetTabListener);
+        super.setReport(workBook);
     }
 
     /**
-     * Shows the sheet at index, keeping the view state of the one left. The undo history is
-     * dropped, as its steps belong to the sheet left.
+     * Shows the sheet at index, keeping the view state of the one left.
      */
     public void selectSheet(int index) {
+        WorkBook workBook = getWorkBook();
         if (index < 0 || index >= workBook.getReportCount() || index == workBook.getSelectedIndex()) {
             return;
         }
         getGrid().stopEditing();
         ((ReportPaneEditState) editStateList.get(workBook.getSelectedIndex())).backupJWorkBook(this);
         workBook.setSelectedIndex(index);
-        super.setReport(workBook.getSelectedReport());
+        super.setReport(workBook);
         ((ReportPaneEditState) editStateList.get(index)).popupJWorkBook(this);
-        getUndoManager().discardAllEdits();
-        if (sheetTabPane.getSelectedIndex() != index) {
-            sheetTabPane.setSelectedIndex(index);
-        }
+        sheetTabPane.setSelectedIndex(index);
     }
 }

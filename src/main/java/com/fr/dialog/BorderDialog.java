@@ -12,6 +12,7 @@ import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.GroupReport;
 import com.fr.report.Report;
+import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 
 import java.awt.BorderLayout;
@@ -400,11 +401,11 @@ public class BorderDialog extends BaseDialog {
         int column = cellSelection.getColumn(), row = cellSelection.getRow();
         //选择区域跨的列数和行数。
         int columnSpan = cellSelection.getColumnSpan(), rowSpan = cellSelection.getRowSpan();
-        // Only a WorkSheet clears neighbors. When an outer edge changes, the facing border of each
-        // adjacent cell is reset to 0 and black. Without this, setting an outer edge to style 0
-        // would leave the neighbor's border on the same line, because a style of 0 is never stored
-        // in the table and so cannot override it on the next read.
-        if (report instanceof WorkSheet) {
+        // Only a WorkSheet or a WorkBook clears neighbors. When an outer edge changes, the facing
+        // border of each adjacent cell is reset to 0 and black. Without this, setting an outer edge
+        // to style 0 would leave the neighbor's border on the same line, because a style of 0 is
+        // never stored in the table and so cannot override it on the next read.
+        if (report instanceof WorkSheet || report instanceof WorkBook) {
             //外边框改变时，清除相邻单元格上对应的边框
             if (oldCellBorderStyle.getTopStyle() != newCellBorderStyle.getTopStyle() ||
                     !ComparatorUtils.equals(oldCellBorderStyle.getTopColor(), newCellBorderStyle.getTopColor())) {

@@ -857,10 +857,13 @@ public class PageSetupDialog extends BaseDialog {
     double right = BaseCoreUtils.convertInchesToMillimeters(pagePane.marginRightUnitFieldPane.getInchesValue()); //右边距
     double header = BaseCoreUtils.convertInchesToMillimeters(pagePane.headerUnitFieldPane.getInchesValue());  //页眉高度
     double footer = BaseCoreUtils.convertInchesToMillimeters(pagePane.footerUnitFieldPane.getInchesValue());  //页脚高度
-    // The paper sides are read straight from the spinner values as displayed, while margins,
-    // header and footer are converted from inches to millimetres above.
+    // The paper sides are shown in millimetres only under Locale.CHINA; otherwise in inches.
     double width = Double.parseDouble(pagePane.paperWidthSpinner.getValue().toString()); //宽度
     double height = Double.parseDouble(pagePane.paperHeightSpinner.getValue().toString());  //高度
+    if (!ComparatorUtils.equals(Locale.CHINA, FRContext.getFRContext().getLocale())) {
+      width = BaseCoreUtils.convertInchesToMillimeters(width);
+      height = BaseCoreUtils.convertInchesToMillimeters(height);
+    }
 
     // In landscape the sides swap roles. Top and bottom are limited by width; left, right, header
     // and footer by height.

@@ -82,7 +82,7 @@ public class PreviewPane extends JPanel {
                 // The original gets the setup too, so a device print matches the preview.
                 // Regenerating restarts paging at the first page.
                 pageSetupDialog.update(backupReport);
-                print(currentReport.generateReportPageIterator());
+                print(generateReportPageIterator());
             }
 
         }
@@ -171,7 +171,7 @@ public class PreviewPane extends JPanel {
             // Reset first so a release without a new press does nothing. Regenerating starts
             // paging over from the first page.
             innerPreviewPane.setDragType(InnerPreviewPane.DEFAULT);
-            print(currentReport.generateReportPageIterator());
+            print(generateReportPageIterator());
         }
 
         public void mouseDragged(MouseEvent e) {
@@ -271,6 +271,8 @@ public class PreviewPane extends JPanel {
         printButton.addActionListener(printActionListener);
 
         innerPreviewPane = new InnerPreviewPane();
+        innerPreviewPane.addMouseListener(marginMouseInputListener);
+        innerPreviewPane.addMouseMotionListener(marginMouseInputListener);
         add(new JScrollPane(innerPreviewPane), BorderLayout.CENTER);
 
     }
@@ -374,10 +376,21 @@ public class PreviewPane extends JPanel {
                 }
             }
 
-            print(currentReport.generateReportPageIterator());
+            print(generateReportPageIterator());
         } catch (Exception e) {
             FRContext context = FRContext.getFRContext();
             context.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            throw new RuntimeException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Pages a copy of currentReport, which stays unexecuted: a WorkBook executes in place.
+     */
+    private Iterator generateReportPageIterator() {
+        try {
+            return ((Report) currentReport.clone()).generateReportPageIterator();
+        } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
     }

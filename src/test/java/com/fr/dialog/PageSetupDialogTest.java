@@ -2,11 +2,13 @@ package com.fr.dialog;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fr.base.FRContext;
 import com.fr.report.Margin;
 import com.fr.report.ReportSettings;
 import com.fr.report.WorkSheet;
 
 import java.awt.Frame;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -32,5 +34,21 @@ public class PageSetupDialogTest {
 		assertEquals(1.0 / 3, margin.getBottom(), 0);
 		assertEquals(0.123456, report.getReportSettings().getHeaderHeight(), 0);
 		dlg.dispose();
+	}
+
+	@Test
+	public void defaultMarginsPassTheCheckInEveryLocale() throws Exception {
+		Locale locale = FRContext.getFRContext().getLocale();
+		try {
+			for (Locale l : new Locale[]{Locale.CHINA, Locale.US}) {
+				FRContext.getFRContext().setLocale(l);
+				PageSetupDialog dlg = PageSetupDialog.showWindow(new Frame());
+				dlg.populate(new WorkSheet());
+				dlg.checkValid();
+				dlg.dispose();
+			}
+		} finally {
+			FRContext.getFRContext().setLocale(locale);
+		}
 	}
 }

@@ -8,6 +8,7 @@ import com.fr.cell.core.GridUtils;
 import com.fr.design.core.dnd.ArrayListTransferable;
 import com.fr.report.CellElement;
 import com.fr.report.Report;
+import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.core.SheetHelper;
 
@@ -52,8 +53,9 @@ public class ReportPaneDropTarget extends DropTargetAdapter {
 				report.addCellElement(cellElement);
 			}
 			// 数据列需要重新计算默认父格
-			if (report instanceof WorkSheet) {
-				SheetHelper.calculateDefaultParent((WorkSheet) report);
+			Report sheet = report instanceof WorkBook ? ((WorkBook) report).getSelectedReport() : report;
+			if (sheet instanceof WorkSheet) {
+				SheetHelper.calculateDefaultParent((WorkSheet) sheet);
 			}
 			reportPane.setCellSelection(new CellSelection(columnRow.getColumn(), columnRow.getRow(),
 					columnRow.getColumn(), columnRow.getRow(), Math.max(cellList.size(), 1), 1));

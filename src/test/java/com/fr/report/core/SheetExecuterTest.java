@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.fr.base.ColumnRow;
 import com.fr.chart.core.ChartPainter;
 import com.fr.data.core.define.ChartDataDefinition;
+import com.fr.data.util.function.SumFunction;
 import com.fr.data.filter.DefaultTableDataFilter;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.report.CellElement;
@@ -20,6 +21,10 @@ import com.fr.report.core.paint.CellPaintElement;
 import com.fr.report.core.paint.PaintElement;
 import com.fr.report.painter.core.DSColumn;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -149,6 +154,24 @@ public class SheetExecuterTest {
 		assertEquals("c", valueAt(result, 1, 2));
 		assertEquals(30, ((Number) valueAt(result, 2, 0)).intValue());
 		assertEquals(35, ((Number) valueAt(result, 2, 2)).intValue());
+	}
+
+	@Test
+	public void aSummedDataColumnDraggedFromTheDataSetTreeSumsItsGroup() throws Exception {
+		// the drag hands the grid a serialized copy of the cell
+		CellElement dragged = dsCell(1, 0, "amount", DSColumn.FUNCTION);
+		((DSColumn) dragged.getValue()).setDataFunction(new SumFunction());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(dragged);
+		WorkSheet ws = new WorkSheet();
+		ws.putTableData("sales", sales(0));
+		ws.addCellElement(dsCell(0, 0, "region", DSColumn.GROUP));
+		ws.addCellElement((CellElement) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+		ws.getParameters();
+
+		Report result = ws.execute();
+		assertEquals(30, ((Number) valueAt(result, 1, 0)).intValue());
+		assertEquals(35, ((Number) valueAt(result, 1, 1)).intValue());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import com.fr.design.actions.UndoableAction;
 import com.fr.design.actions.core.ActionUtils;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.dialog.ReportWebAttrDialog;
-import com.fr.report.AbstractReport;
 import com.fr.report.Report;
 
 import java.util.EventObject;
@@ -46,7 +45,7 @@ public class ReportWebAttrAction extends UndoableAction {
 
 		int reture = dlg.getReturnValue();
 		if (reture == 0) {
-			((AbstractReport) report).setReportWebAttr(dlg.update());
+			report.setReportWebAttr(dlg.update());
 			return true;
 		}
 		return false;

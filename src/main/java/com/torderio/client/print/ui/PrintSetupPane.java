@@ -213,7 +213,7 @@ public class PrintSetupPane extends JComponent {
                 // Depth-first visits leaves before their parents; the first match wins, so with
                 // duplicate codes the group order from TemplateTreeModel decides which node is
                 // chosen.
-                Enumeration<DefaultMutableTreeNode> enumeration = root.depthFirstEnumeration();
+                Enumeration<DefaultMutableTreeNode> enumeration = (Enumeration) root.depthFirstEnumeration();
                 while (enumeration.hasMoreElements()) {
                     boolean isMatch=false;
                     defaultTreeNode = enumeration.nextElement();

@@ -83,12 +83,12 @@ public class PrintUtilities {
     }
 
     /**
-     * Opens the preview in design mode with no query, condition, context or listener; the
+     * Opens the preview in design mode with no query, condition or listener and an empty context; the
      * template's own query is used unchanged.
      */
     public static void showTemplateDesigner(PrintTemplate template) throws PrintException {
         showPrintPreview(createTempTemplateFileURL(template), null, null, getDefaultVJdbcURL(),
-                new DefaultReportHandler(template), true, null, null, null, true);
+                new DefaultReportHandler(template), true, new PrintingContext(), null, null, true);
     }
 
     public static void showPrintPreview(String compoId, String reportType, String tplCode, String paperSize,
