@@ -113,9 +113,8 @@ public class WebServerPane extends JPanel{
                 }
 
                 if(newName != null){
-                    // Builds the target path by cutting at the last backslash, so it only splits
-                    // Windows-style paths. For example, C:\r\x.cpt with a.cpt gives C:\r\a.cpt.
-                    int tmp = retName.lastIndexOf('\\');
+                    // The new name goes into the file's own folder.
+                    int tmp = retName.lastIndexOf(File.separatorChar);
                     retName = retName.substring(0, tmp + 1);
                     retName += newName;
 
@@ -219,12 +218,11 @@ public class WebServerPane extends JPanel{
             Object o = tmpNode.getUserObject();
             DefaultTreeModel treeModel = (DefaultTreeModel) webServerTree.getModel();
             if(f.isDirectory() == false){
-                // A backslash separator is assumed, as in the rename above.
-                int tmp = ret.lastIndexOf('\\');
+                int tmp = ret.lastIndexOf(File.separatorChar);
                 ret = ret.substring(0, tmp + 1);
                 ret += s2;
             }else{
-                ret += "\\" + s2;
+                ret += File.separator + s2;
             }
             File newFile = new File(ret);
             // An existing name is reported and nothing is created; the result of mkdir itself is

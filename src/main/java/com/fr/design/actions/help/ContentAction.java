@@ -8,6 +8,7 @@ import com.fr.start.StartHelpDemo;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
 
 import javax.swing.KeyStroke;
 
@@ -28,8 +29,8 @@ public class ContentAction extends UpdateAction {
 	 * 打开帮助文档目录
      */
     public void actionPerformed(ActionEvent evt){
-        // The local path is built with a backslash separator, and the help start-up is given both
-        // that folder and a localhost address on port 8079.
-        StartHelpDemo.start(DesignConstants.HOME + "\\WebReport", "http://localhost:8079/WebReport/document/index.html");
+        // The help start-up is given the installation's web folder and a localhost address on port
+        // 8079.
+        StartHelpDemo.start(DesignConstants.HOME + File.separator + "WebReport", "http://localhost:8079/WebReport/document/index.html");
     }
 }

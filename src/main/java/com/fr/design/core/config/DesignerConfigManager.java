@@ -29,6 +29,7 @@ import com.fr.design.actions.file.ExcelImporterAction;
 import com.fr.design.actions.file.ExitDesignerAction;
 import com.fr.design.actions.file.MergeDataSourcecFilesAction;
 import com.fr.design.actions.file.NewReportAction;
+import com.fr.design.actions.file.OpenRemoteReportAction;
 import com.fr.design.actions.file.OpenReportAction;
 import com.fr.design.actions.file.PagePreviewAction;
 import com.fr.design.actions.file.PageSetupAction;
@@ -227,6 +228,7 @@ public class DesignerConfigManager extends XMLFileManager {
                     menuDef2.addItem(new GroupReportAction());
                     menuDef.addItem(menuDef2);
                     menuDef.addItem(new OpenReportAction());
+                    menuDef.addItem(new OpenRemoteReportAction());
                     menuDef.addItem(new OpenResentReportMenuDef());
                     menuDef.addItem(new SaveReportAction());
 
