@@ -6,7 +6,8 @@ import java.awt.print.PrinterException;
 
 /**
  * Prints the pages of a report through java.awt.print, as the preview shows them: a copy of the
- * report is paged (its parameters taken as they are) and every page goes to the printer.
+ * report is paged (its parameters taken as they are, a WorkSheet executed first) and every page
+ * goes to the printer.
  */
 public class DefaultReportPrintExecutor implements ReportPrintExecutor {
 
@@ -20,6 +21,10 @@ public class DefaultReportPrintExecutor implements ReportPrintExecutor {
             PrinterException pe = new PrinterException(e.getMessage());
             pe.initCause(e);
             throw pe;
+        }
+        // a WorkSheet pages as it is, so it is executed first
+        if (printed instanceof WorkSheet) {
+            printed = printed.execute();
         }
         GraphHelper.clientPrint(printed.generateReportPageIterator(), isSetup, printerName, copies, 0, null);
     }

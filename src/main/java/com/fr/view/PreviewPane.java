@@ -10,6 +10,7 @@ import com.fr.dialog.core.ParameterInputDialog;
 import com.fr.report.Margin;
 import com.fr.report.Report;
 import com.fr.report.ReportPage;
+import com.fr.report.WorkSheet;
 import com.fr.report.parameter.Parameter;
 import com.fr.view.core.InnerPreviewPane;
 
@@ -385,11 +386,13 @@ public class PreviewPane extends JPanel {
     }
 
     /**
-     * Pages a copy of currentReport, which stays unexecuted: a WorkBook executes in place.
+     * Pages a copy of currentReport, which stays unexecuted: a WorkBook executes in place, and a
+     * WorkSheet, which pages as it is, is executed first.
      */
     private Iterator generateReportPageIterator() {
         try {
-            return ((Report) currentReport.clone()).generateReportPageIterator();
+            Report report = (Report) currentReport.clone();
+            return (report instanceof WorkSheet ? report.execute() : report).generateReportPageIterator();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e.getMessage(), e);
         }

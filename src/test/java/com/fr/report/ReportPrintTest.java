@@ -1,8 +1,20 @@
 package com.fr.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.data.impl.EmbeddedTableData;
+import com.fr.report.cellElement.CellExpandAttr;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.core.paint.CellPaintElement;
+import com.fr.report.painter.core.DSColumn;
+import com.fr.view.PreviewPane;
+import com.fr.view.core.InnerPreviewPane;
+
 import java.io.File;
+import java.util.Arrays;
+
+import javax.swing.JScrollPane;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,5 +40,48 @@ public class ReportPrintTest {
         String[] pages = dir.list();
         assertTrue(pages.length >= 1);
         assertTrue(pages[0].endsWith(".png"));
+    }
+
+    @Test
+    public void aSheetPreviewsAndPrintsExecuted() throws Exception {
+        EmbeddedTableData data = new EmbeddedTableData();
+        data.addColumn("qty", Integer.class);
+        for (int i = 1; i <= 100; i++) {
+            data.addRow(Arrays.asList(new Object[]{new Integer(i)}));
+        }
+        WorkSheet sheet = new WorkSheet();
+        sheet.putTableData("ds1", data);
+        sheet.addCellElement(new CellElement(0, 0, new Formula("=SUM(A2)")));
+        DSColumn column = new DSColumn();
+        column.setDSName("ds1");
+        column.setColumnName("qty");
+        CellElement cell = new CellElement(0, 1, column);
+        CellExpandAttr down = new CellExpandAttr();
+        down.setDirection(0);
+        cell.setCellExpandAttr(down);
+        sheet.addCellElement(cell);
+
+        PreviewPane preview = new PreviewPane();
+        preview.print(sheet);
+        ReportPage page = ((InnerPreviewPane) ((JScrollPane) preview.getComponent(1)).getViewport().getView()).getReportPages()[0];
+        assertEquals(5050, ((Number) valueAt(page, 0, 0)).intValue());
+        assertEquals(new Integer(2), valueAt(page, 0, 2));
+
+        File dir = folder.newFolder("preview");
+        System.setProperty("printstub.dir", dir.getPath());
+        preview.printToDevice();
+        assertTrue(dir.list().length > 1);
+    }
+
+    private static Object valueAt(ReportPage page, int column, int row) {
+        for (int i = 0; i < page.getPaintElementCount(); i++) {
+            if (page.getPaintElement(i) instanceof CellPaintElement) {
+                CellPaintElement pe = (CellPaintElement) page.getPaintElement(i);
+                if (pe.getColumn() == column && pe.getRow() == row) {
+                    return pe.getValue() instanceof Formula ? ((Formula) pe.getValue()).getResult() : pe.getValue();
+                }
+            }
+        }
+        return null;
     }
 }

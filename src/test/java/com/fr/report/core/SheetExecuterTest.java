@@ -122,7 +122,7 @@ public class SheetExecuterTest {
 		WorkSheet ws = new WorkSheet();
 		ws.addCellElement(new CellElement(1, 1, new Formula("=1+2*3")));
 		new WorkBook().addReport(ws);
-		// the way the designer previews and prints the selected sheet
+		// a sheet paged without being executed
 		Report copy = (Report) ws.clone();
 		copy.getParameters();
 		Map page = pageValues((ReportPage) pages(copy.generateReportPageIterator()).get(0));

@@ -57,6 +57,7 @@ public class CalculatorTest {
         assertEquals("TWO", eval("ENNUMBER(2)"));
         assertEquals("abz", eval("CONCATENATE(LEFT(\"abc\", 2), RIGHT(\"xyz\", 1))"));
         assertEquals("#VALUE?", eval("LEFT(\"abc\", -1)"));
+        assertEquals("Hello World", eval("PROPER(\"hello world\")"));
         assertEquals("壹拾万零壹拾元伍角整", eval("CNMONEY(100010.5)"));
         assertEquals("壹仟贰佰叁拾肆元伍角陆分", eval("CNMONEY(1234.56)"));
     }
@@ -73,6 +74,7 @@ public class CalculatorTest {
         assertEquals(new Integer(2008), eval("YEAR(39522)"));
         assertEquals(new Integer(6), eval("WEEKDAY(\"2008-03-15\", 2)"));
         assertEquals(new Integer(2), eval("WEEKNUM(\"2008-01-06\")"));
+        assertEquals(new Integer(60), eval("DAYS360(DATE(2024, 1, 1), DATE(2024, 3, 1))"));
     }
 
     @Test

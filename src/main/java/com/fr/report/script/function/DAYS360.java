@@ -36,9 +36,9 @@ public class DAYS360 extends AbstractFunction {
 
     /**
      * Counts days between the first two popped dates on a 360-day year of twelve 30-day months.
-     * Strings are parsed with the shared date format and numbers are read as serials. A value of
-     * another type stays as the current time, and a parse failure on the first string leaves both
-     * dates as the current time.
+     * Strings are parsed with the shared date format, numbers are read as serials and dates are
+     * taken as they are. A value of another type stays as the current time, and a parse failure on
+     * the first string leaves both dates as the current time.
      */
     public Object run(Stack stacks) {
         if (stacks.size() < 2) return "#NAME?";
@@ -64,6 +64,8 @@ public class DAYS360 extends AbstractFunction {
         if (args[1] instanceof Number) { //Excel内的数字转日期
             date1.setTime((((Number) args[1]).longValue() - 25569) * 1000 * 24 * 60 * 60);
         }
+        if (args[0] instanceof Date) date0.setTime(((Date) args[0]).getTime());
+        if (args[1] instanceof Date) date1.setTime(((Date) args[1]).getTime());
         cal0.setTime(date0);
         cal1.setTime(date1);
         // With no third value the "FALSE" rule applies. A start on the 31st moves back a day. An

@@ -28,9 +28,9 @@ public class PROPER extends AbstractFunction {
 
         if (op != null) {
             String buffer = "" + op;
-            // This holds the previous character and starts at 0. Only a character right after a
-            // space is uppercased; all others, including the first, are lowercased.
-            int preospace = 0;
+            // This holds the previous character and starts as a space. The first character and any
+            // right after a space are uppercased; all others are lowercased.
+            int preospace = ' ';
 
             for (int i = 0; i < buffer.length(); i++) {
                 char ch = buffer.charAt(i);
