@@ -3,14 +3,26 @@ package com.fr.data.impl;
 import static org.junit.Assert.assertEquals;
 
 import com.fr.data.AbstractTableData;
+import com.fr.data.DatasourceManager;
 import com.fr.data.TableData;
 import com.fr.data.core.DataXMLUtils;
+import com.fr.design.data.source.EditDBTableDataPane;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Arrays;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
+import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
@@ -60,6 +72,39 @@ public class TableDataSourcesTest {
 		assertEquals("name", td.getColumnName(name));
 		assertEquals(2, td.getRowCount());
 		assertEquals("Widget", td.getValueAt(1, name));
+	}
+
+	@Test
+	public void firstDatabaseShowsInTheManagerTree() {
+		EditDBTableDataPane pane = new EditDBTableDataPane();
+		pane.populate(new DatasourceManager());
+		// answers the name prompt of the add database button
+		Timer answer = new Timer(100, e -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog) {
+					JOptionPane prompt = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					prompt.setInputValue("h2db");
+					prompt.setValue(JOptionPane.OK_OPTION);
+				}
+			}
+		});
+		answer.start();
+		((JButton) ((JToolBar) find(pane, JToolBar.class)).getComponent(0)).doClick();
+		answer.stop();
+		JTree tree = (JTree) find(pane, JTree.class);
+		assertEquals(1, tree.getRowCount());
+		assertEquals("h2db", ((Database) ((DefaultMutableTreeNode) tree.getPathForRow(0).getLastPathComponent()).getUserObject()).getName());
+	}
+
+	private static Component find(Container c, Class type) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component found = type.isInstance(c.getComponent(i)) ? c.getComponent(i)
+					: c.getComponent(i) instanceof Container ? find((Container) c.getComponent(i), type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -423,6 +423,8 @@ public class EditDBTableDataPane extends JPanel {
 			// 构造一个JDBC Database.
 			JDBCDatabase jdbc = new JDBCDatabase();
 			jdbc.setName(name);
+			// The manager knows it at once, so the tree's renderer has a default database.
+			datasourceManager.addDatabase(jdbc);
 			// The new database starts with only a name. Selecting it below opens DatabasePane
 			// through the selection listener.
 			ExpandMutableTreeNode newChild = new ExpandMutableTreeNode(jdbc);

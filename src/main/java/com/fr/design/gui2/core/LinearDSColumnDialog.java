@@ -277,10 +277,11 @@ public class LinearDSColumnDialog extends BaseDialog {
 				FRCoreContext.log(e);
 			}
 			settingDataPane.setValue(copy);
-			// the pane shows a type it does not offer as its first one: only a change is written
+			// the pane shows a type it does not offer as its first one: only a change is written; the
+			// function is written when it is not the column's own
 			DSColumn shown = settingDataPane.getValue();
 			shownType = shown == null ? -1 : shown.getType();
-			shownFunction = shown == null ? null : shown.getDataFunction();
+			shownFunction = dsColumn.getDataFunction();
 		}
 
 		void update(DSColumn dsColumn, CellExpandAttr expandAttr) {
