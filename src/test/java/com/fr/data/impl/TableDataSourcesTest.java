@@ -1,6 +1,7 @@
 package com.fr.data.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.fr.data.AbstractTableData;
 import com.fr.data.DatasourceManager;
@@ -77,7 +78,8 @@ public class TableDataSourcesTest {
 	@Test
 	public void firstDatabaseShowsInTheManagerTree() {
 		EditDBTableDataPane pane = new EditDBTableDataPane();
-		pane.populate(new DatasourceManager());
+		DatasourceManager manager = new DatasourceManager();
+		pane.populate(manager);
 		// answers the name prompt of the add database button
 		Timer answer = new Timer(100, e -> {
 			for (Window w : Window.getWindows()) {
@@ -94,6 +96,9 @@ public class TableDataSourcesTest {
 		JTree tree = (JTree) find(pane, JTree.class);
 		assertEquals(1, tree.getRowCount());
 		assertEquals("h2db", ((Database) ((DefaultMutableTreeNode) tree.getPathForRow(0).getLastPathComponent()).getUserObject()).getName());
+		// the database pane's edit replaces the node's database; the default follows it
+		pane.update(manager);
+		assertSame(((DefaultMutableTreeNode) tree.getPathForRow(0).getLastPathComponent()).getUserObject(), manager.getDefaultDatabase());
 	}
 
 	private static Component find(Container c, Class type) {

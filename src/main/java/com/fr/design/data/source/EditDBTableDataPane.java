@@ -268,6 +268,10 @@ public class EditDBTableDataPane extends JPanel {
 				Database newDatabase = (Database) updatedObject;// 新的数据库.
 				// 可能改变了名字.
 				newDatabase.setName(oldDatabase.getName());
+				// the manager's default is the edited database, not the replaced object
+				if (oldDatabase == datasourceManager.getDefaultDatabase()) {
+					datasourceManager.setDefaultDatabase(newDatabase);
+				}
 				// 需要更新所有的.
 				int childCount = lastSelectedTreeNode.getChildCount();
 				for (int i = 0; i < childCount; i++) {
