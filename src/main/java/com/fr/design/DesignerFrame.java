@@ -914,10 +914,6 @@ public class DesignerFrame extends JFrame {
 		reportPane.addPropertyChangeListener("cellSelection", new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent e) {
-				// Only a selection change that starts from a null old value refreshes the actions.
-				if (e.getOldValue() != null) {
-					return;
-				}
 				DesignerFrame.this.updateActionEnable();
 			}
 		});

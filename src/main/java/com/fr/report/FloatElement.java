@@ -20,7 +20,7 @@ import org.w3c.dom.NodeList;
 /**
  * 浮动元素: a value (text, formula, image, chart, shape ...) floating over the grid. It is anchored
  * at a cell (column, row), offset by leftDistance and topDistance from that cell's top-left corner,
- * and has its own size and style (null means the default style).
+ * and has its own size and style (a default style to begin with).
  */
 public class FloatElement implements XMLable {
 
@@ -31,7 +31,7 @@ public class FloatElement implements XMLable {
     private double leftDistance = 0;
     private double topDistance = 0;
     private Dimension2D size = new DoubleDimension2D(100, 30);
-    private Style style = null;
+    private Style style = new Style();
     private Hyperlink hyperlink = null;
     private FloatGUIAttr floatGUIAttr = null;
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.Inter;
+import com.fr.cell.CellSelection;
 import com.fr.design.actions.file.export.CSVExportAction;
 import com.fr.design.actions.file.export.ExcelExportAction;
 import com.fr.design.actions.file.newReport.WorkBookAction;
 import com.fr.design.actions.window.CascadeAction;
+import com.fr.design.actions.window.FrozenWindowAction;
 import com.fr.design.actions.window.NextWindowAction;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.core.DesignerHelper;
@@ -20,6 +22,7 @@ import com.fr.report.CellElement;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
+import com.fr.report.io.TemplateExporter;
 
 import java.awt.Container;
 import java.io.File;
@@ -28,7 +31,9 @@ import java.nio.file.Files;
 
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -114,6 +119,36 @@ public class DesignerFrameTest {
 			frame.openReport(file);
 			assertEquals(1, frame.getDesktopPane().getAllFrames().length);
 		});
+	}
+
+	@Test
+	public void openedTemplateIsNotChanged() throws Exception {
+		final File file = new File(home, "untouched.cpt");
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, "hello"));
+		new TemplateExporter(file).exportReport(sheet);
+		SwingUtilities.invokeAndWait(() -> frame.openReport(file));
+		SwingUtilities.invokeAndWait(() -> assertFalse(DesignerHelper.getReportFrame(frame).isDataChanged()));
+	}
+
+	@Test
+	public void frozenEnablesUnFrozen() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.newReport(new WorkSheet());
+			DesignerHelper.getReportFrame(frame).getReportPane().setCellSelection(new CellSelection(2, 3));
+		});
+		SwingUtilities.invokeAndWait(() -> new FrozenWindowAction().actionPerformed(null));
+		SwingUtilities.invokeAndWait(() -> assertTrue(menuItem(frame.getJMenuBar().getMenu(6), "M_Window-UnFrozen").isEnabled()));
+	}
+
+	/** the item of a menu, by its text */
+	public static JMenuItem menuItem(JMenu menu, String key) {
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			if (menu.getItem(i) != null && Inter.getLocText(key).equals(menu.getItem(i).getText())) {
+				return menu.getItem(i);
+			}
+		}
+		throw new AssertionError(key);
 	}
 
 	@Test

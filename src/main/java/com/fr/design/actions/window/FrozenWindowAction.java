@@ -28,6 +28,7 @@ public class FrozenWindowAction extends UpdateAction {
 		if (cellSelection != null) {
 			reportPane.setFrozenColumn(cellSelection.getColumn());
 			reportPane.setFrozenRow(cellSelection.getRow());
+			DesignerContext.getDesignerFrame().checkActionEnabled();
 		}
 	}
 

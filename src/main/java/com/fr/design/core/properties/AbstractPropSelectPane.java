@@ -3,6 +3,7 @@ package com.fr.design.core.properties;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -37,6 +38,13 @@ public abstract class AbstractPropSelectPane extends JPanel implements ActionLis
 
 	public JLabel getViewLabel() {
 		return viewLabel;
+	}
+
+	/**
+	 * Listeners hear the value changes only, not the panel's own ones such as "opaque".
+	 */
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		super.addPropertyChangeListener(TableAttribute.PropChangeName, listener);
 	}
 
 	/**

@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 import com.fr.cell.CellSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.DesignerFrame;
+import com.fr.design.DesignerFrameTest;
 import com.fr.design.env.DesignerEnvManager;
 import com.fr.design.actions.format.style.ReportFontBoldAction;
 import com.fr.report.CellElement;
+import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.WorkSheet;
 
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -79,6 +83,27 @@ public class EditActionsTest {
 			assertEquals(1, report().getCellElement(0, 0).getRowSpan());
 			assertEquals("a", report().getCellValue(0, 0));
 		});
+	}
+
+	@Test
+	public void selectingARangeEnablesMerge() throws Exception {
+		SwingUtilities.invokeAndWait(() -> pane.setCellSelection(new CellSelection(0, 0, 0, 0, 2, 2)));
+		SwingUtilities.invokeAndWait(() -> assertTrue(editMenuItem("M_Edit-Merge_Cell").isEnabled()));
+	}
+
+	@Test
+	public void selectingAFloatEnablesOrder() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			FloatElement floatElement = new FloatElement("f", "x");
+			report().addFloatElement(floatElement);
+			pane.setSelectedFloatElement(floatElement);
+		});
+		SwingUtilities.invokeAndWait(() -> assertTrue(DesignerFrameTest.menuItem((JMenu) editMenuItem("M_Edit-Order"),
+				"M_Edit-Bring_to_Front").isEnabled()));
+	}
+
+	private JMenuItem editMenuItem(String key) {
+		return DesignerFrameTest.menuItem(frame.getJMenuBar().getMenu(1), key);
 	}
 
 	@Test
