@@ -1,4 +1,4 @@
-// Stand-in for a printer: the print job that renders every page of a document to a PNG file.
+// Stand-in for a printer: the print job that renders every page of a document (or an image stream) to a PNG file.
 package printstub;
 
 import java.awt.Color;
@@ -10,6 +10,7 @@ import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -79,8 +80,15 @@ public class ImageDocPrintJob implements DocPrintJob {
                 while (printPage((Printable) data, new PageFormat(), i, dir, job)) {
                     i++;
                 }
+            } else if (data instanceof InputStream) {
+                // an auto-sensed stream: this printer reads the image formats ImageIO knows
+                BufferedImage image = ImageIO.read((InputStream) data);
+                if (image == null) {
+                    throw new PrintException("Not an image stream: " + doc.getDocFlavor());
+                }
+                ImageIO.write(image, "png", new File(dir, "job-" + job + "-page-1.png"));
             } else {
-                throw new PrintException("Not a Pageable or Printable: " + data);
+                throw new PrintException("Not a Pageable, Printable or image stream: " + data);
             }
         } catch (IOException e) {
             throw new PrintException(e);

@@ -1,4 +1,4 @@
-// Stand-in for a printer: a print service that takes Pageable and Printable documents and writes each page as a PNG image.
+// Stand-in for a printer: a print service that takes Pageable and Printable documents and image streams and writes each page as a PNG image.
 package printstub;
 
 import javax.print.DocFlavor;
@@ -28,7 +28,8 @@ public class ImagePrintService implements PrintService {
 
     static final ImagePrintService INSTANCE = new ImagePrintService();
 
-    private static final DocFlavor[] FLAVORS = {DocFlavor.SERVICE_FORMATTED.PAGEABLE, DocFlavor.SERVICE_FORMATTED.PRINTABLE};
+    private static final DocFlavor[] FLAVORS = {DocFlavor.SERVICE_FORMATTED.PAGEABLE, DocFlavor.SERVICE_FORMATTED.PRINTABLE,
+            DocFlavor.INPUT_STREAM.AUTOSENSE};
 
     private static final Class[] CATEGORIES = {Copies.class, JobName.class, Media.class, OrientationRequested.class,
             PageRanges.class, Sides.class};

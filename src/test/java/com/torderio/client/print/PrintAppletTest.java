@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.fr.data.impl.DBTableData;
 import com.fr.report.Report;
+import com.torderio.client.print.dialog.PrintServiceChooserDialog;
 import com.torderio.client.print.util.PrintAdapter;
 import com.torderio.client.print.util.PrintEvent;
 import com.torderio.client.print.util.PrintUtilities;
 import com.torderio.gmap.server.RefusingRegistService;
 
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +64,35 @@ public class PrintAppletTest {
         assertEquals(2, ((DBTableData) printed.getTableData("DS")).getRowCount());
         assertTrue(new File(env.getRoot(), "pages").list().length > 0);
         // the printer used is saved to the template
+        assertEquals("PNG Image Printer", PrintUtilities.getPrintService()
+                .getPrintTemplateByPrimaryKeys("EMP_LIST", "T01", "u1").getDefPrinter());
+    }
+
+    @Test
+    public void printPrintsOnThePrinterChosenInTheDialogInTheQuerysOrder() throws Exception {
+        PrintTestSupport.addTemplate("T01", "u1", "c1");
+        Listener.finished = new CountDownLatch(1);
+
+        new PrintApplet().print("EMP_LIST", "list", "select ID, NAME, DEPT from EMP order by ID desc",
+                "[{\"DEPT\":\"A\"},{\"DEPT\":\"C\"}]", Listener.class.getName(), null, true);
+
+        PrintServiceChooserDialog dialog = PrintTestSupport.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof PrintServiceChooserDialog && w.isShowing()) {
+                    return (PrintServiceChooserDialog) w;
+                }
+            }
+            return null;
+        });
+        // the dialog's button row, its first button prints
+        Container buttons = (Container) dialog.getContentPane().getComponent(1);
+        SwingUtilities.invokeLater(() -> ((JButton) buttons.getComponent(0)).doClick());
+
+        assertTrue(Listener.finished.await(60, TimeUnit.SECONDS));
+        assertTrue(new File(env.getRoot(), "pages").list().length > 0);
+        DBTableData printed = (DBTableData) ((Report) Listener.event.getSource()).getTableData("DS");
+        assertEquals("Cid", printed.getValueAt(0, printed.getColumnIndex("NAME")));
+        assertEquals("Ann", printed.getValueAt(1, printed.getColumnIndex("NAME")));
         assertEquals("PNG Image Printer", PrintUtilities.getPrintService()
                 .getPrintTemplateByPrimaryKeys("EMP_LIST", "T01", "u1").getDefPrinter());
     }

@@ -67,7 +67,7 @@ public class PrintPreviewTest {
             shown[0] = ((DBTableData) book.getWorkBook().getTableData("DS")).getQuery();
             saved[0] = frame.saveReport();
         });
-        assertTrue(shown[0], shown[0].contains("where ((DEPT='A'))") && shown[0].endsWith("rownum <= 4000"));
+        assertTrue(shown[0], shown[0].contains("case when ((DEPT='A')) then 1 end") && shown[0].endsWith("rownum <= 4000"));
         assertTrue(saved[0]);
 
         // saved in place on its own paper, without the preview's condition and row cap
