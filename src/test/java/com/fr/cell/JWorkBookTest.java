@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Test;
@@ -100,7 +101,8 @@ public class JWorkBookTest {
                 }
             }
         }).start();
-        ((AbstractButton) ((Container) preview.getComponent(0)).getComponent(2)).doClick();
+        // clicked on the event thread, so the timer finds the dialog inside its modal loop
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) ((Container) preview.getComponent(0)).getComponent(2)).doClick());
         assertEquals(42, ((Number) valueAt(pages.getReportPages()[0], 0, 3)).intValue());
     }
 

@@ -22,6 +22,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -76,7 +77,7 @@ public class TableDataSourcesTest {
 	}
 
 	@Test
-	public void firstDatabaseShowsInTheManagerTree() {
+	public void firstDatabaseShowsInTheManagerTree() throws Exception {
 		EditDBTableDataPane pane = new EditDBTableDataPane();
 		DatasourceManager manager = new DatasourceManager();
 		pane.populate(manager);
@@ -91,7 +92,7 @@ public class TableDataSourcesTest {
 			}
 		});
 		answer.start();
-		((JButton) ((JToolBar) find(pane, JToolBar.class)).getComponent(0)).doClick();
+		SwingUtilities.invokeAndWait(() -> ((JButton) ((JToolBar) find(pane, JToolBar.class)).getComponent(0)).doClick());
 		answer.stop();
 		JTree tree = (JTree) find(pane, JTree.class);
 		assertEquals(1, tree.getRowCount());
