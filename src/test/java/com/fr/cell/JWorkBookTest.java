@@ -106,7 +106,8 @@ public class JWorkBookTest {
         assertEquals(42, ((Number) valueAt(pages.getReportPages()[0], 0, 3)).intValue());
     }
 
-    private static Object valueAt(ReportPage page, int column, int row) {
+    /** The value, or a formula's result, that a page shows at column, row. */
+    public static Object valueAt(ReportPage page, int column, int row) {
         for (int i = 0; i < page.getPaintElementCount(); i++) {
             if (page.getPaintElement(i) instanceof CellPaintElement) {
                 CellPaintElement pe = (CellPaintElement) page.getPaintElement(i);

@@ -3,10 +3,10 @@ package com.fr.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.cell.JWorkBookTest;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.report.cellElement.CellExpandAttr;
 import com.fr.report.cellElement.Formula;
-import com.fr.report.core.paint.CellPaintElement;
 import com.fr.report.painter.core.DSColumn;
 import com.fr.view.PreviewPane;
 import com.fr.view.core.InnerPreviewPane;
@@ -64,24 +64,12 @@ public class ReportPrintTest {
         PreviewPane preview = new PreviewPane();
         preview.print(sheet);
         ReportPage page = ((InnerPreviewPane) ((JScrollPane) preview.getComponent(1)).getViewport().getView()).getReportPages()[0];
-        assertEquals(5050, ((Number) valueAt(page, 0, 0)).intValue());
-        assertEquals(new Integer(2), valueAt(page, 0, 2));
+        assertEquals(5050, ((Number) JWorkBookTest.valueAt(page, 0, 0)).intValue());
+        assertEquals(new Integer(2), JWorkBookTest.valueAt(page, 0, 2));
 
         File dir = folder.newFolder("preview");
         System.setProperty("printstub.dir", dir.getPath());
         preview.printToDevice();
         assertTrue(dir.list().length > 1);
-    }
-
-    private static Object valueAt(ReportPage page, int column, int row) {
-        for (int i = 0; i < page.getPaintElementCount(); i++) {
-            if (page.getPaintElement(i) instanceof CellPaintElement) {
-                CellPaintElement pe = (CellPaintElement) page.getPaintElement(i);
-                if (pe.getColumn() == column && pe.getRow() == row) {
-                    return pe.getValue() instanceof Formula ? ((Formula) pe.getValue()).getResult() : pe.getValue();
-                }
-            }
-        }
-        return null;
     }
 }
