@@ -83,6 +83,11 @@ public class KeyValuePair implements XMLable {
 		return false;
 	}
 
+	public int hashCode() {
+		int h = getKey() == null ? 0 : getKey().hashCode();
+		return 31 * h + (getValue() == null ? 0 : getValue().hashCode());
+	}
+
 	public String toString() {
 		// Shows only the value, so a null value prints as "null". The key never appears.
 		return "" + getValue();
