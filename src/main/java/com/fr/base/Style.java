@@ -590,6 +590,29 @@ public class Style implements Cloneable, Serializable, XMLable {
 	}
 
 	/**
+	 * 返回与equals一致的哈希值
+	 * @return 哈希值
+	 */
+	public int hashCode() {
+		int h = getBorderTop();
+		h = 31 * h + getBorderLeft();
+		h = 31 * h + getBorderBottom();
+		h = 31 * h + getBorderRight();
+		h = 31 * h + getHorizontalAlignment();
+		h = 31 * h + getVerticalAlignment();
+		h = 31 * h + getTextStyle();
+		h = 31 * h + getIsVerticalText();
+		h = 31 * h + getTextDirection();
+		h = 31 * h + getRotation();
+		h = 31 * h + getImageLayout();
+		h = 31 * h + getLeftIndent();
+		h = 31 * h + getRightIndent();
+		h = 31 * h + getUpIndent();
+		h = 31 * h + getDownIndent();
+		return h;
+	}
+
+	/**
 	 * 复制。
 	 * 
 	 * @throws CloneNotSupportedException 不支持复制异常
