@@ -12,6 +12,7 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 
 /**
  * 图片背景
@@ -114,7 +115,14 @@ public class ImageBackground extends AbstractBackground {
 		// Default fields such as layout and sizes come first, then the optional image, mirroring
 		// writeObject.
 		in.defaultReadObject();
-		Object obj = in.readObject();
+		Object obj = null;
+		try {
+			obj = in.readObject();
+		} catch (OptionalDataException e) {
+			if (!e.eof) {
+				throw e;
+			}
+		}
 		if (obj != null) {
 			image = ((ImageSerializable) obj).getImage();
 		}
