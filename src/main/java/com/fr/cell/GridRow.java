@@ -237,7 +237,9 @@ public class GridRow extends BaseGridComponent{
                 // below the row top.
                 GraphHelper.drawString(g2d, s, (dim.width - widthTmp) / 2, topTmp + 2 + heightTmp);
             } else if (content instanceof Image) {
+				g2d.translate(0, topTmp);
 				GraphHelper.paintImage(g2d, dim.width, (int) rectWeight, (Image)content, null, 3, -1, -1);
+				g2d.translate(0, -topTmp);
 	        }
         }
         g2d.setColor(this.getSeparatorLineColor());
