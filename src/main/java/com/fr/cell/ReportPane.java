@@ -632,8 +632,8 @@ public class ReportPane extends JComponent {
                             cs.setEditRange(editColumn, editRow, copyCE.getColumnSpan(), copyCE.getRowSpan());
                             cs.setRange(editColumn, editRow, copyCE.getColumnSpan(), copyCE.getRowSpan());
                         } else {
-                            if (copyCE.getColumnSpan() >= ce.getColumnSpan() && copyCE.getColumnSpan() >= ce.getColumnSpan()) {
-                                if (copyCE.getColumnSpan() != ce.getColumnSpan() && copyCE.getColumnSpan() != ce.getColumnSpan()) {
+                            if (copyCE.getColumnSpan() >= ce.getColumnSpan() && copyCE.getRowSpan() >= ce.getRowSpan()) {
+                                if (copyCE.getColumnSpan() != ce.getColumnSpan() || copyCE.getRowSpan() != ce.getRowSpan()) {
                                     copyCE.setColumn(editColumn);
                                     copyCE.setRow(editRow);
                                     tmpReport.removeCellElement(ce);
@@ -841,7 +841,7 @@ public class ReportPane extends JComponent {
         if (g.getVerticalValue() > row) {
             getVerticalScrollBar().setValue(row);
         } else if (row < realmaxvv - g.getVerticalExtent() && row > getFrozenRow()) {
-            getVerticalScrollBar().setValue(row - g.getVerticalValue() - getFrozenRow());
+            getVerticalScrollBar().setValue(row - getFrozenRow());
         } else if (realmaxvv - 1 <= row) {
             getVerticalScrollBar().setValue(row + 1 - g.getVerticalExtent() - getFrozenRow());
         }
