@@ -343,12 +343,12 @@ public class GridColumnMouseHandler extends MouseInputAdapter {
                     // changed. Example with widths 50, 50, 50, dragging column 2 to x 30: column 0
                     // becomes 30 and column 1 becomes 0.
                     if (i < dragColumnIndex) {
-                        columnWidthList.set(i, ox - counts);
+                        columnWidthList.set(i, (ox - counts) / reportPane.getScale());
                         for (int k = dragColumnIndex - 1; k > i; k--) {
                             columnWidthList.set(k, 0);
                         }
                     } else {
-                        columnWidthList.set(dragColumnIndex, ox - countsStart);
+                        columnWidthList.set(dragColumnIndex, (ox - countsStart) / reportPane.getScale());
                     }
                     break;
                 }
