@@ -17,6 +17,8 @@ import javax.swing.event.MouseInputAdapter;
  */
 public class GridCornerMouseHandler extends MouseInputAdapter {	
 	GridCorner gridCorner;
+	private GridColumnMouseHandler lastColumnHandler;
+	private GridRowMouseHandler lastRowHandler;
 
 	public GridCornerMouseHandler(GridCorner gridCorner) {
 		this.gridCorner = gridCorner;
@@ -45,20 +47,30 @@ public class GridCornerMouseHandler extends MouseInputAdapter {
 		// The column header gets a handler whose multi-select range already runs from column 0 to
 		// the last column, so a later header action sees the whole-sheet range.
 		GridColumn gridColumn = gridCorner.getReportPane().getGridColumn();
+		if (lastColumnHandler != null) {
+			gridColumn.removeMouseListener(lastColumnHandler);
+			gridColumn.removeMouseMotionListener(lastColumnHandler);
+		}
 		GridColumnMouseHandler columnHandler = new GridColumnMouseHandler(gridColumn);
 		columnHandler.setStartMultiSelectIndex(0);
 		columnHandler.setEndMultiSelectIndex(mr.getColumn());
 		gridColumn.addMouseListener(columnHandler);
 		gridColumn.addMouseMotionListener(columnHandler);
+		lastColumnHandler = columnHandler;
 		
 		// The row header gets the same treatment, with its range running from row 0 to the last
 		// row.
 		GridRow gridRow = gridCorner.getReportPane().getGridRow();
+		if (lastRowHandler != null) {
+			gridRow.removeMouseListener(lastRowHandler);
+			gridRow.removeMouseMotionListener(lastRowHandler);
+		}
 		GridRowMouseHandler rowHandler = new GridRowMouseHandler(gridRow);
 		rowHandler.setStartMultiSelectIndex(0);
 		rowHandler.setEndMultiSelectIndex(mr.getRow());
 		gridRow.addMouseListener(rowHandler);
 		gridRow.addMouseMotionListener(rowHandler);
+		lastRowHandler = rowHandler;
 	}
 
 	public void mouseMoved(MouseEvent e) {
