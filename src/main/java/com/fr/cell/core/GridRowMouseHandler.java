@@ -298,7 +298,7 @@ public class GridRowMouseHandler extends MouseInputAdapter {
                         // height of 0.
                         if (i < dragRowIndex) {
                             //将rowHeight设小
-                            rowHeightList.set(i, y - yOffSet);
+                            rowHeightList.set(i, (y - yOffSet) / reportPane.getScale());
                             //dragRowIndex之前的行强制为0;
                             for (int j = dragRowIndex - 1; j > i; j--) {
                                 rowHeightList.set(j, 0.0);
@@ -306,7 +306,7 @@ public class GridRowMouseHandler extends MouseInputAdapter {
                         } else {
                             // Otherwise the dragged row's height becomes the distance from its top
                             // to the pointer.
-                            rowHeightList.set(dragRowIndex, y - dragIndexGrow);
+                            rowHeightList.set(dragRowIndex, (y - dragIndexGrow) / reportPane.getScale());
                         }
 
                         break;
