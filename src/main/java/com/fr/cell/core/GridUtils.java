@@ -285,7 +285,7 @@ public class GridUtils {
 						bounds[1].width = columnWidthList.getRangeValue(0,
 								viewColumn);
 						bounds[1].y = rowHeightList.getRangeValue(0, viewRow);
-						bounds[1].height = totalHeight - bounds[3].y;
+						bounds[1].height = totalHeight - bounds[1].y;
 
 						bounds[2].x = columnWidthList.getRangeValue(0, column)
 								- columnWidthList.getRangeValue(viewColumn,
@@ -438,16 +438,16 @@ public class GridUtils {
 			return;
 		}
 
-		double x = rowHeightList.getRangeValue(viewRow, row);
-		double w = rowHeightList.getRangeValue(row, row + rowSpan);
+		double y = rowHeightList.getRangeValue(viewRow, row);
+		double h = rowHeightList.getRangeValue(row, row + rowSpan);
 
 		if (column > viewColumnLimit && limitInValid) {
 			cellRect.setRect(-1, -1, InValidDouble, InValidDouble);
 			return;
 		}
 
-		double y = columnWidthList.getRangeValue(viewColumn, column);
-		double h = columnWidthList.getRangeValue(column, column + columnSpan);
+		double x = columnWidthList.getRangeValue(viewColumn, column);
+		double w = columnWidthList.getRangeValue(column, column + columnSpan);
 
 		cellRect.setRect(x * scale, y * scale, w * scale, h * scale);
 	}
@@ -479,7 +479,7 @@ public class GridUtils {
 		// Each adjustment runs only when its frozen count is positive, so with nothing frozen
 		// selectRect is left unchanged.
 		if (frozenColumnCount > 0) {
-			double width = rowHeightList.getRangeValue(0, frozenColumnCount);
+			double width = columnWidthList.getRangeValue(0, frozenColumnCount);
 
 			if (cellElement.getColumn() < frozenColumnCount) {
 				double w = Math
@@ -495,8 +495,8 @@ public class GridUtils {
 		}
 
 		if (frozenRowCount > 0) {
-			double height = columnWidthList.getRangeValue(0, frozenRowCount);
-			if (cellElement.getColumn() < frozenColumnCount) {
+			double height = rowHeightList.getRangeValue(0, frozenRowCount);
+			if (cellElement.getRow() < frozenRowCount) {
 				double h = Math.min(selectRect.getHeight(), height
 						- cellRect.getY());
 				selectRect.setRect(selectRect.getX(), selectRect.getY(),
@@ -2098,6 +2098,9 @@ public class GridUtils {
 						}
 					}
 
+					if (!strCR.matches("[a-zA-Z]+\\d+")) {
+						return null;
+					}
 					String strColumn = strCR.substring(0, numberIndex);
 					String strRow = strCR.substring(numberIndex);
 
@@ -2121,6 +2124,9 @@ public class GridUtils {
 					}
 				}
 
+				if (!strCR.matches("[a-zA-Z]+\\d+")) {
+					return null;
+				}
 				String strColumn = strCR.substring(0, numberIndex);
 				String strRow = strCR.substring(numberIndex);
 
