@@ -337,7 +337,7 @@ public class ChartDescriptor implements Cloneable, Serializable {
 			Color cf = (Color) this.chartFillMap_DEC.get(key);
 			// Passing true keeps the alpha byte of the packed ARGB value. A half-transparent
 			// colour would otherwise come back opaque.
-			tempMap.put(key, new Color(cf.getRGB(), true));
+			tempMap.put(key, cf == null ? null : new Color(cf.getRGB(), true));
 		}
 
 		cd.chartFillMap_DEC = tempMap;
@@ -472,8 +472,7 @@ public class ChartDescriptor implements Cloneable, Serializable {
 	 * 输出xml文件
 	 */
 	public void writeXML(PrintWriter writer) {
-		// Style indexes are written by position in iteration order, not by key. Styles stored at
-		// keys 0 and 3 are read back at indexes 0 and 1. Colours and markers keep their keys.
+		// Styles, colours and markers are written under their keys.
 		writer.println("<ChartDescriptor>");
 		Map styleMap = ChartUtil.getChartStyleMap(this);
 		Iterator itor = styleMap.keySet().iterator();
@@ -483,7 +482,7 @@ public class ChartDescriptor implements Cloneable, Serializable {
 			Integer key = (Integer) itor.next();
 			index++;
 
-			writer.println("<Style index=\"" + index + "\"" + " class=\"" + styleMap.get(key).getClass().getName() + "\">");
+			writer.println("<Style index=\"" + key.intValue() + "\"" + " class=\"" + styleMap.get(key).getClass().getName() + "\">");
 			((ChartStyle) styleMap.get(key)).writeXML(writer);
 			writer.println("</Style>");
 		}
