@@ -256,7 +256,7 @@ public class Title implements Cloneable, Serializable {
 	 */
 	public void writeXML(PrintWriter writer) {
 		writer.println("<Title>");
-		writer.println("<![CDATA[" + getText() + "]]>");
+		writer.println("<![CDATA[" + String.valueOf(getText()).replace("]]>", "]]]]><![CDATA[>") + "]]>");
 
 		// The border, background and font below are nested inside TextAttributes, and
 		// readTitleAttributes looks for them there.
