@@ -730,16 +730,16 @@ public abstract class AbstractAxis implements Axis
 						String labelStr = (String) (labels.get(idx));
 						Dimension2D d = ChartUtil.getTextDimension(labelStr, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0);
 						double scaling = Math.min(Math.sqrt(bounds.getWidth() / DEFAULT_AXIS_LENGTH), 1);
-						// For this position the staggered labels (odd index) keep the base offset.
-						// The even ones are moved by half a row.
+						// For this position the staggered labels (odd index) move half a row
+						// further from the line. The others keep the base offset.
 						if (isStagger && idx % 2 == 1) {
 							ChartUtil.paintText(g2d_clip, new Rectangle2D.Double((int) labelPositions[idx] - d.getWidth() / 2
-									, bounds.getHeight() - d.getHeight() - TICKMARK_LENGTH,
+									, bounds.getHeight() - d.getHeight() - TICKMARK_LENGTH - staggerSpace/2,
 									d.getWidth(), d.getHeight()),
 									labelStr, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scaling);
 						} else {
 							ChartUtil.paintText(g2d_clip, new Rectangle2D.Double((int) labelPositions[idx] - d.getWidth() / 2
-									, bounds.getHeight() - d.getHeight() - TICKMARK_LENGTH + staggerSpace/2,
+									, bounds.getHeight() - d.getHeight() - TICKMARK_LENGTH,
 									d.getWidth(), d.getHeight()),
 									labelStr, null, getLabelFont(), getIsVerticalText(), getLabelRotation(), 0, null, scaling);
 
