@@ -331,7 +331,9 @@ public class ChartPainter extends Chart {
 		super.writeXML(writer);
 
 		// Write definition for CP, if user need to define the definition.
-		this.getDefinition().writeXML(writer);
+		if (this.getDefinition() != null) {
+			this.getDefinition().writeXML(writer);
+		}
 	}
 
 	public Object clone() throws CloneNotSupportedException {
