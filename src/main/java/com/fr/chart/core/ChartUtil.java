@@ -223,8 +223,8 @@ public class ChartUtil {
 					GraphHelper.drawString(g, text, bw, h + bw);
 				}
 			} else {
-				double x = rect.getWidth() / 2;
-				double y = rect.getHeight() / 2;
+				double x = orient.getWidth() / 2;
+				double y = orient.getHeight() / 2;
 
 				// Rotated text is centred in the box. The angle is negated so that positive values
 				// turn counter-clockwise on screen.
@@ -382,7 +382,7 @@ public class ChartUtil {
 			double tmpTotal = maxWidth + prevColumnsWidth + (23 + bw * 2);// 图例所占的总宽度
 			if (l.getPosition() == 2) {// 左边
 				legendRect.setRect(areaRect.getX(),
-						areaRect.getY() + (areaRect.getHeight() - legendHeight + areaRect.getMinY()) / 2, tmpTotal,
+						areaRect.getY() + (areaRect.getHeight() - legendHeight) / 2, tmpTotal,
 						legendHeight);
 				rest.setRect(rest.getX() + tmpTotal + 4, rest.getY(), rest.getWidth() - tmpTotal - 4, rest.getHeight());
 			} else {
@@ -484,8 +484,8 @@ public class ChartUtil {
 					pane.setPaint(l.getFRFont().getForeground());
 
 					GraphHelper.drawString(pane, legendString, textX, legendStringY);
-					iconX += maxLegendLength[tmp[1] + 1] + 11 + 5;// 图例向后面移动长度
-					textX += maxLegendLength[tmp[1] + 1] + 11 + 5;// 图例后面跟文本的位置
+					iconX += maxLegendLength[(i + 1) / tmp[0]] + 11 + 5;// 图例向后面移动长度
+					textX += maxLegendLength[(i + 1) / tmp[0]] + 11 + 5;// 图例后面跟文本的位置
 					legendStringY = legendStringAscent;
 					iconY = 5 + (legendStringAscent - legendStringHeight) / 2;
 				} else {
