@@ -55,9 +55,8 @@ public class ShapeKey implements Serializable, Cloneable {
     public boolean equals(Object obj) {
     	if (!(obj instanceof ShapeKey)) return false;
     	ShapeKey shapeKey = (ShapeKey)obj;
-    	// The label and series are compared by reference, not by equals, so equal but separate
-    	// objects do not match; only the style uses value comparison.
-    	if (getXLabel() == shapeKey.getXLabel() && getYValue() == shapeKey.getYValue() && getSeries() == shapeKey.getSeries() && ComparatorUtils.equals(getChartStyle(), shapeKey.getChartStyle())) {
+    	// The label, series and style are compared by value.
+    	if (ComparatorUtils.equals(getXLabel(), shapeKey.getXLabel()) && getYValue() == shapeKey.getYValue() && ComparatorUtils.equals(getSeries(), shapeKey.getSeries()) && ComparatorUtils.equals(getChartStyle(), shapeKey.getChartStyle())) {
     		return true;
     	}
     	
