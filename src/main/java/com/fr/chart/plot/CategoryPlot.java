@@ -233,10 +233,9 @@ public class CategoryPlot extends AbstractPlot {
 					segWidthList,
 					xWidth,
 					false, customRange, minValue, maxValue);
-			// Operator precedence makes this (yHeight / count) - 1, not yHeight / (count - 1).
-			// paintPlot divides by (count - 1) when the axis starts from zero, so grid lines and
-			// bar or point positions can disagree slightly.
-			scaleLineWidth = (float) (startFromZero ? (yHeight / axisList.size() - 1) : (yHeight / axisList.size()));
+			// When the axis starts from zero, the step is yHeight / (count - 1), the same division
+			// paintPlot uses, so grid lines and bar or point positions agree.
+			scaleLineWidth = (float) (startFromZero ? (yHeight / (axisList.size() - 1)) : (yHeight / axisList.size()));
 		} else {
 			axisPosition = PlotUtil.caculateAxisPosition(2,
 					valueList,
@@ -244,8 +243,8 @@ public class CategoryPlot extends AbstractPlot {
 					segWidthList,
 					yHeight,
 					false, customRange, minValue, maxValue);
-			// The same precedence applies here for the vertical layout.
-			scaleLineWidth = (float) (startFromZero ? (xWidth / axisList.size() - 1) : (xWidth / axisList.size()));
+			// The same step applies here for the vertical layout.
+			scaleLineWidth = (float) (startFromZero ? (xWidth / (axisList.size() - 1)) : (xWidth / axisList.size()));
 		}
 
 		/*
@@ -443,9 +442,9 @@ public class CategoryPlot extends AbstractPlot {
 			g2dTemp.setColor(ChartCoreConstants.CHART_DEFAUT_3D_COLOR);
 			
 			if (chartstyle.isHorizontal()) {
-				chartstyle.getPlotBackground().paint(g2dTemp, genpath2);
+				GraphHelper.fill(g2dTemp, genpath2);
 			} else {
-				chartstyle.getPlotBackground().paint(g2dTemp, genpath1);
+				GraphHelper.fill(g2dTemp, genpath1);
 			}
 			
 			if (chartstyle.isHorizontal()) {
@@ -556,13 +555,10 @@ public class CategoryPlot extends AbstractPlot {
 		// right by the negative width, vertical charts move down by the positive height. plotShift
 		// is updated in step.
 		if(chartstyle.isHorizontal()) {
-			plotShift.setSize(plotShift.getWidth() + partitionValue, plotShift.getHeight() + yHeight);
+			plotShift.setSize(plotShift.getWidth() + partitionValue, plotShift.getHeight());
 			g2dTemp.translate(partitionValue, 0);
 		} else {
 			plotShift.setSize(plotShift.getWidth(), plotShift.getHeight() + auxInfo);
-			g2dTemp.setColor(Color.red);
-			// This draws a small red 2x2 marker at the zero point on every vertical chart.
-			GraphHelper.fillRect(g2dTemp, 0, auxInfo, 2, 2);
 			g2dTemp.translate(0, auxInfo);
 		}
 		if (chartstyle.isHorizontal()) {
@@ -1052,21 +1048,21 @@ public class CategoryPlot extends AbstractPlot {
 									lineGpFor2GeneralPath.lineTo((float)offset, (float)list2[j]);
 									list5[j] = (float) offset;
 									// In the negative stacked case, list4 and the hit polygon
-									// still use the positive total list1, not list2, so the next
-									// series' baseline follows the positive stack.
-									list4[j] = (float) -list1[j];
-									lineGpFor2GeneralPath1.lineTo((float)offset, (float)list1[j]);
+									// use the negative total list2, so the next series' baseline
+									// follows the negative stack.
+									list4[j] = (float) list2[j];
+									lineGpFor2GeneralPath1.lineTo((float)offset, (float)list2[j]);
 									list[1] = offset + plotShift.getWidth();
-									list[2] = list1[j] + plotShift.getHeight();
-									lineGpFor2GeneralPath1.lineTo((float)(offset + axisPos1), (float)list1[j]);
+									list[2] = list2[j] + plotShift.getHeight();
+									lineGpFor2GeneralPath1.lineTo((float)(offset + axisPos1), (float)list2[j]);
 									list[3] = offset + axisPos1 + plotShift.getWidth();
-									list[4] = list1[j] + plotShift.getHeight();
-									lineGpFor2GeneralPath1.lineTo((float)(offset + axisPos1), -list3[j]);
+									list[4] = list2[j] + plotShift.getHeight();
+									lineGpFor2GeneralPath1.lineTo((float)(offset + axisPos1), list3[j]);
 									list[5] = offset + axisPos1 + plotShift.getWidth();
-									list[6] = -list3[j] + plotShift.getHeight();
-									lineGpFor2GeneralPath1.lineTo((float)offset, -list3[j]);
+									list[6] = list3[j] + plotShift.getHeight();
+									lineGpFor2GeneralPath1.lineTo((float)offset, list3[j]);
 									list[7] = offset + plotShift.getWidth();
-									list[8] = -list3[j] + plotShift.getHeight();
+									list[8] = list3[j] + plotShift.getHeight();
 									shapeList.add(list);
 								} else {
 									paintArea(g2d, (AreaChartStyle)categroyStyleNew, 
@@ -1218,9 +1214,9 @@ public class CategoryPlot extends AbstractPlot {
 						}
 					}
 					
-					// The line path is drawn with whatever paint was last set on g2d, which is
-					// often the last marker's fill colour, not fillPaint1 set here.
+					// The line path is drawn with the series colour fillPaint1.
 					if(((LineChartStyle) categroyStyleNew).isShowLine()) {
+						g2d.setPaint(fillPaint1);
 						g2d.draw(lineGpFor2GeneralPath);
 					}
 				}
@@ -1526,9 +1522,12 @@ public class CategoryPlot extends AbstractPlot {
 				toValuePanelStr = Utils.objectToString(new Date(number.longValue())).substring(0, 10);
 			}
 		} else {
-			// With no format, every value is shown as a date string, even when the values are
-			// plain numbers.
-			toValuePanelStr = Utils.objectToString(new Date(number.longValue()));
+			// With no format, plain numbers are shown as numbers and date values as a date string.
+			if (f) {
+				toValuePanelStr = Utils.objectToString(number);
+			} else {
+				toValuePanelStr = Utils.objectToString(new Date(number.longValue()));
+			}
 		}
 		
 		return toValuePanelStr;
