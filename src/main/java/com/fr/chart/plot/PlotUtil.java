@@ -263,7 +263,7 @@ public class PlotUtil {
 
 			ymax = Math.max(Math.max(Math.max(ymax, tn1), cn1), an1);
 
-			if (!nonDateType) {
+			if (nonDateType) {
 				if (tn2 != 0) {
 					ymin = Math.min(ymin, tn2);
 				}
