@@ -57,7 +57,7 @@ public class StockPlot extends AbstractPlot {
 
         ArrayList yLabels = new ArrayList();
         ArrayList yValues = new ArrayList();
-        PlotUtil.refreshValueAxisList(yLabels, yValues, chartData, 0, 1, yAxis.getLabelFormat(), 0.0d);
+        PlotUtil.refreshValueAxisList(yLabels, yValues, chartData, 0, (subType == 2 || subType == 3) ? 1 : chartData.getSeriesCount(), yAxis.getLabelFormat(), 0.0d);
 
         ArrayList y2Labels = new ArrayList();
         ArrayList y2Values = new ArrayList();
@@ -84,10 +84,10 @@ public class StockPlot extends AbstractPlot {
         Rectangle2D.Double y2Rect = new Rectangle2D.Double(ySpace + w, fh / 2, ySpace2, h);
 
         // Locate the zero gridline among the value-axis ticks. indexOf returns -1 when zero is not
-        // a tick, which is below size()-1, so this branch runs then too, as it does whenever zero
-        // is not the topmost tick.
+        // a tick, and this branch then does not run. It runs whenever zero is a tick other than
+        // the topmost one.
         int index = yValues.indexOf(new Double(0.0d));
-        if (index < yValues.size() - 1) {
+        if (index >= 0 && index < yValues.size() - 1) {
             double titleSpace = xAxis.getTitleSpace(3);
 
             //                                              轴标签高度                    轴名高度和轴名下空间
@@ -196,8 +196,8 @@ public class StockPlot extends AbstractPlot {
                         }
                         datay[j] = datax[j].doubleValue();
 
-                        if (datay[j] > 0.0d) {
-                            // Values above zero scale against max_h/base_unit and values at or
+                        if (datay[j] >= 0.0d) {
+                            // Values at or above zero scale against max_h/base_unit and values
                             // below zero against min_h/max. py is the pixel offset from the zero
                             // line, negative meaning up.
                             py[j] = - Math.abs(max_h * datay[j]/base_unit);
@@ -213,7 +213,7 @@ public class StockPlot extends AbstractPlot {
                     // j. The same shapes list is added to and re-registered under the same key on
                     // each pass, so the final entry holds every shape of the category.
                     for (int j = 0; j < paintedShapes.size(); j++) {
-                        key.setYValue(chartData.getValueAt(j, i).doubleValue());
+                        key.setYValue(datay[j]);
                         key.setSeries(chartData.getSeriesLabel(j));
                         key.setChartStyle(stockChartStyle);
                         shapes.add(paintedShapes.get(j));
@@ -225,10 +225,10 @@ public class StockPlot extends AbstractPlot {
                     //close line
                     if (i != 0 && stockChartStyle.getCloseLineStyle() != 0) {
                         plotG.setPaint(stockChartStyle.getCloseLineColor());
-                        // Joins the previous close (x0, y0) to this close. At this point x has
-                        // already been advanced, so this draws from the previous category's centre
+                        // Joins the previous close (x0 - categoryWidth, y0) to this close. x0 is
+                        // this category's centre, so this draws from the previous category's centre
                         // to the current category's centre.
-                        GraphHelper.drawLine(plotG, x0, y0, x, py[2], stockChartStyle.getCloseLineStyle());
+                        GraphHelper.drawLine(plotG, x0 - categoryWidth, y0, x0, py[2], stockChartStyle.getCloseLineStyle());
                     }
                 }
             } else {
@@ -264,20 +264,19 @@ public class StockPlot extends AbstractPlot {
 
                     // paintOpenHighLowClose returns [high, low, "0" or "3", body]. The string
                     // marks which series (open=0, close=3) the candle body is keyed under. That
-                    // string is only read at j==3, so the body shape at j==3 is never added
-                    // itself. Instead the marker at j==2 reaches the else branch with the default
-                    // choice of 0.
+                    // string is read at j==2, and the body shape at j==3 then reaches the else
+                    // branch with that choice.
                     byte choose_High_Low = 0;
                     for (int j = 0; j < paintedShapes.size(); j++) {
                         // The first two shapes are the high and low markers, which are series 1
                         // and 2, hence j + 1.
                         if (j < 2) {
-                            key.setYValue(chartData.getValueAt(j + 1, i).doubleValue());
+                            key.setYValue(datay[j + 1]);
                             key.setSeries(chartData.getSeriesLabel(j + 1));
                             key.setChartStyle(stockChartStyle);
                             shapes.add(paintedShapes.get(j));
                             getChartDescriptor().setShapeMap(key, shapes);
-                        } else if (j ==3) {
+                        } else if (j == 2) {
                             Object highOrLow = paintedShapes.get(j);
                             if (highOrLow instanceof String) {
                                 if (highOrLow.equals("0")) {
@@ -289,7 +288,7 @@ public class StockPlot extends AbstractPlot {
                                 choose_High_Low = 3;
                             }
                         } else {
-                            key.setYValue(chartData.getValueAt(choose_High_Low, i).doubleValue());
+                            key.setYValue(datay[choose_High_Low]);
                             key.setSeries(chartData.getSeriesLabel(choose_High_Low));
                             shapes.add(paintedShapes.get(j));
                             getChartDescriptor().setShapeMap(key, shapes);
@@ -307,9 +306,9 @@ public class StockPlot extends AbstractPlot {
             int index2 = y2Values.indexOf(new Double(0.0d));
             double h2 = 0.0d;//volume的Y轴起始点应该是第一个标记点
             if (index2 < y2Values.size() - 1) {
-                // This uses index (the price axis zero index), not index2, so the volume origin
-                // follows the price axis tick position.
-                h2 = yRect.getHeight() * (index - 1) / (y2Values.size() - 1) + Math.max(fh, fh2) / 2;
+                // This uses index2 (the volume axis zero index), so the volume origin follows
+                // the volume axis tick position.
+                h2 = yRect.getHeight() * index2 / (y2Values.size() - 1) + Math.max(fh, fh2) / 2;
             } else {
                 // When zero is the top volume tick, the volume origin is the plot's zero line.
                 h2 = plotRect.getY();
@@ -322,8 +321,8 @@ public class StockPlot extends AbstractPlot {
 
             Graphics2D volumeG = (Graphics2D)g.create();
             // volumeG's origin is the right edge of the plot area at height h2. Its dim is offset
-            // to match, so it shares this instance with plotG's offset already added.
-            dim.setSize(dim.getWidth() + plotRect.getX() + plotRect.getWidth(), dim.getHeight() + h2);
+            // to match by adjusting plotG's offset already held in this instance.
+            dim.setSize(dim.getWidth() + plotRect.getWidth(), dim.getHeight() - plotRect.getY() + h2);
             volumeG.translate(plotRect.getX() + plotRect.getWidth(), h2);
 
             // Volume is series 0. It is drawn on plotG against the price-scaled values, while the
@@ -369,11 +368,12 @@ public class StockPlot extends AbstractPlot {
                         }
                         //Paint High-Low-Close and Volume
                         ArrayList paintedShapes = paintVolumeHighLowClose(plotG, volumeG, stockChartStyle, x, xv, categoryWidth, datax, datay, py, dim);
+                        shiftShape(paintedShapes.get(0), -plotRect.getWidth(), plotRect.getY() - h2);
 
                         // Shapes come back as [bar, high, low, close line], which align one to one
                         // with series 0 to 3.
                         for (int j = 0; j < paintedShapes.size(); j++) {
-                            key.setYValue(chartData.getValueAt(j, i).doubleValue());
+                            key.setYValue(datay[j]);
                             key.setSeries(chartData.getSeriesLabel(j));
                             shapes.add(paintedShapes.get(j));
                             getChartDescriptor().setShapeMap(key, shapes);
@@ -423,6 +423,7 @@ public class StockPlot extends AbstractPlot {
                         }
                         //Paint Open-High-Low-Close and Volume
                         ArrayList paintedShapes = paintVolumeOpenHighLowClose(plotG, volumeG, stockChartStyle, x, xv, categoryWidth, datax, datay, py, dim);
+                        shiftShape(paintedShapes.get(0), -plotRect.getWidth(), plotRect.getY() - h2);
 
                         // paintVolumeOpenHighLowClose returns [bar, high, low, "1" or "2", body].
                         // Shape j=1 (high) is keyed to series 2, shape j=2 (low) to series 3, and
@@ -451,14 +452,13 @@ public class StockPlot extends AbstractPlot {
                                 } else {
                                     choose_High_Low = 4;
                                 }
-                                //跳过下一个图形。
-                                j++;
+                                //下一个图形按所选系列设置。
                                 continue;
                                 case 4:
                                 choose_index = choose_High_Low;
                                 break;
                             }
-                            key.setYValue(chartData.getValueAt(choose_index, i).doubleValue());
+                            key.setYValue(datay[choose_index]);
                             key.setSeries(chartData.getSeriesLabel(choose_index));
                             shapes.add(paintedShapes.get(j));
                             getChartDescriptor().setShapeMap(key, shapes);
@@ -603,7 +603,7 @@ public class StockPlot extends AbstractPlot {
         // Up and down bar backgrounds are used without a null check, so both must be set on the
         // style.
         background.paint(plotG, pr);
-        double[] closeShape = {1, x - categoryWidth / 3 + dim.getWidth(), ty + th + dim.getHeight(), x - categoryWidth + dim.getWidth(), ty + dim.getHeight()};
+        double[] closeShape = {1, x - categoryWidth / 3 + dim.getWidth(), ty + th + dim.getHeight(), x + categoryWidth / 3 + dim.getWidth(), ty + dim.getHeight()};
         shapes.add(closeShape);
         if (borderLineStyle != 0) {
             plotG.setPaint(borderLineColor);
@@ -677,7 +677,7 @@ public class StockPlot extends AbstractPlot {
         volumeG.setPaint(stockChartStyle.getCloseMarkerColor());
         stockChartStyle.getCloseMarker().paint(volumeG, x, py[3], stockChartStyle.getCloseMarkerSize());
         // The close hit area is stored as a Line2D rather than a double[] like the others.
-        Line2D.Double close = new Line2D.Double(x0 + dim.getWidth(), py[3] + stockChartStyle.getCloseMarkerSize() + dim.getHeight(), x0 + stockChartStyle.getCloseMarkerSize() + dim.getWidth(), py[3] + dim.getHeight());
+        Line2D.Double close = new Line2D.Double(x + dim.getWidth(), py[3] + stockChartStyle.getCloseMarkerSize() + dim.getHeight(), x + stockChartStyle.getCloseMarkerSize() + dim.getWidth(), py[3] + dim.getHeight());
         shapes.add(close);
 
         //Value
@@ -845,6 +845,15 @@ public class StockPlot extends AbstractPlot {
             }
         }
         return shapes;
+    }
+
+    //Move a {1, left, bottom, right, top} hit shape by dx, dy.
+    private void shiftShape(Object shape, double dx, double dy) {
+        double[] s = (double[])shape;
+        s[1] += dx;
+        s[2] += dy;
+        s[3] += dx;
+        s[4] += dy;
     }
 
     //获得输入数据错误的提示信息。
