@@ -311,8 +311,9 @@ public class XYScatterPlot extends AbstractPlot {
                     xLabelStr = style.getValuesFormat().format(number);
                 } else if (format != null) {
                     // Date labels are cut to their first 10 characters; a formatted date shorter
-                    // than that throws.
-                    xLabelStr = new StringBuilder().append(format.format(new Date(number.longValue())).substring(0, 10)).toString();
+                    // than that is kept whole.
+                    String dateStr = format.format(new Date(number.longValue()));
+                    xLabelStr = new StringBuilder().append(dateStr.substring(0, Math.min(10, dateStr.length()))).toString();
                 } else {
                     xLabelStr = Utils.objectToString(new Date(number.longValue())).substring(0, 10);
                 }
