@@ -312,7 +312,7 @@ public class Compare
     	}
     	
     	/**
-    	 * 如果后面的值是字符串或不是数字、布尔、日期、空值这类字面值, 转义其中的单引号后加上引号
+    	 * 如果后面的值是字符串或不是数字、布尔、空值这类字面值, 转义其中的单引号后加上引号
     	 */
     	if(isStringType || !isLiteralValue(value)){
     		valueString = "'" + valueString.replace("'", "''") + "'";
@@ -326,6 +326,6 @@ public class Compare
 
     private static boolean isLiteralValue(Object v) {
         return v instanceof Number || v instanceof Boolean
-                || v instanceof Date || v == Primitive.NULL;
+                || v == Primitive.NULL;
     }
 }
