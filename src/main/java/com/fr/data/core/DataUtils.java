@@ -240,6 +240,7 @@ public class DataUtils {
 		}
 		ArrayList lis = new ArrayList();
 		Connection conn = db.createConnection();
+		try {
 		Statement stmt = conn.createStatement();
 		//为了获取列名, 拼个select语句
 		String sql = createSelectSQLFromTableName(tableName);
@@ -265,10 +266,13 @@ public class DataUtils {
 		stmt.close();
 		SQLColumn retval[] = new SQLColumn[lis.size()];
 		lis.toArray(retval);
-		// The connection is only closed when everything before it succeeds; an exception on the
-		// way leaves it open.
+		// The connection is closed here and again in the finally block, which also covers an
+		// exception on the way.
 		conn.close();
 		return retval;
+		} finally {
+			conn.close();
+		}
 
 	}
 
@@ -370,15 +374,14 @@ public class DataUtils {
 			tabledataName = tabledataName.substring(dotIdx + 1);
 		}
 		while(dbIndex < length){
+			do{
 			Database db = dm.getDatabase(dbIndex);
 			if(db == null){
-				dbIndex ++;
 				continue;
 			}
 			String name = db.getName();
 			// Databases with no name are never skipped by the name filter.
 			if(name != null && databaseName != null && !ComparatorUtils.equals(databaseName, name)){
-				dbIndex ++;
 				continue;
 			}
 			try{
@@ -386,16 +389,17 @@ public class DataUtils {
 			}catch(Exception e){
 				//连接失败就跳过这个数据库
 				e.printStackTrace();
-				dbIndex ++;
 				continue;
 			}
-			sqlTable = readSQLTableArray(conn);
-			//用完即关闭连接
-			conn.close();
+			try{
+				sqlTable = readSQLTableArray(conn);
+			}finally{
+				//用完即关闭连接
+				conn.close();
+			}
 			// readSQLTableArray never returns null, so this branch is not reached with the shown
 			// code.
 			if(sqlTable == null){
-				dbIndex ++;
 				continue;
 			}
 			for(int i = 0; i < sqlTable.length; i ++){
@@ -434,6 +438,7 @@ public class DataUtils {
 				td = new DBTableData(db, 0, createSQLString(db, null, tables, whereConditions, null, null));
 				return td;
 			}
+			}while(false);
 			//所有数据库都找过仍未找到时, 把表名第一段前缀并入数据库名后从头再找, 最多再找两轮
 			if(dbIndex == length - 1 && moveCount < 2 && td == null){
 				dbIndex = 0;
