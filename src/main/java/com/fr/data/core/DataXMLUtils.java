@@ -182,7 +182,7 @@ public class DataXMLUtils {
             //非XMLable的Map从Value子节点读取键值对
             if (m != null && m instanceof XMLable){
                 ((XMLable)m).readXML(elem);
-            } else {
+            } else if (m != null) {
                 NodeList elems = elem.getChildNodes();
                 for (int i = 0; i < elems.getLength(); i++) {
                     Node en = elems.item(i);
