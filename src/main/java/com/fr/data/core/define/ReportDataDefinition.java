@@ -1,6 +1,7 @@
 package com.fr.data.core.define;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.data.ChartData;
 
 import java.io.PrintWriter;
@@ -130,17 +131,17 @@ public class ReportDataDefinition implements FilterDefinition{
 	public void writeXML(PrintWriter out){
 		out.println("<ReportDataDefinition>");
 		if(getDataArea()!=null && getDataArea().trim().length()>0){
-			out.println("<DataAreaDefinition value=\""+getDataArea().trim()+"\" />");
+			out.println("<DataAreaDefinition value=\""+BaseXMLUtils.xmlAttrEncode(getDataArea().trim())+"\" />");
 		}
 		if(getCategoryNameString()!=null && getCategoryNameString().trim().length()>0){
-			out.println("<CategoryDefintion value=\""+getCategoryNameString().trim()+"\" />");
+			out.println("<CategoryDefintion value=\""+BaseXMLUtils.xmlAttrEncode(getCategoryNameString().trim())+"\" />");
 		}
 		if(getSeriesValueString()!=null && getSeriesValueString().trim().length()>0){
 			out.print("<SeriesDefinition");
 			if(getSeriesNameString()!=null && getSeriesNameString().trim().length()>0){
-				out.print(" name=\""+getSeriesNameString().trim()+"\"");
+				out.print(" name=\""+BaseXMLUtils.xmlAttrEncode(getSeriesNameString().trim())+"\"");
 			}
-			out.println(" value=\""+getSeriesValueString().trim()+"\" />");
+			out.println(" value=\""+BaseXMLUtils.xmlAttrEncode(getSeriesValueString().trim())+"\" />");
 		}
 		out.println("<SeriesPos value=\""+getSeriesPos()+"\" />");
 		out.println("</ReportDataDefinition>");
