@@ -1,6 +1,7 @@
 package com.fr.data.core.define;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.FRCoreContext;
 
@@ -112,10 +113,10 @@ public class SelectionColumn implements Cloneable, Serializable{
 	public void writeXML(PrintWriter writer) {
 		StringBuffer attri = new StringBuffer();
 		if (this.name != null) {
-			attri.append(" name=" + "\"" +  this.name  + "\"");
+			attri.append(" name=" + "\"" +  BaseXMLUtils.xmlAttrEncode(this.name)  + "\"");
 		}
 		if (this.displayName != null) {
-			attri.append(" displayName=" + "\"" +  this.displayName  + "\"");
+			attri.append(" displayName=" + "\"" +  BaseXMLUtils.xmlAttrEncode(this.displayName)  + "\"");
 		}
 		// A negative index means the column is addressed by name only, so no index is written.
 		if (this.columnIndex > -1) {
