@@ -98,7 +98,7 @@ public class ArrayChartData extends AbstractChartData {
 				// StringIndexOutOfBoundsException, which is not caught here.
 				Date date = Date.valueOf(valueAt.toString().substring(0, 10));
 				return new Long(date.getTime());
-			} catch (NumberFormatException e) {
+			} catch (IllegalArgumentException e) {
 				return null;
 			}
 		} else {
