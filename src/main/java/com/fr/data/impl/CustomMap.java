@@ -2,6 +2,7 @@ package com.fr.data.impl;
 
 import com.fr.base.FCloneable;
 import com.fr.base.XMLable;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.util.ListMap;
 
@@ -165,10 +166,10 @@ public class CustomMap implements Map, XMLable, FCloneable {
 			while (iterator.hasNext()){
 				Object key = iterator.next();
 				Object value = listMap.get(key);
-				// Keys and values are written through toString without escaping, so a quote in
-				// either breaks the XML. Numbers come back as numbers, but anything else comes
+				// Keys and values are written through toString with XML escaping, so quotes and
+				// markup characters are kept. Numbers come back as numbers, but anything else comes
 				// back as a String.
-				writer.println("<CustomMap key=\"" + key + "\" value=\"" + value + "\"/>");
+				writer.println("<CustomMap key=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(key)) + "\" value=\"" + BaseXMLUtils.xmlAttrEncode(String.valueOf(value)) + "\"/>");
 			}
 		}
 		writer.println("</CustomMapAttr>");
