@@ -724,20 +724,32 @@ public class DBTableData extends AbstractTableData implements XMLable {
                 if (currentConnection == null) {
                     throw new SQLException("Cannot connect to database!");
                 }
-                Statement currentStatement = currentConnection.createStatement();
-                ResultSet currentResultSet = null;
+                Statement currentStatement = null;
                 try {
-                    currentResultSet = currentStatement.executeQuery("select * from (" + newQuery + ") t where 4 = 5");
-                } catch (Exception exp) {
-                    currentStatement.close();
                     currentStatement = currentConnection.createStatement();
-                    currentResultSet = currentStatement.executeQuery(newQuery);
+                    ResultSet currentResultSet = null;
+                    try {
+                        currentResultSet = currentStatement.executeQuery("select * from (" + newQuery + ") t where 4 = 5");
+                    } catch (Exception exp) {
+                        currentStatement.close();
+                        currentStatement = currentConnection.createStatement();
+                        currentResultSet = currentStatement.executeQuery(newQuery);
+                    }
+                    ResultSetMetaData mdata = currentResultSet.getMetaData();
+                    generateColumnArrayFromResultSetMetaData(mdata);
+                    currentResultSet.close();
+                } finally {
+                    if (currentStatement != null) {
+                        try {
+                            currentStatement.close();
+                        } catch (Exception exp) {
+                        }
+                    }
+                    try {
+                        currentConnection.close();
+                    } catch (Exception exp) {
+                    }
                 }
-                ResultSetMetaData mdata = currentResultSet.getMetaData();
-                generateColumnArrayFromResultSetMetaData(mdata);
-                currentResultSet.close();
-                currentStatement.close();
-                currentConnection.close();
             } else {
                 initConnectionAndResult();
                 if (connection == null) {
