@@ -276,10 +276,10 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
 		try {
       //若是Integer则用(float)转
 			if (ccls == Integer.class) {
-				// Parsing goes through Float so decimal text is accepted. Examples: "2.6" gives 3
+				// Parsing goes through Double so decimal text is accepted. Examples: "2.6" gives 3
 				// and "2.5" gives 3, because Math.round rounds half up.
-				Float f = Float.valueOf(dv);
-        return new Integer(Math.round(f.floatValue()));
+				Double f = Double.valueOf(dv);
+        return new Integer((int) Math.round(f.doubleValue()));
 			}
       //若是数值则用(double)转，即所有的数值都用double存
       else if (ccls == Double.class || ccls == Float.class) {
@@ -287,9 +287,14 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
       }
 			//若是日期则用(long)转
 			else if (ccls == Date.class) {
-				// Only a millisecond count parses; any other text falls to the catch and yields
-				// the current time.
-				return new Date(Long.parseLong(dv));
+				// A millisecond count parses directly; other text is parsed with the default
+				// date-time format that writeXML uses, and text it rejects yields the current time.
+				try {
+					return new Date(Long.parseLong(dv));
+				}
+				catch (NumberFormatException nfe) {
+					return (Date) FRContext.getFRContext().getDefaultValues().getDataTimeFormat().parseObject(dv);
+				}
 			}
 			//若是Boolean则用Boolean.valueOf()
 			else if (ccls == Boolean.class) {
@@ -433,17 +438,16 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
 		this.rowData.clear();
 
 		// Rows are separated by '\n' and cells by '\t'. The "&t;" and "&n;" markers are turned
-		// back into tab and newline before the cells are split.
+		// back into tab and newline after the cells are split.
 		String[] xmsStrings = Utils.splitString(rdStr, '\n');
 		for (int i = 0; i < xmsStrings.length; i++) {
-			xmsStrings[i] = Utils.replaceAllString(xmsStrings[i], new String[]{"&t;", "&n;"}, new String[]{"\t", "\n"});
 			String[] sub = Utils.splitString(xmsStrings[i], '\t');
 			List lst = new ArrayList();
 			this.rowData.add(lst);
 			for (int j = 0; j < sub.length; j++) {
 				// Cells stay as strings here. getValueAt turns them into the column class on each
 				// read.
-				lst.add(sub[j]);
+				lst.add(Utils.replaceAllString(sub[j], new String[]{"&t;", "&n;"}, new String[]{"\t", "\n"}));
 			}
         }
 	}
