@@ -14,6 +14,7 @@ import java.util.List;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.hibernate.Query;
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.classic.Session;
 import org.hibernate.type.Type;
@@ -121,6 +122,10 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
      */
     private void execute() {
     	if (hql != null && hql.length() > 0) {
+    		ClassLoader oldCl = Thread.currentThread().getContextClassLoader();
+    		SessionFactory sessionFactory = null;
+    		Session session = null;
+    		Transaction tx = null;
     		try {        
 		        java.net.URL[] urls = new java.net.URL[1];
 		        urls[0] = new java.io.File(".").toURI().toURL();
@@ -129,13 +134,13 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
 		        
 		    	// configure() with no argument reads hibernate.cfg.xml from the classpath. A new
 		    	// SessionFactory is built on every run.
-		    	SessionFactory sessionFactory = new Configuration().configure().buildSessionFactory();
+		    	sessionFactory = new Configuration().configure().buildSessionFactory();
 		    	if(sessionFactory==null)
 		    		throw new Exception("Failed to create the SessionFactory for Hibernate");
-		    	Session session = sessionFactory.openSession();
+		    	session = sessionFactory.openSession();
 		    	if(session==null)
 		    		throw new Exception("Failed to create the Session object for Hibernate");
-		    	session.beginTransaction();
+		    	tx = session.beginTransaction();
 		    	
 		    	Query query = session.createQuery(hql);
 		    	query.setFetchSize(1);
@@ -201,9 +206,32 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
 		        }        	
     		}        	
         	catch(Exception ex) {
-            	// Any failure is logged and not thrown. Columns added before the failure stay, and
-            	// they stop later reruns.
+            	// Any failure is logged and not thrown. Columns and rows added before the failure
+            	// are discarded, so a later call runs the query again.
             	FRCoreContext.log(ex);
+            	this.columnNames.clear();
+            	this.rowData.clear();
+        	}
+        	finally {
+        		try {
+        			if(tx!=null && tx.isActive())
+        				tx.rollback();
+        		} catch(Exception e) {
+        			FRCoreContext.log(e);
+        		}
+        		try {
+        			if(session!=null)
+        				session.close();
+        		} catch(Exception e) {
+        			FRCoreContext.log(e);
+        		}
+        		try {
+        			if(sessionFactory!=null)
+        				sessionFactory.close();
+        		} catch(Exception e) {
+        			FRCoreContext.log(e);
+        		}
+        		Thread.currentThread().setContextClassLoader(oldCl);
         	}
     	}//end if
     }//end execute
