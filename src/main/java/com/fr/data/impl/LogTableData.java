@@ -334,11 +334,14 @@ public class LogTableData extends AbstractTableData implements XMLable {
    * @param row start row
    */
   public void reLoad(int row) {
-    // Requires at least one matching file; an empty file list throws IndexOutOfBoundsException
-    // here.
+    // With no matching file there are no rows to load.
+    if (fileNameList.isEmpty()) {
+      rowColumnList.clear();
+      return;
+    }
     File file = (File) fileNameList.get(0);
     rowColumnList.clear();
-    if (row == 0) {
+    if (row == 0 && rowNumArray[1] > 0) {
       try {
         FileReader fReader = new FileReader(file);
         BufferedReader br = new BufferedReader(fReader);
