@@ -183,6 +183,13 @@ public class NameDatabase
   }
 
   /**
+   * Hash code consistent with equals, based on the name alone.
+   */
+  public int hashCode() {
+    return getName() == null ? 0 : getName().hashCode();
+  }
+
+  /**
    * Return a String like [name Database].
    */
   public String toString() {
