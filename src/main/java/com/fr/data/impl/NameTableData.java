@@ -55,6 +55,7 @@ public class NameTableData extends AbstractTableData implements XMLable {
    */
 	public void setName(String name) {
     this.name = name;
+    this.clonedTableData = null;
   }
   
   /**
