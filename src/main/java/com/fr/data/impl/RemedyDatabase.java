@@ -1,6 +1,7 @@
 package com.fr.data.impl;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.report.io.xml.ReportXMLUtils;
 import com.remedy.arsys.api.ARServerUser;
 import com.remedy.arsys.api.AccessNameID;
@@ -136,9 +137,14 @@ public class RemedyDatabase {
             this.setUser(userString);
           }
           if ((passwordString = BaseUtils.getAttrValue(contentElement, "password")) != null) {
-            // The stored attribute is always decoded on read, whatever the encryptPassword flag
-            // says.
-            this.setPassword(ReportXMLUtils.unPasswordString(passwordString));
+            // The stored attribute is decoded on read unless the encryptPassword attribute
+            // says it was written as plain text.
+            String encryptString = BaseUtils.getAttrValue(contentElement, "encryptPassword");
+            if (encryptString == null || Boolean.valueOf(encryptString).booleanValue()) {
+              this.setPassword(ReportXMLUtils.unPasswordString(passwordString));
+            } else {
+              this.setPassword(passwordString);
+            }
           }
           // These attributes reuse passwordString as a scratch variable; it no longer holds the
           // password here.
@@ -163,18 +169,18 @@ public class RemedyDatabase {
    */
   public void writeXML(PrintWriter writer) {
     writer.print("<RemedyDatabaseAttr");
-    writer.print(" server=\"" + this.server + "\"");
-    writer.print(" user=\"" + this.user + "\"");
+    writer.print(" server=\"" + BaseXMLUtils.xmlAttrEncode(this.server) + "\"");
+    writer.print(" user=\"" + BaseXMLUtils.xmlAttrEncode(this.user) + "\"");
     if(encryptPassword) {
       writer.print(" password=\"" + ReportXMLUtils.passwordString(this.password) + "\"");
     } else {
       // With encryption off the password is written as plain text in the attribute.
-      writer.print(" password=\"" + this.password + "\"");
+      writer.print(" password=\"" + BaseXMLUtils.xmlAttrEncode(this.password) + "\"");
     }
     writer.print(" encryptPassword=\"" + isEncryptPassword() + "\"");
     // Port 0 means unset and is omitted, so reading back leaves the port at its default of 0.
     if (this.port != 0) writer.print(" port=\"" + this.port + "\"");
-    if (this.locale != null) writer.print(" locale=\"" + this.locale + "\"");
+    if (this.locale != null) writer.print(" locale=\"" + BaseXMLUtils.xmlAttrEncode(this.locale) + "\"");
     writer.print(" />");
   }
 
