@@ -182,33 +182,31 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
 
     // record find values to a temp list
     List cacheList = new ArrayList();
-    // One server query per column, each asking for a single field; row cells are filled column by
-    // column.
+    // One server query asks for all fields, so every row's cells come from the same entry.
+    EntryListFieldInfo[] einfos = new EntryListFieldInfo[fieldIDList.size()];
     for (int i=0; i<fieldIDList.size(); i++) {
-      EntryListFieldInfo[] einfos = new EntryListFieldInfo[1];
-      ec.setEntryListFieldInfo(einfos);
-      einfos[0] = new EntryListFieldInfo((FieldID)fieldIDList.get(i));
-      Entry[] entryArray = null;
+      einfos[i] = new EntryListFieldInfo((FieldID)fieldIDList.get(i));
+    }
+    ec.setEntryListFieldInfo(einfos);
+    Entry[] entryArray = null;
+    if (einfos.length > 0) {
       try {
-        // A failed query is only logged; that column stays null for these rows.
+        // A failed query is logged and rethrown, so no partial rows are added.
         entryArray = EntryFactory.findObjects(remedyDatabase.getContext(), elcri, ec, false, null);
       }catch(Exception exception){
         FRCoreContext.log(exception);
+        throw new RuntimeException(exception.getMessage(), exception);
       }
-      // The first column's result decides how many rows are added; later columns index into that
-      // list by position and assume the same count and order.
-      if (i == 0) {
-        for (int j=0; entryArray != null && j<entryArray.length; j++) {
-          cacheList.add(new Object[columnNameArray.length]);
-        }
-      }
-
-      for (int j=0; entryArray != null && j<entryArray.length; j++) {
-        Object[] row = (Object[])cacheList.get(j);
-        EntryItem[] items =entryArray[j].getEntryItems();
+    }
+    // Each entry gives one row; its items follow the order of the requested fields.
+    for (int j=0; entryArray != null && j<entryArray.length; j++) {
+      Object[] row = new Object[columnNameArray.length];
+      cacheList.add(row);
+      EntryItem[] items =entryArray[j].getEntryItems();
+      for (int i=0; i<fieldIDList.size(); i++) {
         Object value = null;
-        if (items != null && items.length > 0) {
-          value = items[0].getValue();
+        if (items != null && items.length > i) {
+          value = items[i].getValue();
         }
         if (value instanceof Value) {
           value = ((Value)value).getValue();
