@@ -459,7 +459,7 @@ public class TableChartData extends AbstractChartData {
                 } else {
                     // Other layouts use the series cell's text, so equal text from different types
                     // lands in one series.
-                    vClicked = new ObjectName(so.toString());
+                    vClicked = new ObjectName(so == null ? null : so.toString());
                 }
                 XlabelSeriesMultiKey key = this.getXlabelSeriesMultiKey(sClicked, vClicked);
 
