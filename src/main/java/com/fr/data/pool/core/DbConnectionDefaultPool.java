@@ -127,9 +127,20 @@ public class DbConnectionDefaultPool implements ConnectionProvider {
 			openCount--;
 			conn.close();
 		} else {
-			if (!conn.getAutoCommit()) {
-				conn.rollback();
-				conn.setAutoCommit(true);
+			try {
+				if (!conn.getAutoCommit()) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
+			} catch (SQLException e) {
+				openCount--;
+				try {
+					conn.close();
+				} catch (SQLException closeError) {
+					FRCoreContext.log(closeError);
+				}
+				notifyAll();
+				throw e;
 			}
 			idleList.addLast(conn);
 		}
