@@ -268,7 +268,7 @@ public class DatasourceTreePane extends JPanel {
 		 * 执行
 		 */
 		public void actionPerformed(ActionEvent e) {
-			Report report = currentReportPane.getReport();
+			Report report = currentReportPane == null ? null : currentReportPane.getReport();
 			if (!((report instanceof WorkSheet) || (report instanceof WorkBook))) {
 				return;
 			}
@@ -331,6 +331,9 @@ public class DatasourceTreePane extends JPanel {
 		 * 执行
 		 */
 		public void actionPerformed(ActionEvent e) {
+			if (currentReportPane == null) {
+				return;
+			}
 			DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) datasourceTree.getLastSelectedPathComponent();
 			Object userObject = selectedNode.getUserObject();
 			if (userObject instanceof NameObject) {
@@ -470,7 +473,7 @@ public class DatasourceTreePane extends JPanel {
 		 * 弹出选中的tableData 进行编辑
 		 */
 		public void actionPerformed(ActionEvent e) {
-			Report elementCase = currentReportPane.getReport();
+			Report elementCase = currentReportPane == null ? null : currentReportPane.getReport();
 			if (!((elementCase instanceof WorkSheet) || (elementCase instanceof WorkBook))) {
 				return;
 			}
