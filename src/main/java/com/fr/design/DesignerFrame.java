@@ -1196,8 +1196,8 @@ public class DesignerFrame extends JFrame {
 	 * @return the closing status.
 	 */
 	public int closeReport() {
-		// With no report frame this returns OK_OPTION; CANCEL_OPTION is returned only when the
-		// user cancels the save prompt.
+		// With no report frame this returns OK_OPTION; CANCEL_OPTION is returned when the user
+		// cancels the save prompt or the chosen save does not complete.
 		JReportInternalFrame reportInternalFrame = DesignerHelper.getReportFrame(this);
 		if (reportInternalFrame == null) {
 			return JOptionPane.OK_OPTION;
@@ -1208,9 +1208,11 @@ public class DesignerFrame extends JFrame {
 					+ " \"" + reportInternalFrame.getReportPath() + "\" ?", designerConfigManager
 					.getProductName(), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			// YES_OPTION and OK_OPTION share the same value, so "Yes" saves first and then
-			// disposes the frame, whatever the save result.
+			// disposes the frame only if the save succeeds.
 			if (i == JOptionPane.OK_OPTION) {
-				this.saveReport();
+				if (!this.saveReport()) {
+					return JOptionPane.CANCEL_OPTION;
+				}
 				reportInternalFrame.setVisible(false);
 				reportInternalFrame.dispose();
 			} else if (i == JOptionPane.NO_OPTION) {
