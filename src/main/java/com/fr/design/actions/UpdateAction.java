@@ -238,6 +238,7 @@ public abstract class UpdateAction implements Action, Cloneable,
 
 			toolBarButton.setIcon((Icon) getValue(SMALL_ICON));
 			toolBarButton.addActionListener(this);
+			toolBarButton.setEnabled(isEnabled());
 			putValue(JButton.class.getName(), toolBarButton);
 			// The toolbar shows only the icon; the name appears in the tooltip.
 			toolBarButton.setText("");
