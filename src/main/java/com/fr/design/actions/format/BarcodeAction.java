@@ -77,9 +77,9 @@ public class BarcodeAction extends UndoableAction {
 
             int rowSpan = cs.getRowSpan();
             int colSpan = cs.getColumnSpan();
-            int startRow = cs.getEditRow();
-            int startCol = cs.getEditColumn();
-            // The loop starts at the edit cell, not at the selection's row and column, and covers
+            int startRow = cs.getRow();
+            int startCol = cs.getColumn();
+            // The loop starts at the selection's row and column and covers
             // rowSpan by colSpan cells; empty cells in the range are skipped, not created.
             for (int i = startRow; i < startRow + rowSpan; i++) {
                 for (int j = startCol; j < startCol + colSpan; j++) {
