@@ -75,9 +75,9 @@ public class MapAction extends UndoableAction {
             // The map is read back from the edit cell, so the other cells receive whatever setMap
             // stored there.
             Map wholeDic = ce.getMap();
-            int startRow = cs.getEditRow();
-            int startCol = cs.getEditColumn();
-            // The loop starts at the edit cell; empty cells in the range are skipped.
+            int startRow = cs.getRow();
+            int startCol = cs.getColumn();
+            // The loop starts at the range's top-left cell; empty cells in the range are skipped.
             for (int i = startRow; i < startRow + rowSpan; i++) {
                 for (int j = startCol; j < startCol + colSpan; j++) {
                     CellElement cellElement = report.getCellElement(j, i);
