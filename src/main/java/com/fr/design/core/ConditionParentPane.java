@@ -125,6 +125,7 @@ public class ConditionParentPane extends JPanel {
 						defaultLeftParentRadioButton.setSelected(true);
 					}
 				}
+				checkEnabled();
 			}
 		});
 
@@ -203,6 +204,7 @@ public class ConditionParentPane extends JPanel {
 						defaultUpParentRadioButton.setSelected(true);
 					}
 				}
+				checkEnabled();
 			}
 		});
 
