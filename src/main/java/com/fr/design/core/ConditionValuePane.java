@@ -102,13 +102,16 @@ public class ConditionValuePane extends JPanel {
             dsComboBox.setSelectedItem(anDSColumn.getDsName());
             // Column is stored as its toString form; update parses that text back, so the two
             // forms must agree.
-            columnComboBox.setSelectedItem(anDSColumn.getColumn().toString());
+            columnComboBox.setSelectedItem(anDSColumn.getColumn() == null ? null : anDSColumn.getColumn().toString());
         }
 
         public AnDSColumn update() {
             AnDSColumn anDSColumn = new AnDSColumn();
             anDSColumn.setDsName((String)dsComboBox.getSelectedItem());
             String column = (String)columnComboBox.getSelectedItem();
+            if (column == null) {
+                return anDSColumn;
+            }
             // "#n" 形式表示按列序号(从1开始)指定列
             if (column.matches("#\\d+")) {
                 anDSColumn.setColumn(Column.createColumn(Integer.parseInt(column.substring(1)) - 1));
