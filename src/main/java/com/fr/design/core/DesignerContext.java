@@ -105,11 +105,14 @@ public class DesignerContext {
         if (obj == null) {
             Connection con = database.createConnection();
 
-            // If reading throws, close is skipped and nothing is cached, so the next call tries
+            // If reading throws, nothing is cached, so the next call tries
             // again.
-            SQLTable[] sts = DataUtils.readSQLTableArray(con);
-
-            con.close();
+            SQLTable[] sts;
+            try {
+                sts = DataUtils.readSQLTableArray(con);
+            } finally {
+                con.close();
+            }
 
             obj = sts;
             databaseSQLTablesMap.put(database, sts);
