@@ -19,7 +19,8 @@ public class ExampleTemplateList extends JList {
 	public ExampleTemplateList() {
 		DefaultListModel dlm = new DefaultListModel();
 		File demoFiles = new File(DesignConstants.HOME + File.separator +
-				"WebReport\\Reportlets\\com\\fr\\demo");
+				"WebReport" + File.separator + "Reportlets" + File.separator + "com" +
+				File.separator + "fr" + File.separator + "demo");
 
 		// Only cpt files are listed; listFiles returns null when the folder is missing, which
 		// leaves the list empty.
