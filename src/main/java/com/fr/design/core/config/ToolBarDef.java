@@ -33,7 +33,7 @@ public class ToolBarDef implements Serializable, FCloneable, XMLable {
 	 * Items are stored untyped; only SeparatorDef, UpdateAction and MenuDef entries are rendered,
 	 * and only Action, SeparatorDef and MenuDef entries are written to XML.
 	 */
-	private final List itemList = new ArrayList();
+	private List itemList = new ArrayList();
 	private static Dimension separatorDimension = new Dimension(6, 20);
 
 	/**
@@ -215,7 +215,9 @@ public class ToolBarDef implements Serializable, FCloneable, XMLable {
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Shallow clone: the copy shares the same itemList instance with the original.
-		return super.clone();
+		// The copy gets its own itemList; the items themselves are shared with the original.
+		ToolBarDef cloned = (ToolBarDef) super.clone();
+		cloned.itemList = new ArrayList(itemList);
+		return cloned;
 	}
 }
