@@ -285,12 +285,11 @@ public class PropertiesPane extends JPanel {
 			// 更新背景
 			backgroundTableAttribute.setEditorValue(backgroundTableAttribute.getEditor(), style.getBackground(),false);
 			if (report instanceof WorkSheet || report instanceof WorkBook) {
-				// The expansion rows stay at their previous values when the cell has no expansion
-				// attributes, and the repaint at the end of the method is skipped.
-				if (model == null || model.getCellExpandAttr() == null) {
-					return;
-				}
+				// A cell without expansion attributes shows the default expansion values.
 				CellExpandAttr cea = model.getCellExpandAttr();
+				if (cea == null) {
+					cea = new CellExpandAttr();
+				}
 
 				// 更新扩展方向
 				if (elementType == DSCELLELEMENT) {
