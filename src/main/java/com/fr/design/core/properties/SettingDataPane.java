@@ -112,13 +112,15 @@ public class SettingDataPane extends JPanel {
         functionComboBox.setToolTipText(DataUtils.getFunctionDisplayName((DataFunction) functionComboBox.getSelectedItem()));
         functionComboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
-                SettingDataPane.this.firePropertyChange(SettingDataPane.this.getValue());
+                if (isFinishedInitialDataTypeComboBox) {
+                    SettingDataPane.this.firePropertyChange(SettingDataPane.this.getValue());
+                }
             }
         });
         dataType.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 Object obj = e.getItem();
-                if (obj instanceof Tag) {
+                if (obj instanceof Tag && e.getStateChange() == ItemEvent.SELECTED) {
                     Tag tag = (Tag) obj;
                     // The branches match on the localized display text. This only works if Tag
                     // names come from the same Inter keys.
@@ -132,7 +134,7 @@ public class SettingDataPane extends JPanel {
                         rightPane.add(functionComboBox);
                     } else {
                         groupExpandAdvancedButton.removeActionListener(groupAdvancedListener);
-                        rightPane.remove(groupExpandAdvancedButton);
+                        rightPane.removeAll();
                         rightPane.repaint();
                     }
                 }
@@ -232,6 +234,7 @@ public class SettingDataPane extends JPanel {
                 dataType.setSelectedIndex(2);
             }
             functionComboBox.setFunction(dsColumn.getDataFunction());
+            attr = null;
             if(dsColumn.getGroupCalculator() instanceof DefaultGroupCalculator) {
                 attr = ((DefaultGroupCalculator)dsColumn.getGroupCalculator()).getAttr();
             }
