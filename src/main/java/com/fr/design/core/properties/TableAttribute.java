@@ -114,9 +114,11 @@ public class TableAttribute{
                 	firePropertyChange(PropChangeName,null,getEditorValue());
                 }
                 public void insertUpdate(DocumentEvent e) {
+                    firePropertyChange(PropChangeName,null,getEditorValue());
                 }
 
                 public void removeUpdate(DocumentEvent e) {
+                    firePropertyChange(PropChangeName,null,getEditorValue());
                 }
             });
         }else if(getType()==TableAttribute.INTEGER){
@@ -160,9 +162,11 @@ public class TableAttribute{
                 	firePropertyChange(PropChangeName,null,getEditorValue());
                 }
                 public void insertUpdate(DocumentEvent e) {
+                    firePropertyChange(PropChangeName,null,getEditorValue());
                 }
 
                 public void removeUpdate(DocumentEvent e) {
+                    firePropertyChange(PropChangeName,null,getEditorValue());
                 }
             });
         }else if(getType() == TableAttribute.FORMAT){
@@ -217,9 +221,11 @@ public class TableAttribute{
                    firePropertyChange(PropChangeName,null,getEditorValue());
                 }
                 public void insertUpdate(DocumentEvent e) {
+                   firePropertyChange(PropChangeName,null,getEditorValue());
                 }
 
                 public void removeUpdate(DocumentEvent e) {
+                   firePropertyChange(PropChangeName,null,getEditorValue());
                 }
             });
         }
@@ -369,6 +375,7 @@ public class TableAttribute{
                 }
             }
         }
+        try {
         // Reset first so a non-null value clears the grey used below to mark an unset number.
         component.setForeground(Color.BLACK);
         if(getType() == TableAttribute.NUMBER){
@@ -392,9 +399,9 @@ public class TableAttribute{
                 if(getTagList().size()>0 && ((Tag)getTagList().get(0)).getValue() == null) {
                     ((JComboBox)component).setSelectedIndex(0);
                 }
-                // This early return, like those in the BOOLEAN, PASSWORD and text branches, skips
-                // the listener restore at the end, so with notifyListener false the detached
-                // listeners are not re-added.
+                // This early return, like those in the BOOLEAN, PASSWORD and text branches, still
+                // runs the listener restore in the finally block, so with notifyListener false the
+                // detached listeners are re-added.
                 return;
             }
             boolean contain = false;
@@ -481,11 +488,13 @@ public class TableAttribute{
             }
             ((JTextField)component).setText(value+"");
         }
+        } finally {
         // Listeners go back in the order they were read, so delivery order is kept.
         if(!notifyListener && ls!=null){
             for(int i=0;i<ls.length;i++){
                changeSupport.addPropertyChangeListener(ls[i]);
             }
+        }
         }
     }
 
