@@ -18,8 +18,8 @@ public class TreeLineIcon implements Icon {
         
         // Darkened so the lines stand out against the look-and-feel's tree line colour.
         g2d.setPaint(UIManager.getColor("Tree.line").darker());
-        g2d.drawLine(8,0,8,16);
-        g2d.drawLine(8,8,13,8);
+        g2d.drawLine(x + 8, y, x + 8, y + 16);
+        g2d.drawLine(x + 8, y + 8, x + 13, y + 8);
     }
     public int getIconWidth() {
         return 16;
