@@ -40,10 +40,9 @@ public abstract class AbstractStyleListener extends PropertiesPaneListener {
 				elementStyle = context.getDefaultValues().getStyle();
 				floatE.setStyle(elementStyle);
 			}
-			executeStyle(elementStyle, event);
-			// The float element's style is edited, but false is returned, so the caller neither
-			// stops undo nor fires a data change.
-			return false;
+			// The float element's style is edited, and the result of the edit is returned so the
+			// caller can record undo and fire a data change.
+			return executeStyle(elementStyle, event);
 		}
 
 		CellSelection selection = reportPanel.getCellSelection();
