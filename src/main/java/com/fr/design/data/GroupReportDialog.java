@@ -254,8 +254,8 @@ public class GroupReportDialog extends AbstractBindDialog {
                     int columnIndex = summaryColumnIndexs[i];
                     String columnName = null;
                     // A stored summary index can be past the end of the current columns; the entry
-                    // stays with a null name. The next update compares names by calling equals on
-                    // that name, so a null name fails there.
+                    // stays with a null name. The next update finds no current column with that
+                    // name and drops the entry.
                     if(columnIndex < columnNames.length){
                         columnName = columnNames[columnIndex];
                     }
@@ -277,8 +277,8 @@ public class GroupReportDialog extends AbstractBindDialog {
          * @param report the report
          */
         public void update(GroupReport report) {
-            // The column index stored in the report is the one captured when the entry was added,
-            // not looked up again from the name.
+            // The column index stored in the report is looked up again from the name in the
+            // current data source.
             List summaryColumnList = new ArrayList();
             DefaultListModel listModel = (DefaultListModel) selectedList.getModel();
             // Same filtering as the group pane: only entries whose name still exists in the
@@ -288,8 +288,8 @@ public class GroupReportDialog extends AbstractBindDialog {
                 String[] columnNames = dialog.getTableDataSelectPane().getColumnNameArray();
                 if (columnNames != null) {
                     for (int j = 0; j < columnNames.length; j++) {
-                        if (selectionColumn.getName().equals(columnNames[j])) {
-                            summaryColumnList.add(selectionColumn);
+                        if (ComparatorUtils.equals(selectionColumn.getName(), columnNames[j])) {
+                            summaryColumnList.add(new SelectionColumn(columnNames[j], j));
                             break;
                         }
                     }
@@ -507,8 +507,12 @@ public class GroupReportDialog extends AbstractBindDialog {
                     // not write anything back; only the item listeners write.
                     if (selectedValue != null && selectedValue instanceof SelectionColumnSort) {
                             SelectionColumnSort selectionColumnSort = (SelectionColumnSort) selectedValue;
+                            sortOrderComboBox.removeItemListener(sortOrderItemListener);
+                            pageInforComboBox.removeItemListener(pageInforItemListener);
                             sortOrderComboBox.setSortOrder(new SortOrder(selectionColumnSort.getSort()));
                             pageInforComboBox.setPageInfor(new Integer(selectionColumnSort.getPage()));
+                            sortOrderComboBox.addItemListener(sortOrderItemListener);
+                            pageInforComboBox.addItemListener(pageInforItemListener);
                     }
                 }
             };
@@ -517,8 +521,8 @@ public class GroupReportDialog extends AbstractBindDialog {
                 public void itemStateChanged(ItemEvent e) {
                     // Every selected entry gets the combo value, so one change applies to a
                     // multi-selection. The cast assumes all selected entries are
-                    // SelectionColumnSort. This also fires when the selection listener sets the
-                    // combo, so the first entry's value is copied to the other selected entries.
+                    // SelectionColumnSort. The selection listener detaches this listener while it
+                    // sets the combo, so picking entries copies nothing.
                     Object[] values = selectedList.getSelectedValues();
                     if (values != null) {
                         for (int i = 0; i < values.length; i++) {
@@ -537,7 +541,7 @@ public class GroupReportDialog extends AbstractBindDialog {
                         for (int i = 0; i < values.length; i++) {
                             SelectionColumnSort selectionColumnSort = (SelectionColumnSort) values[i];
                             // The page combo value goes to every selected entry, with the same
-                            // cast and echo behaviour as the sort listener.
+                            // cast and detaching as the sort listener.
                             selectionColumnSort.setPage(pageInforComboBox.getPageInfor());
                         }
                     }
@@ -695,8 +699,9 @@ public class GroupReportDialog extends AbstractBindDialog {
                 String[] columnNames = dialog.getTableDataSelectPane().getColumnNameArray();
                 if (columnNames != null) {
                     for (int j = 0; j < columnNames.length; j++) {
-                        if (selectionColumnSort.getSelectionColumn().getName().equals(columnNames[j])) {
-                            columnList.add(selectionColumnSort);
+                        if (ComparatorUtils.equals(selectionColumnSort.getSelectionColumn().getName(), columnNames[j])) {
+                            columnList.add(dialog.new SelectionColumnSort(new SelectionColumn(columnNames[j], j),
+                                    selectionColumnSort.getSort(), selectionColumnSort.getPage()));
                             break;
                         }
                     }
