@@ -149,6 +149,8 @@ public class TableDataPane extends JPanel {
 			}			
 		});
 		
+		typePane.add(embeddedRadioButton);
+		
 		ButtonGroup group = new ButtonGroup();
 		group.add(dbRadioButton);
 		group.add(classRadioButton);
