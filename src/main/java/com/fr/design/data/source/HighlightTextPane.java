@@ -320,17 +320,12 @@ public class HighlightTextPane extends JTextPane {
                 if (oldStr.equals(token))
                     return token;
 
-                // The token is searched with a following space first, then with a leading space. A
-                // token bounded only by commas or newlines, or the last word of a line, can fail
-                // both searches and return null, which ends the parse of that line.
-                ix = str.indexOf(token + sval);
-                if (ix == -1) {
-                    ix = str.indexOf(sval + token);
-                    if (ix == -1)
-                        return null;
-                    concatLen = 1;
-                } else
-                    concatLen = 0;
+                // The token starts at the first character of the remaining text that is not a
+                // separator, because the tokenizer splits on the same separators.
+                ix = 0;
+                while (ix < str.length() && "\n, ".indexOf(str.charAt(ix)) >= 0)
+                    ix++;
+                concatLen = 0;
 
                 //str-=token+sval(包括他们之间的位置也会被切除掉)
                 str = str.substring(ix + token.length() + concatLen);
