@@ -310,13 +310,13 @@ public class CellAttributesDialog extends BaseDialog {
         cellGUIAttr.setHideCol(hideColCheckBox.isSelected());
         cellGUIAttr.setHideRow(hideRowCheckBox.isSelected());
 
-        // A fresh group attribute is built from the two boxes and attached only when it differs
-        // from the default. When it equals the default, the cell's existing group attribute stays
-        // as it is.
+        // A fresh group attribute is built from the two boxes and attached when it differs from
+        // the default, or when the cell already has a group attribute that must be replaced.
         CellGroupAttr cellGroupAttr = new CellGroupAttr();
         cellGroupAttr.setMergeSameCellsVertically(isSupressIfDuplicatedCheckBox.isSelected());
         cellGroupAttr.setMergeExtraBlankCell(mergeBlankExtraCellCheckBox.isSelected());
-        if (!cellGroupAttr.equals(ReportCoreConstants.DEFAULT_CELLGROUPATTR)){
+        if (!cellGroupAttr.equals(ReportCoreConstants.DEFAULT_CELLGROUPATTR)
+                || cellElement.getCellGroupAttr() != null){
             cellElement.setCellGroupAttr(cellGroupAttr);
         }
     }
