@@ -261,10 +261,10 @@ public class ClassPathDialog extends BaseDialog {
         fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
         if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             File file = fileChooser.getSelectedFile();
-            // A trailing backslash is appended unless one is already present. For example,
-            // "C:\lib" becomes "C:\lib\". The same string becomes the next start directory.
-            String path = file.toString().endsWith("\\") ?
-                    file.toString() : file.toString() + '\\';
+            // A trailing separator is appended unless one is already present. For example, on
+            // Windows "C:\lib" becomes "C:\lib\". The same string becomes the next start directory.
+            String path = file.toString().endsWith(File.separator) ?
+                    file.toString() : file.toString() + File.separator;
             ((DefaultListModel) classPathList.getModel()).addElement(path);
             env.setOpenDialogCurrentDirectory(path);
         }
@@ -285,10 +285,10 @@ public class ClassPathDialog extends BaseDialog {
         if (classPathList.getSelectedValues() != null) {
             int[] indices = classPathList.getSelectedIndices();
             // Indices are processed in ascending order, so an item moved up never shifts a
-            // selected item that has not been handled yet. An item at index 0 stays put. For
-            // example, selection {2,3} becomes {1,2}.
+            // selected item that has not been handled yet. Items already packed at the top stay
+            // put. For example, selection {2,3} becomes {1,2}.
             for (int i = 0; i < indices.length; i++) {
-                if (indices[i] != 0) {
+                if (indices[i] != i) {
                     Object tmp = ((DefaultListModel) classPathList.getModel()).remove(indices[i]);
                     ((DefaultListModel) classPathList.getModel()).insertElementAt(tmp, indices[i] - 1);
                     indices[i] = indices[i] - 1;
@@ -303,10 +303,10 @@ public class ClassPathDialog extends BaseDialog {
         if (classPathList.getSelectedValues() != null) {
             int[] indices = classPathList.getSelectedIndices();
             // Indices are processed in descending order, so an item moved down never shifts a
-            // selected item that has not been handled yet. The last item stays put. For example,
-            // in a list of 4, selection {1,2} becomes {2,3}.
+            // selected item that has not been handled yet. Items already packed at the bottom stay
+            // put. For example, in a list of 4, selection {1,2} becomes {2,3}.
             for (int i = (indices.length - 1); i >= 0; i--) {
-                if (indices[i] < (((DefaultListModel) classPathList.getModel()).size() - 1)) {
+                if (indices[i] < (((DefaultListModel) classPathList.getModel()).size() - indices.length + i)) {
                     Object tmp = ((DefaultListModel) classPathList.getModel()).remove(indices[i]);
                     ((DefaultListModel) classPathList.getModel()).insertElementAt(tmp, indices[i] + 1);
                     indices[i] = indices[i] + 1;
