@@ -178,11 +178,7 @@ public class EmbededDataTablePane extends JPanel {
         EmbeddedTableModel dtm = (EmbeddedTableModel) dataJTable.getModel();
         int row = dataJTable.getSelectionModel().getLeadSelectionIndex();
         if (row < 0) {
-            if (selectedRow != -1) {
-                row = selectedRow;
-            } else {
-                row = dtm.getColumnCount();
-            }
+            row = dtm.getRowCount();
         } else {
             // The new row goes below the lead row, so a lead of 2 inserts at index 3.
             row = row + 1;
@@ -243,6 +239,7 @@ public class EmbededDataTablePane extends JPanel {
         } catch (Exception ex) {
         }
         dtm.removeColumn(column);
+        selectedRow = -1;
         dtm.fireTableStructureChanged();
 
     }
