@@ -205,8 +205,10 @@ public class MergerDataSourceFilesDialog extends BaseDialog {
         temp.add(descriptionTextArea, BorderLayout.CENTER);
         pane.add(new JLabel(Inter.getLocText("Import-Save") + ":"),BorderLayout.WEST);
         selectFilePane = new SelectFilePane(new OnlyShowDirectoryFileFilter());
-        // With no WEB-INF location this shows the text "null" followed by the resources folder.
-        selectFilePane.setFilePath(DesignerEnvManager.getEnvManager().getWebinfLocation() + File.separator + "resources");
+        // With no WEB-INF location the save path is left empty.
+        if (DesignerEnvManager.getEnvManager().getWebinfLocation() != null) {
+            selectFilePane.setFilePath(DesignerEnvManager.getEnvManager().getWebinfLocation() + File.separator + "resources");
+        }
         pane.add(selectFilePane,BorderLayout.CENTER);
         p.add(this.createControlButtonPane(), BorderLayout.SOUTH);
         
