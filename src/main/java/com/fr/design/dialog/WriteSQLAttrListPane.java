@@ -794,11 +794,12 @@ public class WriteSQLAttrListPane extends JPanel {
                 // 0 applies its result.
                 cnvDlg.setVisible(true);
                
-                if(cnvDlg.getReturnValue() == 0) {
+                KeyColumnNameValue newCnv = cnvDlg.getReturnValue() == 0 ? cnvDlg.update() : null;
+                if(newCnv != null) {
                     KeyColumnNameValueTableModel keyColumnNameValueTableModel =
                            (KeyColumnNameValueTableModel)keyColumnValuesTable.getModel();
                     
-                    keyColumnNameValueTableModel.addKeyColumnNameValue(cnvDlg.update());
+                    keyColumnNameValueTableModel.addKeyColumnNameValue(newCnv);
                     ((AbstractTableModel)keyColumnNameValueTableModel).fireTableDataChanged();
                     // Select the appended row at rowCount - 1. For example, after a third row is
                     // added, row 2 is selected.
@@ -860,9 +861,10 @@ public class WriteSQLAttrListPane extends JPanel {
                     (KeyColumnNameValueTableModel)keyColumnValuesTable.getModel();
                 cnvDlg.populate(columnNameValueTableModel.getKeyColumnNameValue(index));
                 cnvDlg.setVisible(true);
-                if(cnvDlg.getReturnValue() == 0) {
+                KeyColumnNameValue editedCnv = cnvDlg.getReturnValue() == 0 ? cnvDlg.update() : null;
+                if(editedCnv != null) {
                     // The edited row replaces the old one in place and keeps its position.
-                    columnNameValueTableModel.setKeyColumnNameValue(index, cnvDlg.update());
+                    columnNameValueTableModel.setKeyColumnNameValue(index, editedCnv);
                     ((AbstractTableModel)columnNameValueTableModel).fireTableDataChanged();
                     keyColumnValuesTable.getSelectionModel().setSelectionInterval(index, index);
                 }
@@ -1039,6 +1041,9 @@ public class WriteSQLAttrListPane extends JPanel {
         	// Expects a column to be selected. With no columns listed, getSelectedItem returns
         	// null.
         	NameDisplayName nameDisplayName = (NameDisplayName)columnNameComboBox.getSelectedItem();
+        	if(nameDisplayName == null) {
+        		return null;
+        	}
             
             
             KeyColumnNameValue cnv = listPane.new KeyColumnNameValue(keyCheckBox.isSelected(), nameDisplayName.getName(), conditionValuePane.update());
