@@ -6,6 +6,7 @@ import com.fr.web.core.WebUtils;
 
 import java.io.FileFilter;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -127,7 +128,7 @@ public class RemoteFileTree extends AbstractFileTree {
          		ArrayList<NameNode> list = new ArrayList<NameNode>();
          		String rootPath = rootPathNode.getName() + stringbuffer.toString();
                 try {
-            		InputStream inputStream = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_list&path=" + rootPath);
+            		InputStream inputStream = WebUtils.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_list&path=" + URLEncoder.encode(rootPath, "UTF-8"));
                     Document document = BaseCoreUtils.parseXML(inputStream);
                     Element elementRoot = document.getDocumentElement();
                     NodeList childNodeList = elementRoot.getChildNodes();
