@@ -90,6 +90,8 @@ public class FilterComboBox extends JComboBox {
 	public void setSelectedIndex(int index) {
 		if (index >= 0 && index < getItemCount()) {
 			super.setSelectedIndex(index);
+		} else {
+			super.setSelectedIndex(-1);
 		}
 	}
 }
