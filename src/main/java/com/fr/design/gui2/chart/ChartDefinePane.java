@@ -374,9 +374,12 @@ public class ChartDefinePane extends JPanel{
 				
 				definition = ((ChartPainter)chart).getDefinition();
 			}
-			// When the chart is not a ChartPainter, the cast below throws ClassCastException.
+			// A chart that is not a ChartPainter is replaced by a new ChartPainter, as for select data.
 			if(definition == null){
 				
+				if(!(chart instanceof ChartPainter)){
+					chart = new ChartPainter();
+				}
 				definition = new ChartDataDefinition();
 				((ChartPainter)chart).setDefinition((FilterDefinition)definition);
 			}
