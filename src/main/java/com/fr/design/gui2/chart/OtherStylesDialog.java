@@ -115,7 +115,7 @@ public class OtherStylesDialog extends BaseDialog{
     
     /**
      * Shows the style stored at the combo's index. A style identical to the one at index 0 counts
-     * as default, and any other type leaves the current tab unchanged.
+     * as default, and any other type selects no tab, so it is not overwritten until a tab is picked.
      */
     private void updateSelectedStyle() {
         ChartStyle defaultStyle = chartDescriptor.getChartStyle(0);
@@ -136,6 +136,8 @@ public class OtherStylesDialog extends BaseDialog{
         } else if  (selectedStyle instanceof AreaChartStyle) {
             styleDefineTabbedPane.setSelectedIndex(3);
             ((AreaStylePane)styleDefineTabbedPane.getSelectedComponent()).populate((AreaChartStyle)selectedStyle); 
+        } else {
+            styleDefineTabbedPane.setSelectedIndex(-1);
         }
         styleDefineTabbedPane.addChangeListener(tabChangeListener);
     }
@@ -152,9 +154,7 @@ public class OtherStylesDialog extends BaseDialog{
         indexComboBox.addItemListener(indexItemListener);
         updateSelectedStyle();
 
-        // updateSelectedStyle already re-adds this listener, so after this line it is registered
-        // twice and each tab change applies the style twice.
-        styleDefineTabbedPane.addChangeListener(tabChangeListener);
+        // updateSelectedStyle registers the tab listener once.
     }
     
     /**
@@ -188,10 +188,13 @@ public class OtherStylesDialog extends BaseDialog{
     };
     /**
      * The outgoing index is saved before the new one is read. Item events fire for both deselect
-     * and select, so this runs twice per change.
+     * and select; only the select event is handled.
      */
     ItemListener indexItemListener = new ItemListener() {
         public void itemStateChanged(ItemEvent e) {
+            if (e.getStateChange() != ItemEvent.SELECTED) {
+                return;
+            }
             applySelectedStyle(lastSelectedInt);
             lastSelectedInt = indexComboBox.getSelectedInt();
             updateSelectedStyle();
