@@ -4,6 +4,7 @@ import com.fr.base.Inter;
 import com.fr.base.core.GUICoreUtils;
 import com.fr.cell.core.LayoutFactory;
 import com.fr.chart.ChartDescriptor;
+import com.fr.chart.core.ChartCoreConstants;
 import com.fr.chart.style.AreaChartStyle;
 import com.fr.chart.style.BarChartStyle;
 import com.fr.chart.style.ChartStyle;
@@ -96,9 +97,19 @@ public class StylePane extends BasePane{
 	}
 	
 	public void update(ChartDescriptor chartDescriptor){
-		// The style stored on the descriptor is the one selected in the combo box, passed through
-		// the tab pane's update.
+		// The style stored on the descriptor is the descriptor's own style when it matches the type
+		// selected in the combo box, else a new one of that type, passed through the tab pane's update.
 		ChartStyle chartStyle = styleComboBox.getSelectedStyle();		
+		ChartStyle ownStyle = chartDescriptor.getChartStyle();
+		if(ownStyle != ChartCoreConstants.DEFAULT_CHART_CHART_STYLE && ownStyle.getClass().equals(chartStyle.getClass())){
+			chartStyle = ownStyle;
+		} else{
+			try{
+				chartStyle = chartStyle.getClass().newInstance();
+			} catch(Exception ex){
+				// keep the selected style
+			}
+		}
 		chartDescriptor.setChartStyle(centerTabbedPane.update(chartStyle));	
 		otherStylesPane.udpate(chartDescriptor);
 	}
