@@ -154,6 +154,7 @@ public class XYScatterStylePane extends BasePane {
 	public void populate(XYScatterChartStyle xyScatterChartStyle) {
 		this.xyScatterStyle = xyScatterChartStyle;
 		
+		isShowMarkerCheckBox.setSelected(true);
 		isShowLineCheckBox.setSelected(xyScatterChartStyle.isShowLine());
 		isShowMarkerCheckBox.setSelected(xyScatterChartStyle.isShowMarker());
 		markerSizeSlider.setValue(xyScatterChartStyle.getMarkerSize());
