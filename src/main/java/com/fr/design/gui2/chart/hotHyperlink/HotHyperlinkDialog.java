@@ -466,7 +466,6 @@ public class HotHyperlinkDialog extends BaseDialog {
             mainPane.add(parameterViewPane);
 
             layoutHelper.adjustLabelWidth();
-			this.dialog.chart.getChartDescriptor().setHotHyperlink(update());
         }
 
 		/**
