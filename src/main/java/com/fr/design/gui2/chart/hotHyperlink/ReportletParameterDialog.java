@@ -162,9 +162,10 @@ public class ReportletParameterDialog extends BaseDialog {
             btg.add(theSecondList);
             btg.add(theOther);
 
-            // setSelected does not fire ActionEvents, so parameterValue stays null and the editor
-            // is not switched until the user clicks a button.
+            // setSelected does not fire ActionEvents, so the first-list value is stored here and the
+            // editor is not switched until the user clicks a button.
             theFirstList.setSelected(true);
+            parameterValue = "the-First-List";
 
             editPane.add(theFirstList);
             editPane.add(theSecondList);
@@ -176,6 +177,7 @@ public class ReportletParameterDialog extends BaseDialog {
             numberEditor = new NumberEditor();
             booleanEditor = new BooleanEditor();
             dateEditor = new DateEditor();
+            currentEditor = currentValueEditor;
 
             //当只能获取当前值时，编辑面板就只能是选择只接受当前值的编辑器
             if (isCurrentValueFilter) {
@@ -226,7 +228,17 @@ public class ReportletParameterDialog extends BaseDialog {
             // Integer compares by value, so a fresh Integer still matches the combo item built in
             // initComponents.
             typeComboBox.setSelectedItem(new Integer(parameter.getType()));
-            currentEditor.setValue(parameter.getValue());
+            // The option is restored from the stored value: a list marker keeps its list, and any
+            // other value, or the current-value type, selects the other option and its editor.
+            Object value = parameter.getValue();
+            if ("the-Second-List".equals(value)) {
+                theSecondList.setSelected(true);
+                parameterValue = value;
+            } else if (parameter.getType() == 10 || (value != null && !"the-First-List".equals(value))) {
+                theOther.setSelected(true);
+                editActionListener.actionPerformed(new ActionEvent(theOther, ActionEvent.ACTION_PERFORMED, ""));
+            }
+            currentEditor.setValue(value);
         }
 
         /**
@@ -244,6 +256,9 @@ public class ReportletParameterDialog extends BaseDialog {
             // Editing is stopped before the value is stored, so pending input in the editor is
             // committed first.
             currentEditor.stopEditing();
+            if (theOther.isSelected()) {
+                parameterValue = currentEditor.getValue();
+            }
             reportletParameter.setValue(parameterValue);
             return reportletParameter;
         }
@@ -303,9 +318,9 @@ public class ReportletParameterDialog extends BaseDialog {
                         ReportletParameterPane.this.setCurrentEditor(currentValueEditor);
                     }
 
-                    // The value is captured here, when the radio button fires. update() returns
-                    // this stored field rather than reading the editor again, so it reflects the
-                    // editor's value at the time of selection.
+                    // The value is captured here, when the radio button fires. update() reads the
+                    // editor again while this option is selected, so later input is kept.
+                    currentEditor.setEnabled(ReportletParameterPane.this.isEnabled());
                     ReportletParameterPane.this.parameterValue = currentEditor.getValue();
                 }
             }
