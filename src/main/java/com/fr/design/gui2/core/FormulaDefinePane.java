@@ -512,6 +512,10 @@ public abstract class FormulaDefinePane extends BasePane {
                         bigIntegerClass == null ? bigIntegerClass = classForName("java.math.BigInteger")
                                 : bigIntegerClass)) {
                         calculator.set(column.getColumnName(), new BigInteger("100"));
+                    } else if (java.util.Date.class.isAssignableFrom(column.getColumnClass())) {
+                        // Date and timestamp types are built from a millisecond value.
+                        calculator.set(column.getColumnName(), column.getColumnClass().getConstructor(
+                            new Class[]{Long.TYPE}).newInstance(new Object[]{new Long(0)}));
                     } else {
                         // Any other column class gets a fresh instance from its no-argument
                         // constructor. If that fails, for example because the class has no
