@@ -72,8 +72,8 @@ public class LinearDSColumnCellEditor extends AbstractCellEditor {
             object = ce.getValue();
         }
         // A cell with no DSColumn value gets a fresh empty one so the dialog always has a DSColumn
-        // to populate; a null ce reaches this branch and fails on setValue.
-        if (object == null || !(object instanceof DSColumn)) {
+        // to populate; a null ce is left as is.
+        if (ce != null && (object == null || !(object instanceof DSColumn))) {
             DSColumn value = new DSColumn();
             ce.setValue(value);
         }
