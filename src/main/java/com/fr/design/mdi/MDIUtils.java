@@ -67,9 +67,8 @@ public class MDIUtils {
             }
         }
 
-        // If there is still no selection, slot 0 is null and every frame shifts right by one, so
-        // the last frame is left out and the null in slot 0 fails in the loop.
-        sortedFrames[0] = desktop.getSelectedFrame();
+        // If there is still no selection, the first frame takes slot 0.
+        sortedFrames[0] = desktop.getSelectedFrame() != null ? desktop.getSelectedFrame() : frames[0];
         for (int i = 0; i < frames.length; i++) {
             if (frames[i] != sortedFrames[0]) {
                 sortedFrames[j] = frames[i];
@@ -124,7 +123,7 @@ public class MDIUtils {
             }
         }
 
-        sortedFrames[0] = desktop.getSelectedFrame();
+        sortedFrames[0] = desktop.getSelectedFrame() != null ? desktop.getSelectedFrame() : frames[0];
         for (int i = 0; i < frames.length; i++) {
             if (frames[i] != sortedFrames[0]) {
                 sortedFrames[j] = frames[i];
@@ -180,7 +179,7 @@ public class MDIUtils {
             }
         }
 
-        sortedFrames[0] = desktop.getSelectedFrame();
+        sortedFrames[0] = desktop.getSelectedFrame() != null ? desktop.getSelectedFrame() : frames[0];
         for (int i = 0; i < frames.length; i++) {
             if (frames[i] != sortedFrames[0]) {
                 sortedFrames[j] = frames[i];
@@ -250,7 +249,7 @@ public class MDIUtils {
 
     /**
      * Cycles forward in getAllFrames order, wrapping from last to first, and sends the current
-     * frame back. A null selection throws at equals.
+     * frame back. A null selection does nothing.
      */
     public static void nextWindow(JDesktopPane desktop) {
         JInternalFrame[] frames = desktop.getAllFrames();
@@ -260,7 +259,7 @@ public class MDIUtils {
         JInternalFrame nextFrame = null;
         JInternalFrame selected = desktop.getSelectedFrame();
         for (int i = 0; i < frames.length; i++) {
-            if (selected.equals(frames[i])) { //找到现在激活窗口
+            if (frames[i].equals(selected)) { //找到现在激活窗口
                 if (i == frames.length - 1) {  //如果是最后一个,就把第一个设成激活窗口
                     nextFrame = frames[0];
                 } else {
@@ -292,7 +291,7 @@ public class MDIUtils {
         JInternalFrame previousFrame = null;
         JInternalFrame selected = desktop.getSelectedFrame();
         for (int i = 0; i < frames.length; i++) {
-            if (selected.equals(frames[i])) { //找到现在激活窗口
+            if (frames[i].equals(selected)) { //找到现在激活窗口
                 if (i == 0) {  //如果是第一个,就把最后一个设成激活窗口
                     previousFrame = frames[frames.length - 1];
                 } else {
