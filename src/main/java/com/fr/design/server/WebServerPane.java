@@ -183,8 +183,8 @@ public class WebServerPane extends JPanel{
             DefaultTreeModel treeModel = (DefaultTreeModel) webServerTree.getModel();
             ServerFileMutableTreeNode tmpNode = (ServerFileMutableTreeNode) webServerTree.getLastSelectedPathComponent();
             ServerFileMutableTreeNode parent = (ServerFileMutableTreeNode)tmpNode.getParent(); // 父节点
-            if(f.isDirectory() == false){
-                f.delete();
+            if(f.isDirectory() == false && f.delete()){
+                parent.remove(tmpNode);
             }
 
             treeModel.reload(parent);
@@ -304,6 +304,7 @@ public class WebServerPane extends JPanel{
              popupMenu.addSeparator();
              popupMenu.add(newDirAction.getMenuItem());
              popupMenu.add(renameAction.getMenuItem());
+             popupMenu.add(delDirAction.getMenuItem());
              popupMenu.setEnabled(true);
              GUICoreUtils.showPopupMenu(popupMenu, webServerTree, e.getX() - 1, e.getY() - 1);
         }
