@@ -306,7 +306,7 @@ public class WebServerTree extends JTree {
 
     /**
      * The stack is filled from the target up to rootFile, so popping walks from the root down. The
-     * != test compares references; the loop uses ComparatorUtils.equals. If rootFile is never
+     * first test and the loop both use ComparatorUtils.equals. If rootFile is never
      * reached, the stack holds every ancestor up to the file system root, and the walk stops at
      * the first file with no matching node, because parent becomes null.
      */
@@ -316,7 +316,7 @@ public class WebServerTree extends JTree {
         }
         Stack<File> stack = new Stack<File>();
         stack.push(file);
-        if (file != rootFile) {
+        if (!ComparatorUtils.equals(file, rootFile)) {
             File parentFile;
             file = file.getParentFile();
             while (file != null) {
@@ -331,11 +331,14 @@ public class WebServerTree extends JTree {
             }
         }
 
-        // The first pop is expected to match a child of the root node. If it is the root file
-        // itself, no child matches and nothing is expanded.
+        // The root file itself, when popped, selects the root node; later pops match children.
         ServerFileMutableTreeNode parent = (ServerFileMutableTreeNode) (this.getModel().getRoot());
         while (!stack.isEmpty() && parent != null) {
             File currentFile = stack.pop();
+            if (ComparatorUtils.equals(currentFile, rootFile)) {
+                this.setSelectionPath(new TreePath(((DefaultTreeModel) this.getModel()).getPathToRoot(parent)));
+                continue;
+            }
             parent = this.expendFileTreeNodes(currentFile, parent);
         }
 
