@@ -214,7 +214,9 @@ public class StyleDialog extends BaseDialog {
 			return false;
 		}
 		
-		update(style);
+		if (!update(style)) {
+			return false;
+		}
         
         Report report = reportPane.getReport();
         FloatElement fe = reportPane.getSelectedFloatElement();
