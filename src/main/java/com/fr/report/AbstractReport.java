@@ -270,7 +270,7 @@ public abstract class AbstractReport implements Report {
             return false;
         }
         tableDataNameList.set(index, newName);
-        return false;
+        return true;
     }
 
 
