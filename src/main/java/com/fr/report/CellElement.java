@@ -986,6 +986,14 @@ public class CellElement implements Cloneable, Serializable {
 			ce.setCellGroupAttr((CellGroupAttr) getCellGroupAttr().clone());
 		}
 
+		if (getCellExpandAttr() != null) {
+			ce.setCellExpandAttr((CellExpandAttr) getCellExpandAttr().clone());
+		}
+
+		if (getCellWriteAttr() != null) {
+			ce.setCellWriteAttr((CellWriteAttr) getCellWriteAttr().clone());
+		}
+
 		if (getMap() != null) {
 			ce.setMap(DataUtils.cloneMap(getMap()));
 		}
