@@ -1638,7 +1638,7 @@ public class GroupReport extends AbstractReport {
                     }
                     if (getTableData() instanceof NameTableData) {
                     	if(((NameTableData)getTableData()).getName().equals(key)) {
-                    		setTableData(((NameTableData)tData).getTableData());
+                    		setTableData((TableData)parameterTableDataMap.get(key));
                     	}
                     }
                     ParameterHelper.addParametersToParameterList(list, ps);
