@@ -460,13 +460,16 @@ public class ReportSettings implements Cloneable,Serializable{
 			writer.print(" isVerticalCenterOnPage=\""+isVerticalCenterOnPage()+"\"");
 		}
 
-		// The header height attribute is skipped when it equals 0.53 exactly; any other value,
-		// including the field default, is written out.
-		if(getHeaderHeight()!=0.53) {
+		// The header height attribute is skipped when it equals the field default 0.33 exactly;
+		// any other value is written out.
+		if(getHeaderHeight()!=0.33) {
 			writer.print(" headerHeight=\""+getHeaderHeight()+"\"");
 		}
-		if(getFooterHeight()!=0.53) {
+		if(getFooterHeight()!=0.33) {
 			writer.print(" footerHeight=\""+getFooterHeight()+"\"");
+		}
+		if(!isPreviewBackground()) {
+			writer.print(" previewBackground=\""+isPreviewBackground()+"\"");
 		}
 		// printBackground is written only when false, since true is the field default.
 		if(!isPrintBackground()) {
@@ -481,12 +484,12 @@ public class ReportSettings implements Cloneable,Serializable{
 		+" height=\""+paperSize.getHeight()+"\" />");
 		// Margin
 		Margin margin = getMargin();
-		// The Margin child is omitted when all four sides equal 0.47, 0.75, 0.47 and 0.75; a
+		// The Margin child is omitted when all four sides equal 0.27, 0.75, 0.27 and 0.75; a
 		// reader that sees no Margin child keeps whatever margin the instance already has.
 		if(margin!=null
-		&& (margin.getTop()!=0.47
+		&& (margin.getTop()!=0.27
 		|| margin.getLeft()!=0.75
-		|| margin.getBottom()!=0.47
+		|| margin.getBottom()!=0.27
 		|| margin.getRight()!=0.75
 		)) {
 			writer.println("<Margin top=\""+margin.getTop()+"\""
