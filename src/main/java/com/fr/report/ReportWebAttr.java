@@ -610,6 +610,8 @@ public class ReportWebAttr implements Cloneable, Serializable {
             return createIconImage(getNextIconObject());
         } else if (iconPath.equals("/com/fr/web/images/last.png")) {
             return createIconImage(getLastIconObject());
+        } else if (iconPath.equals("/com/fr/web/images/pageSetup.png")) {
+            return createIconImage(getPageSetupIconObject());
         } else if (iconPath.equals("/com/fr/web/images/pdfPrint.png")) {
             return createIconImage(getPdfPrintIconObject());
         } else if (iconPath.equals("/com/fr/web/images/pdf.png")) {
