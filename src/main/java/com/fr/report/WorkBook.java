@@ -2,6 +2,7 @@ package com.fr.report;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.XMLable;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.FRCoreContext;
 import com.fr.base.core.SizeIterator;
 import com.fr.data.TableData;
@@ -1552,10 +1553,9 @@ public class WorkBook implements Report {
         for (int i = 0; i < count; i++) {
             Report report = getReport(i);
             if (report != null) {
-                // The sheet name goes into the attribute unescaped, so a name with quotes or angle
-                // brackets produces malformed XML. Null reports are skipped, which shifts sheet
-                // positions when the XML is read back.
-                writer.println("<Report class=\"" + report.getClass().getName() + "\"" + " name=\"" + getSheetName(i) + "\">");
+                // The sheet name is escaped before it goes into the attribute. Null reports are
+                // skipped, which shifts sheet positions when the XML is read back.
+                writer.println("<Report class=\"" + report.getClass().getName() + "\"" + " name=\"" + BaseXMLUtils.xmlAttrEncode(getSheetName(i)) + "\">");
                 report.writeXML(writer);
                 writer.println("</Report>");
             }
