@@ -273,10 +273,10 @@ public class CellGUIAttr implements XMLable, Cloneable, Serializable {
         if ((tmp = BaseUtils.getAttrValue(element, "hideOnDesign")) != null) {
             this.setVisible(!Boolean.valueOf(tmp).booleanValue());
         }
-        // This value goes into printContent as is; a "printContent" attribute read further down
+        // This value goes into printContent inverted; a "printContent" attribute read further down
         // overrides it.
         if ((tmp = BaseUtils.getAttrValue(element, "hideContentOnPrint")) != null) {
-            this.setPrintContent(Boolean.valueOf(tmp).booleanValue());
+            this.setPrintContent(!Boolean.valueOf(tmp).booleanValue());
         }
 
         if ((tmp = BaseUtils.getAttrValue(element, "visible")) != null) {
