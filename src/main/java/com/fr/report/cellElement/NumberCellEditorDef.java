@@ -85,10 +85,10 @@ public class  NumberCellEditorDef extends AbstractCellEditorDef {
 	}
 	public CellEditor createCellEditor() {
 		// Only the two lengths and the min/max range are passed to the field. allowDecimals and
-		// allowNegative are not given to it here.
+		// allowNegative are applied through the decimal length and the lower bound.
 		JNumberField text = new JNumberField(this.getMaxIntegerLength(),
-					this.getMaxDecimalLength(),
-					this.getMinValue(),
+					this.isAllowDecimals() ? this.getMaxDecimalLength() : 0,
+					this.isAllowNegative() ? this.getMinValue() : Math.max(0d, this.getMinValue()),
 					this.getMaxValue());
 		
 		return new NumberCellEditor(text);
