@@ -52,7 +52,7 @@ public class BSHUtils {
    * Errors are logged, not thrown. A failing parameter skips only that binding. Variables remain
    * in the shared interpreter after the call.
    */
-  public static void executeScript(Report report){
+  public static synchronized void executeScript(Report report){
       if(report == null){
           return;
       }
