@@ -29,17 +29,19 @@ public class CacheObjectList extends Vector{
     
     /**
      * Example: adding the sixth element (index 5) makes the list [0..5]. Slot 0 is then written to
-     * a file and replaced by its path. If the write fails, it is logged and the path is still
-     * stored.
+     * a file and replaced by its path. If the write fails, it is logged and slot 0 stays in
+     * memory.
      */
     public synchronized boolean add(Object obj) {
         super.add(obj);
         this.realObjectIndexList.add(super.size() - 1);
         if(this.realObjectIndexList.size() > Object_MaxCount) {
             int firstIndex = realObjectIndexList.get(0);
-            this.realObjectIndexList.remove(0);
             File objCacheFile = writeObjectToCacheFile(firstIndex);
-            super.set(firstIndex, objCacheFile.getPath());
+            if(objCacheFile != null) {
+                this.realObjectIndexList.remove(0);
+                super.set(firstIndex, objCacheFile.getPath());
+            }
         }
         return true;
     }
@@ -78,9 +80,11 @@ public class CacheObjectList extends Vector{
                 super.set(i, obj);
                 if(this.realObjectIndexList.size() >= Object_MaxCount) {
                     int firstIndex = realObjectIndexList.get(0);
-                    this.realObjectIndexList.remove(0);
                     File objCacheFile = this.writeObjectToCacheFile(firstIndex);
-                    super.set(firstIndex, objCacheFile.getPath());
+                    if(objCacheFile != null) {
+                        this.realObjectIndexList.remove(0);
+                        super.set(firstIndex, objCacheFile.getPath());
+                    }
                 }
             } catch(Exception fnfe) {
                 FRCoreContext.log(fnfe);
@@ -151,6 +155,8 @@ public class CacheObjectList extends Vector{
             objectCacheFile.deleteOnExit();
         } catch(Exception exception) {
             FRCoreContext.log(exception);
+            objectCacheFile.delete();
+            return null;
         }
         
         return objectCacheFile;
