@@ -53,7 +53,7 @@ public class CellElementCachePageList extends AbstractList implements Serializab
         // Converting strips the style from the passed cell itself, so the caller's cell has no
         // style afterwards.
         addCellElementToSection(currentCellElementPage, cellElement);
-        if (currentCellElementPage.size() >= MaxCellElementCount_OnePage) {// currentCellElementPage已满
+        if (currentCellElementPage.size() == MaxCellElementCount_OnePage) {// currentCellElementPage已满
             // The name uses the time plus a random suffix. If that file already exists, a counter
             // is appended until the name is unused.
             File f = new File(getCacheDirectory(), "C" + System.currentTimeMillis() + "_" + (int)(Math.random() * 1000));
@@ -97,7 +97,7 @@ public class CellElementCachePageList extends AbstractList implements Serializab
         }
         
         if (largeIndex >= cellElementPageFilePathList.size()) {
-            return getCellElementFromSection(this.currentCellElementPage, smallIndex);
+            return getCellElementFromSection(this.currentCellElementPage, index - cellElementPageFilePathList.size() * MaxCellElementCount_OnePage);
         }
         File f = new File((String)cellElementPageFilePathList.get(largeIndex));
         try {
@@ -123,6 +123,7 @@ public class CellElementCachePageList extends AbstractList implements Serializab
         cellStyleList.clear();
         if (cacheDirectory != null) {
             Utils.deleteFile(cacheDirectory);
+            cacheDirectory = null;
         }
     }
 
@@ -130,6 +131,7 @@ public class CellElementCachePageList extends AbstractList implements Serializab
      * cellElement 重新调整 行列
      */
     public void ajustElementsRowColumn(int column, int row) {
+        activeLargeIndex = -1;
         // 调整已经存储在文件中的存储单元格
         for (int i = 0; i < cellElementPageFilePathList.size(); i++) {
             File f = new File((String)cellElementPageFilePathList.get(i));
@@ -157,6 +159,7 @@ public class CellElementCachePageList extends AbstractList implements Serializab
      * 执行所有单元格中的公式。
      */
     public void executeCellElementFormula(Calculator calculator) {
+        activeLargeIndex = -1;
         // 从存储文件中读取并计算单元格中的公式，并写回
         for (int i = 0; i < cellElementPageFilePathList.size(); i++) {
             File f = new File((String)cellElementPageFilePathList.get(i));
