@@ -26,7 +26,7 @@ public class CellElementRow implements Cloneable, Serializable {
 	 *            The cellElement object which to be added.
 	 */
 	public void addCellElement(CellElement cellElement) {
-		// An existing cell is removed when its span covers the new cell's first or last column.
+		// An existing cell is removed when its span overlaps any column of the new cell's span.
 		// For example, new column 3 with span 2 removes an existing cell at column 4 with span 1.
 		int column = cellElement.getColumn();
 		int columnSpan = cellElement.getColumnSpan();
@@ -36,9 +36,7 @@ public class CellElementRow implements Cloneable, Serializable {
 			CellElement ce = (CellElement) cellElementList.get(i);
 			int col = ce.getColumn();
 			int colSpan = ce.getColumnSpan();
-			if (!((column >= col && column < col + colSpan)
-					|| (column + columnSpan - 1 >= col && column + columnSpan
-							- 1 < col + colSpan))) {
+			if (!(column < col + colSpan && col < column + columnSpan)) {
 				continue;
 			}
 			cellElementList.remove(i);
