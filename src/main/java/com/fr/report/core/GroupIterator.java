@@ -489,12 +489,11 @@ public class GroupIterator implements Iterator {
 					}
 					orgDetailElementList.add(addedCellElement);
 				}
-
-				// rowIndex advances only for detail rows that have a cell row. Detail rows with no
-				// cells add no height and do not shift rowIndex.
-				rowIndex++;
-				defaultDetailRowHeightList.add(ReportHelper.getRowHeightList(groupReport).get(rowIndex));
 			}
+			// rowIndex advances for every detail row. Detail rows with no cells keep their
+			// template height.
+			rowIndex++;
+			defaultDetailRowHeightList.add(ReportHelper.getRowHeightList(groupReport).get(rowIndex));
 		}
 		Collections.sort(orgDetailElementList, CellElementComparator.getRowFirstComparator());
 
@@ -1847,9 +1846,9 @@ public class GroupIterator implements Iterator {
 		if (groupReport.getSubDataFunctions() == null || summaryColumnIndices == null) {
 			return;
 		}
-		for (int li = idx; li < oldGroupSummaryArray.length; li++) {
+		for (int li = 0; li < oldGroupSummaryArray.length; li++) {
 			NameFunction[] groupCompateSummarys = oldGroupSummaryArray[li];
-			for (int i = 0; i < groupCompateSummarys.length; i++) {
+			for (int i = idx; i < groupCompateSummarys.length; i++) {
 				NameFunction nameFunction = groupCompateSummarys[i];
 				if (nameFunction != null) {
 					nameFunction.getFunction().reset();
@@ -2346,12 +2345,12 @@ public class GroupIterator implements Iterator {
 							setPageDetailNumber();
 							cellElementList.add(ReportHelper.cloneCellElementForPaint(calculator, cellElement));
 						} else {
-							cellElement.setValue(BLANK);
+							cellElement = blankCopy(cellElement);
 							cellElementList.add(ReportHelper.cloneCellElementForPaint(calculator, cellElement));
 						}
 						
 					} else {
-						cellElement.setValue(BLANK);
+						cellElement = blankCopy(cellElement);
 						cellElementList.add(ReportHelper.cloneCellElementForPaint(calculator, cellElement));
 					}
 				}
@@ -2361,6 +2360,17 @@ public class GroupIterator implements Iterator {
 	}
 	
 	
+	private CellElement blankCopy(CellElement cellElement) {
+		try {
+			cellElement = (CellElement) cellElement.clone();
+		} catch (CloneNotSupportedException e) {
+			FRCoreContext.log(e);
+			return cellElement;
+		}
+		cellElement.setValue(BLANK);
+		return cellElement;
+	}
+
 	/**
 	 * A blank marker that is painted as an empty string. readResolve keeps a single instance, so
 	 * identity checks survive serialization.
@@ -2396,23 +2406,23 @@ public class GroupIterator implements Iterator {
 	}
 	
 	/**
-	 * Waits until the requested page list exists. It returns only the first strip page of that
+	 * Waits until the requested page list exists or generation stops. It returns only the first strip page of that
 	 * list.
 	 */
 	public Object get(int pageIndex) {
 		Object returnReportPage = null;
 		GroupReportPageList groupReportPageList = null;
 		ObjectInteger totalPageNumber = new ObjectInteger(0);
-		while (pageIndex >= groupReportPageLists.size()){
+		while (pageIndex >= groupReportPageLists.size() && pageGenerateThread.isAlive()){
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		if (groupReportPageLists.size() > 0) {
+		if (pageIndex < groupReportPageLists.size()) {
 			groupReportPageList = (GroupReportPageList) groupReportPageLists.get(pageIndex);
-			paintReportPage(groupReportPageList, pageIndex == 0 || pageIndex == groupReportPageList.getReportPageList().size() - 1);
+			paintReportPage(groupReportPageList, finishPageGenerate && pageIndex == groupReportPageLists.size() - 1);
 			returnReportPage = groupReportPageList.getReportPageList().get(0);
 			totalPageNumber = (ObjectInteger) totalPageNumberList.get(groupReportPageList.getTotalPageNumberIndex());
 		}
