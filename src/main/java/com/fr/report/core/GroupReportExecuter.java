@@ -301,8 +301,11 @@ public class GroupReportExecuter {
 		for (int i2 = 0; i2 < detailRowCount; i2++) {
 			//得到细节数据行；
 			CellElementRow detailRow = GroupReportHelper.getDetailCERow(this.groupReport, i2);
-			for (int j = 0; j < detailRow.count(); j++) {
+			for (int j = 0; detailRow != null && j < detailRow.count(); j++) {
 				CellElement ce = detailRow.getCellElement(j);
+				if (ce == null) {
+					continue;
+				}
 				try {
 					// If cloning fails, the template element itself is used and its row is
 					// overwritten.
@@ -1227,7 +1230,7 @@ public class GroupReportExecuter {
 	//老版页汇总的值拿出来
 	private void compatePageSummary() {
 		//老版汇总兼容
-		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null) {
+		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null && this.oldPageSummarys != null) {
 			for (int i = 0; i < this.oldPageSummarys.length; i++) {
 				NameFunction nf = this.oldPageSummarys[i];
 				if (nf != null) {
@@ -1244,7 +1247,7 @@ public class GroupReportExecuter {
 	//重置老版页汇总的值
 	private void resetCompatePageSummary() {
 		//老版汇总兼容
-		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null) {
+		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null && this.oldPageSummarys != null) {
 			for (int i = 0; i < this.oldPageSummarys.length; i++) {
 				NameFunction nf = this.oldPageSummarys[i];
 				if (nf != null) {
@@ -1257,7 +1260,7 @@ public class GroupReportExecuter {
 	//老版全局汇总的值拿出来
 	private void compateGrandSummary() {
 		//老版汇总兼容
-		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null) {
+		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null && this.odlGrandSummarys != null) {
 			for (int i = 0; i < this.odlGrandSummarys.length; i++) {
 				NameFunction nf = this.odlGrandSummarys[i];
 				if (nf != null) {
@@ -1274,7 +1277,7 @@ public class GroupReportExecuter {
 	//重置老版全局汇总的值
 	private void resetCompateGrandSummary() {
 		//老版汇总兼容
-		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null) {
+		if (this.groupReport.getGrandDataFunctions() != null && this.summaryColumnIndices != null && this.odlGrandSummarys != null) {
 			for (int i = 0; i < this.odlGrandSummarys.length; i++) {
 				NameFunction nf = this.odlGrandSummarys[i];
 				if (nf != null) {
@@ -1287,7 +1290,7 @@ public class GroupReportExecuter {
 	//老版组汇总的值拿出来
 	private void compateGroupSummary() {
 		//老版汇总兼容
-		if (this.groupReport.getSubDataFunctions() != null && this.summaryColumnIndices != null) {
+		if (this.groupReport.getSubDataFunctions() != null && this.summaryColumnIndices != null && this.oldGroupSummaryArray != null) {
 			for (int i = 0; i < this.oldGroupSummaryArray.length; i++) {
 				NameFunction[] nfs = this.oldGroupSummaryArray[i];
 				for (int k = 0; k < nfs.length; k++) {
@@ -1307,7 +1310,7 @@ public class GroupReportExecuter {
 	//重置老版组汇总的值（从第index级分组开始）
 	private void resetCompateGroupSummary(int index) {
 		//老版汇总兼容
-		if (this.groupReport.getSubDataFunctions() != null && this.summaryColumnIndices != null) {
+		if (this.groupReport.getSubDataFunctions() != null && this.summaryColumnIndices != null && this.oldGroupSummaryArray != null) {
 			for (int i = 0; i < this.oldGroupSummaryArray.length; i++) {
 				NameFunction[] nfs = this.oldGroupSummaryArray[i];
 				// Only levels from index inward are reset, matching resetGroupSummary.
