@@ -594,7 +594,7 @@ public class ReportUtils {
 		reportSetting.setVerticalCenterOnPage(reportPage.isVerticalCenterOnPage());
 		// 页眉页脚
 		reportSetting.setHeaderHeight(reportPage.getHeaderHeight() / reportSetting.getResolution());
-		reportSetting.setFooterHeight(reportPage.getFooterHeight()	/ reportSetting.getFirstPageNumber() / 96.0);
+		reportSetting.setFooterHeight(reportPage.getFooterHeight() / reportSetting.getResolution());
 		// 背景
 		reportSetting.setBackground(reportPage.getBackground());
 
