@@ -50,6 +50,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * ExcelView transform processor
@@ -312,7 +314,7 @@ public class SheetExecuter {
 						// else set the last row
 						int lastRow = ce.getRow() + ce.getRowSpan() - 1;
 						double except = 0;
-						for (int j = ce.getRow(); j <= lastRow; j++) {
+						for (int j = ce.getRow(); j < lastRow; j++) {
 							except += report.getRowHeight(j);
 						}
 						report.setRowHeight(lastRow, Math.max(prefHeight - except, report.getRowHeight(lastRow)));
@@ -1278,25 +1280,25 @@ public class SheetExecuter {
 								formula = Utils.replaceAllString(formula, "$" + colName,
 										value.toString());
 								// no $ case
-								formula = formula.replaceAll("\\b" + colName + "\\b",
-										value.toString());
+								formula = formula.replaceAll("\\b" + Pattern.quote(colName) + "\\b",
+										Matcher.quoteReplacement(value.toString()));
 							} else if (value == Primitive.NULL) {
 								formula = Utils.replaceAllString(formula, "$" + colName,
 										"null");
 								// no $ case
-								formula = formula.replaceAll("\\b" + colName + "\\b",
+								formula = formula.replaceAll("\\b" + Pattern.quote(colName) + "\\b",
 										"null");
 							} else if (value != null) {
 								formula = Utils.replaceAllString(formula, "$" + colName,
 										"\"" + value.toString() + "\"");
 								// no $ case
-								formula = formula.replaceAll("\\b" + colName + "\\b",
-										"\"" + value.toString() + "\"");
+								formula = formula.replaceAll("\\b" + Pattern.quote(colName) + "\\b",
+										Matcher.quoteReplacement("\"" + value.toString() + "\""));
 							} else {
 								formula = Utils.replaceAllString(formula, "$" + colName,
 										"null");
 								// no $ case
-								formula = formula.replaceAll("\\b" + colName + "\\b",
+								formula = formula.replaceAll("\\b" + Pattern.quote(colName) + "\\b",
 										"null");
 							}
 						}
@@ -1877,7 +1879,7 @@ public class SheetExecuter {
 				}
 			}
 			end = begin + insCount2 - 1;
-		} else if (insCount > -1) {
+		} else if (insCount > 1) {
 			int divide = originalLength / insCount;
 			if (divide == 0) {
 				return;
@@ -1955,23 +1957,22 @@ public class SheetExecuter {
 				insCount1++;
 			}
 			if (less < insCount2) {
-				double columnWidth = rowHeightList.get(rowHeightList.size() - 1);
-				PlanarElementList erl = ePlanar.rowHeaderList.get(end).elementList;
+				double columnWidth = columnWidthList.get(columnWidthList.size() - 1);
 				for (int k = less; k < insCount2; k++) {
-					for (int l = 0, erc = erl.size(); l < erc; l++) {
-						PlanarElement p = erl.get(l);
-						if (p.val instanceof FCellElement) {
+					for (int l = 0, erc = ePlanar.height(); l < erc; l++) {
+						PlanarElement p = ePlanar.getElement(l, end);
+						if (p != null && p.val instanceof FCellElement) {
 							FCellElement nFCellElement = copyFceAttr((FCellElement) p.val);
-							int rNum = begin + k;
-							int cNum = p.getCol();
+							int rNum = p.getRow();
+							int cNum = begin + k;
 							Planar.setSpanCellElement(ePlanar, rNum, cNum, nFCellElement);
 						}
 					}
-					rowHeightList.add(columnWidth);
+					columnWidthList.add(columnWidth);
 				}
 			}
 			end = begin + insCount2 - 1;
-		} else if (insCount1 > -1) {
+		} else if (insCount1 > 1) {
 			int divide = originalLength / insCount1;
 			if (divide == 0) {
 				return;
