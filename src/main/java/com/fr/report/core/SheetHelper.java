@@ -1507,8 +1507,11 @@ public class SheetHelper {
         FCellElement[] lastResult = mergeLeftUpResult(fceArray_left, fceArray_up);
         int begin2 = reference.indexOf("{");
 
-        // Unlike parseLocation there is no null check, because a null here would come only from
-        // both directions returning null.
+        // A null here comes only from both directions returning null, and yields no positions.
+        if (lastResult == null) {
+            return new ColumnRow[0];
+        }
+
         if ((begin2 == -1) && (begin != -1) && (lastResult.length > 1)) {
             lastResult = new FCellElement[]{lastResult[0]};
         }
