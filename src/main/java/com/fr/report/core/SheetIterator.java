@@ -248,9 +248,10 @@ public class SheetIterator implements Iterator {
 
             tmpWorkSheetPageList.clear();
             finish = true;
-            // The number of pages built becomes the page-number offset for the next report in the
-            // shared ReportContext, so numbering continues across sheets.
-            ReportContext.getReportContext().setPageNumberOffset(pageNumber);
+            // The number of pages built is added to the page-number offset for the next report in
+            // the shared ReportContext, so numbering continues across sheets.
+            ReportContext.getReportContext().setPageNumberOffset(
+                    ReportContext.getReportContext().getPageNumberOffset() + pageNumber);
             ReportContext.getReportContext().setPreReportPageIterator(SheetIterator.this);
             FRContext.getFRContext().getLogger().log(Level.INFO, "finish generate pages");
         }
