@@ -75,9 +75,9 @@ public class TestReportPageToWorkSheet {
         reportSettings.setVerticalCenterOnPage(reportPage.isVerticalCenterOnPage());
 
         reportSettings.setHeaderHeight(reportPage.getHeaderHeight() / reportSettings.getResolution());
-        // Unlike the header, the footer is divided by the first page number and then 96.0. With
-        // 192 and first page 1 this gives 2.0.
-        reportSettings.setFooterHeight(reportPage.getFooterHeight() / reportSettings.getFirstPageNumber() / 96.0);
+        // Like the header, the footer is divided by the resolution. With
+        // 192 and resolution 96 this gives 2.
+        reportSettings.setFooterHeight(reportPage.getFooterHeight() / reportSettings.getResolution());
 
         reportSettings.setBackground(reportPage.getBackground());
 
