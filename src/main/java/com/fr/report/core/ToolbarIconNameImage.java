@@ -6,6 +6,7 @@ import java.awt.Image;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -14,7 +15,7 @@ import java.io.Serializable;
 
 public class ToolbarIconNameImage implements Cloneable, Serializable {
     private String iconName;
-    private Image image;
+    private transient Image image;
 
     public ToolbarIconNameImage(String iconName, Image image) {
         // Goes through the setters so both fields are set the same way as later updates.
@@ -70,8 +71,15 @@ public class ToolbarIconNameImage implements Cloneable, Serializable {
             throws ClassNotFoundException, IOException {
         // Must read in writeObject's order: default fields first, then the image wrapper.
         stream.defaultReadObject();
-        // The extra object is expected to be an ImageSerializable. Null leaves the image unset.
-        Object tmp = stream.readObject();
+        // The extra object is expected to be an ImageSerializable. Null or absent leaves the image unset.
+        Object tmp = null;
+        try {
+            tmp = stream.readObject();
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
         if (tmp != null) {
             this.image = ((ImageSerializable) tmp).getImage();
         }
