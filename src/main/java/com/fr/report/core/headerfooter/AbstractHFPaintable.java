@@ -6,6 +6,7 @@ import java.awt.geom.Point2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 
 /**
  * Base for paintables placed by ReportHFPaintable, which sets each paint location before painting.
@@ -37,7 +38,14 @@ public abstract class AbstractHFPaintable implements HFPaintable {
 	 */
 	private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
 		in.defaultReadObject();
-		Object o = in.readObject();
+		Object o = null;
+		try {
+			o = in.readObject();
+		} catch (OptionalDataException e) {
+			if (!e.eof) {
+				throw e;
+			}
+		}
 		if(o != null){
 			paintLocation = ((Point2DSerializable)o).getPoint2D();
 		}
