@@ -9,6 +9,7 @@ import java.awt.geom.Dimension2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 
 /**
  * Image element; width and height are the drawn size, not necessarily the image's own size.
@@ -79,7 +80,15 @@ public class ImageHFElement extends AbstractHFElement {
      */
     private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
         in.defaultReadObject();
-        Object o = in.readObject();
+        Object o;
+        try {
+            o = in.readObject();
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+            o = null;
+        }
         if(o != null){
             image = ((ImageSerializable)o).getImage();
         }
