@@ -906,7 +906,7 @@ public class PaintUtil {
 				// text, only the first entry is drawn.
 				if (hAlignment == 6 && textStyle == 0 || (hAlignment == 6 && textStyle == 1 && !needScaled)) {
 					String s = (String) lineTextList.get(i);
-					double fillInterval = (width - style.getLeftIndent()
+					double fillInterval = s.length() == 0 ? 0 : (width - style.getLeftIndent()
 							- style.getRightIndent()
 							- fmetric.charWidth(s.charAt(s.length() - 1))) / (s.length() - 1);
 					for (int j = 0; j < s.length(); j++) {
@@ -927,9 +927,8 @@ public class PaintUtil {
 						text2.append(ch);
 						if (fmetric.stringWidth(new String(text2)) > width) {
 
-							char[] c = new char[128];
-							text2.getChars(0, j - 1, c, 0);
-							c[j] = '\0';
+							char[] c = new char[j];
+							text2.getChars(0, j, c, 0);
 							GraphHelper.drawString(g2, new String(c), strStartX, origY);
 							break;
 						}
