@@ -84,7 +84,15 @@ public class ValueHighlightAction extends AbstractHighlightAction {
 	}
 
 	private void writeObject(ObjectOutputStream out) throws IOException {
-		out.defaultWriteObject();
+		Object current = this.value;
+		if (current instanceof Image) {
+			this.value = null;
+		}
+		try {
+			out.defaultWriteObject();
+		} finally {
+			this.value = current;
+		}
 		// Image values are wrapped so they can be serialized; readObject must stay symmetric with
 		// this.
 		if (this.value instanceof Image) {
