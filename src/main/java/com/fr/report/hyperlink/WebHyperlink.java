@@ -7,6 +7,8 @@ import com.fr.report.parameter.Parameter;
 import com.fr.report.parameter.ReportletParameter;
 import com.fr.util.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 
 import javax.servlet.http.HttpServletRequest;
@@ -95,6 +97,8 @@ public class WebHyperlink extends AbstractHyperlink {
 			// The "?" is added only when the address has none yet.
 			if (sb.indexOf("?") == -1) {
 				sb.append("?");
+			} else if (sb.charAt(sb.length() - 1) != '?' && sb.charAt(sb.length() - 1) != '&') {
+				sb.append("&");
 			}
 				
 			String value;			
@@ -123,11 +127,20 @@ public class WebHyperlink extends AbstractHyperlink {
 				if (i != 0){
 					sb.append("&");
 				}
-				sb.append(Utils.htmlEncode(reportletParameter.getName())).append("=").append(Utils.htmlEncode(value));
+				sb.append(urlEncode(reportletParameter.getName())).append("=").append(urlEncode(value));
 				
 			}										
 		}
 		return sb.toString();
+	}
+	
+	
+	private static String urlEncode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	
 	
