@@ -304,7 +304,7 @@ public class ExcelExporter extends AbstractExporter {
         PaperSize paperSize = reportSettings.getPaperSize();
         // 缺省值为A4
         if (paperSize.equals(PaperSize.PAPERSIZE_LETTER)) {
-            hssfPrintSetup.setPaperSize((short) 5);
+            hssfPrintSetup.setPaperSize((short) 1);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_HALFLETTER)) {
             hssfPrintSetup.setPaperSize((short) 2);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_TABLOID)) {
@@ -515,7 +515,7 @@ public class ExcelExporter extends AbstractExporter {
         		            	} else if (value instanceof Painter) {
 	                               ((Painter)value).paint(g2d, elementSize.getWidth(), elementSize.getHeight(), cellElement._getStyleWithoutClone());
         	                    } else if (value instanceof Image) {
-    	                           GraphHelper.paintImage(g2d, (int)elementSize.getWidth(), (int)elementSize.getHeight(),(Image)value, cellElement._getStyleWithoutClone(), cellElement._getStyleWithoutClone().getImageLayout(), -1 ,-1);
+    	                           GraphHelper.paintImage(g2d, (int)elementSize.getWidth(), (int)elementSize.getHeight(),(Image)value, curStyle, curStyle.getImageLayout(), -1 ,-1);
     	                       	}
         		                bufferedImage.flush();
         		                g2d.dispose();
