@@ -91,7 +91,6 @@ public class WordExporter extends AbstractExporter {
                 BufferedImage bufferedImage = new BufferedImage((int) width, (int) height,
                         BufferedImage.TYPE_INT_ARGB);
                 Graphics2D graphics2d = bufferedImage.createGraphics();
-                ((Painter) value).paint(graphics2d, width, height, style);
                 // The uploaded image is drawn into the same-sized buffer using the style's image
                 // layout.
                 GraphHelper
@@ -126,6 +125,9 @@ public class WordExporter extends AbstractExporter {
                 para.setLeading(lineSpacing);
                 rtfCell = new RtfCell(para);
             }
+        } else {
+            rtfCell = new RtfCell(new Paragraph(lineSpacing, "",
+                    convertFRFontToSmallFont(style.getFRFont())));
         }
         //处理合并
         rtfCell.setColspan(cellPE.getColumnSpan());
@@ -141,8 +143,9 @@ public class WordExporter extends AbstractExporter {
      */
     private void applyStyleToRtfCell(RtfCell rtfCell, Style style) {
         //背景颜色
-        ColorBackground background = (ColorBackground) style.getBackground();
-        // The style's background must be null or a ColorBackground, or the cast above fails.
+        ColorBackground background = style.getBackground() instanceof ColorBackground
+                ? (ColorBackground) style.getBackground() : null;
+        // Backgrounds other than ColorBackground are skipped.
         if (background != null) {
             rtfCell.setBackgroundColor(background.getColor());
         }
