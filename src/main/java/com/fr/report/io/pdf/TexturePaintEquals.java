@@ -34,6 +34,14 @@ public class TexturePaintEquals {
 		return texturePaintEquals(this.texturePaint, ((TexturePaintEquals)obj).getTexturePaint());
 	}
 	
+	@Override
+	public int hashCode(){
+		if(this.texturePaint == null){
+			return 0;
+		}
+		return this.texturePaint.getAnchorRect().hashCode();
+	}
+	
 	private boolean texturePaintEquals(TexturePaint tp1, TexturePaint tp2){
 		// Two null paints count as equal; a null paint never equals a non-null one.
 		if(tp1 == null || tp2 == null){
