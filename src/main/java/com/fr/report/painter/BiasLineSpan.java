@@ -52,7 +52,7 @@ class BiasLineSpan implements Cloneable, Serializable{
     // 起止点额外借助Point2DSerializable进行读写
     private void readObject(ObjectInputStream s) throws ClassNotFoundException, IOException {
         // Both points are read after the default fields in the same order as they were written; a
-        // null point was never written, which shifts the reads that follow.
+        // null point was written as null and is left unset.
         s.defaultReadObject();
         Object tmp = s.readObject();
         if (tmp != null) {
@@ -65,13 +65,9 @@ class BiasLineSpan implements Cloneable, Serializable{
     }
 
     private void writeObject(ObjectOutputStream s) throws IOException {
-        // Each point goes through Point2DSerializable, and a null point writes no object.
+        // Each point goes through Point2DSerializable, and a null point writes null.
         s.defaultWriteObject();
-        if (this.startPoint != null) {
-            s.writeObject(new Point2DSerializable(this.startPoint));
-        }
-        if (this.endPoint != null) {
-            s.writeObject(new Point2DSerializable(this.endPoint));
-        }
+        s.writeObject(this.startPoint != null ? new Point2DSerializable(this.startPoint) : null);
+        s.writeObject(this.endPoint != null ? new Point2DSerializable(this.endPoint) : null);
     }
 }
