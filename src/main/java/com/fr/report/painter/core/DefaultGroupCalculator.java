@@ -159,7 +159,11 @@ public class DefaultGroupCalculator extends AbstractGroupCalculator implements X
    }
    
    public Object clone() throws CloneNotSupportedException {
-       // This is a shallow copy, so the clone shares the same GroupAttr.
-       return super.clone();
+       // The clone gets its own copy of the GroupAttr.
+       DefaultGroupCalculator cloned = (DefaultGroupCalculator)super.clone();
+       if(attr != null) {
+           cloned.attr = (GroupAttr)attr.clone();
+       }
+       return cloned;
    }
 }
