@@ -209,12 +209,12 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 		IntList  endIl = IntList.toIntListDecimal(nas.endNumberSerial, ',');
 		if (endIl.size() > 0) {
 			int endNum = endIl.get(0);
-			// Filling only happens when direction and op agree; otherwise start and end are joined
-			// with nothing between. The end value itself is never produced by the loop, so it is
-			// not duplicated.
-			if (begin > endNum && nas.op == DECREASE) {
-				// This loop has no bound other than reaching endNum, so a step of zero or a
-				// negative step never ends.
+			// Filling only happens when direction and op agree and the step is positive; otherwise
+			// start and end are joined with nothing between. The end value itself is never produced
+			// by the loop, so it is not duplicated.
+			if (begin > endNum && nas.op == DECREASE && nas.step > 0) {
+				// This loop has no bound other than reaching endNum, which a positive step always
+				// does.
 				for (int i = 1;; i++) {
 					int add = begin - nas.step * i;
 					if (add <= endNum) {
@@ -222,7 +222,7 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 					}
 					il.add(add);
 				}
-			} else if (begin < endNum && nas.op == INCREASE) {
+			} else if (begin < endNum && nas.op == INCREASE && nas.step > 0) {
 				// Example: begin 3, end 10, step 3 gives 6 and 9, then stops at 12.
 				for (int i = 1;; i++) {
 					int add = begin + nas.step * i;
