@@ -173,6 +173,8 @@ public class GroupAttr implements XMLable {
      * @return 克隆后的组件
      */
     public Object clone() throws CloneNotSupportedException {
-    	return super.clone();
+    	GroupAttr cloned = (GroupAttr) super.clone();
+    	cloned.groupList = new ArrayList(this.groupList);
+    	return cloned;
     }
 }
