@@ -7,7 +7,9 @@ import com.fr.report.script.Primitive;
 import com.fr.report.script.core.parser.UtilEvalError;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -22,12 +24,30 @@ import java.util.regex.Pattern;
  */
 public class FunctionHelper {
 
-    public static final DateFormat Date_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
-    public static final DateFormat Time_FORMAT = new SimpleDateFormat("HH:mm:ss");
+    public static final DateFormat Date_FORMAT = new SharedDateFormat("yyyy-MM-dd");
+    public static final DateFormat Time_FORMAT = new SharedDateFormat("HH:mm:ss");
 
     private static final Pattern CELL_PATTERN = Pattern.compile("[A-Za-z]+[0-9]+");
 
     private FunctionHelper() {
+    }
+
+    /**
+     * A SimpleDateFormat that formulas on several threads share: each parse and format holds its
+     * lock.
+     */
+    private static class SharedDateFormat extends SimpleDateFormat {
+        SharedDateFormat(String pattern) {
+            super(pattern);
+        }
+
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+
+        public synchronized StringBuffer format(Date date, StringBuffer buffer, FieldPosition pos) {
+            return super.format(date, buffer, pos);
+        }
     }
 
     /**
