@@ -9,6 +9,7 @@ import com.fr.report.script.FunctionManager;
 import com.fr.report.script.core.ObjectArray;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
@@ -21,7 +22,7 @@ public class FunctionCall extends AbstractNode{
     private String name;
     private List arguments;
     /**
-     * Shared by every call node and filled lazily without locking; entries are never removed, so
+     * Shared by every call node and filled lazily under the class lock; entries are never removed, so
      * reloaded classes are not picked up.
      */
     private static HashMap initedFunctionClasses;
@@ -54,11 +55,13 @@ public class FunctionCall extends AbstractNode{
 
         // 缓存已装载的函数类
         Class clss = null;
-        if(initedFunctionClasses == null) {
-            initedFunctionClasses = new HashMap();
-        }
+        synchronized(FunctionCall.class) {
+            if(initedFunctionClasses == null) {
+                initedFunctionClasses = new HashMap();
+            }
 
-        clss = (Class)initedFunctionClasses.get(name);
+            clss = (Class)initedFunctionClasses.get(name);
+        }
         if(clss == null){
 
             String className = null;
@@ -95,7 +98,9 @@ public class FunctionCall extends AbstractNode{
                  * 将新的类装载进来
                  */
                 clss = FRCoreContext.classForName(className);
-                initedFunctionClasses.put(name, clss);
+                synchronized(FunctionCall.class) {
+                    initedFunctionClasses.put(name, clss);
+                }
 
             } catch (ClassNotFoundException e) {
 
@@ -104,7 +109,9 @@ public class FunctionCall extends AbstractNode{
                 if(!className.equals("com.fr.report.script.function." + name)){
                     try {
                         clss = FRCoreContext.classForName("com.fr.report.script.function." + name);
-                        initedFunctionClasses.put(name, clss);
+                        synchronized(FunctionCall.class) {
+                            initedFunctionClasses.put(name, clss);
+                        }
 
                     } catch (ClassNotFoundException e1) {
                         throw new UtilTargetError("class not found", e);
@@ -147,7 +154,9 @@ public class FunctionCall extends AbstractNode{
                     // An array result is spread into separate arguments instead of being passed as
                     // one value.
                     if(object instanceof ObjectArray){
-                        args.addAll(((ObjectArray)object).getValueList());
+                        List values = new ArrayList(((ObjectArray)object).getValueList());
+                        Collections.reverse(values);
+                        args.addAll(values);
                     } else {
                         args.push(object);
                     }
