@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 /**
@@ -36,9 +37,9 @@ public class DAY extends AbstractFunction{
                 Date tmpDate = new Date();
                 // Serial numbers count days, so the offset is removed and the days are scaled to
                 // milliseconds. A serial of 25570 gives 86,400,000 ms past the Date epoch, and the
-                // day is read in the default time zone.
+                // day is read in UTC.
                 tmpDate.setTime((suijishu - 25569) * 1000 * 24*60*60);
-                GregorianCalendar theCalendar = new GregorianCalendar();
+                GregorianCalendar theCalendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 theCalendar.setTime(tmpDate);
                 return new Integer(theCalendar.get(Calendar.DATE));
             }else if(op instanceof Date){
