@@ -91,7 +91,7 @@ public class DAYS360 extends AbstractFunction {
         } else {
             //获得PC参数
             args[2] = stacks.pop();
-            if ((args[2] instanceof String) && args[2].toString().equals("FALSE")) {
+            if (((args[2] instanceof String) && args[2].toString().equals("FALSE")) || Boolean.FALSE.equals(args[2])) {
                 //为false时
                 if (cal0.get(Calendar.DATE) == 31) {
                     //PA是31日
@@ -110,8 +110,8 @@ public class DAYS360 extends AbstractFunction {
                 }
             }
             // "TRUE" moves any 31st, start or end, back a day with no dependence on the other
-            // date. A third value other than these two strings applies no adjustment.
-            if ((args[2] instanceof String) && args[2].toString().equals("TRUE")) {
+            // date. A third value other than these two strings or booleans applies no adjustment.
+            if (((args[2] instanceof String) && args[2].toString().equals("TRUE")) || Boolean.TRUE.equals(args[2])) {
                 //为true时
                 if (cal0.get(Calendar.DATE) == 31) {
                     //PA是31日
