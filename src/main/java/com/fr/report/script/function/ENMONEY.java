@@ -71,6 +71,9 @@ public class ENMONEY extends AbstractFunction {
         if (dMoneyNum == null) {
             return null;
         }
+        if (dMoneyNum.signum() < 0) {
+            return "MINUS " + MoneyToEnglish(dMoneyNum.negate());
+        }
 
         String sSource = dMoneyNum.toString().trim();
         int iLen = sSource.length();
