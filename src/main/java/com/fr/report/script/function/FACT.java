@@ -35,12 +35,16 @@ public class FACT extends AbstractFunction {
             return new Integer(1);
         } else{
             long result = 1;
+            double big = 1;
+            boolean overflow = false;
             // The value is truncated to int before multiplying, so 4.7 gives 24. Negative values
             // skip the loop and give 1.
             for(int i = 1; i <= (int)value; i++){
+                if (result > Long.MAX_VALUE / i) overflow = true;
                 result *= i;
+                big *= i;
             }
-            return new Long(result);
+            return overflow ? (Object)new Double(big) : new Long(result);
         }
     }
 }
