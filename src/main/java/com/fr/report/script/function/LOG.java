@@ -34,9 +34,12 @@ public class LOG extends AbstractFunction {
                 // With no base, the result is log(x)/log(10).
                 return FunctionHelper.parsePrimitiveDouble(Math.log(((Number) obj).doubleValue()) / Math.log((double) 10.0));
             } else {
-                // The second argument is the base and must be a Number, or the cast throws. Base 1
+                // The second argument is the base and must be a Number, otherwise the result is #NAME?. Base 1
                 // divides by log(1) = 0, so LOG(3,1) is infinite.
                 Object refer = children.pop();
+                if (!(refer instanceof Number)) {
+                    return "#NAME?";
+                }
 
                 return FunctionHelper.parsePrimitiveDouble(Math.log(((Number) obj).doubleValue()) / Math.log(((Number) refer).doubleValue()));
             }
