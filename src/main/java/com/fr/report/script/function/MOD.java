@@ -30,12 +30,11 @@ public class MOD extends AbstractFunction {
                 // ends in "#NAME?".
                 long l = ((Number) f).longValue() % (((Number) s).longValue());
 
-                // The sign follows the divisor: 7 and -3 give 7 % -3 = 1, returned as -1.
-                if (((Number) s).intValue() > 0) {
-                    return new Long(Math.abs(l));
-                } else {
-                    return new Long(-Math.abs(l));
+                // The sign follows the divisor: 7 and -3 give 7 % -3 = 1, returned as 1 + (-3) = -2.
+                if (l != 0 && ((l < 0) != (((Number) s).longValue() < 0))) {
+                    l += ((Number) s).longValue();
                 }
+                return new Long(l);
             } catch (Exception ex) {
                 FRCoreContext.log(ex);
             }
