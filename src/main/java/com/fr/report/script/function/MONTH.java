@@ -8,6 +8,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 import java.util.logging.Level;
 
 /**
@@ -43,11 +44,10 @@ public class MONTH extends AbstractFunction {
                 date1 = new java.util.Date();
 
                 // Subtracting 25569 moves day 0 to 1970-01-01, and days become milliseconds. The
-                // calendar uses the default time zone, so 25569 is December wherever the offset is
-                // negative.
+                // calendar uses UTC, so the serial day is read the same way in every time zone.
                 date1.setTime(((long) date0 - 25569L) * 1000L * 24L * 60L * 60L); // 1900/1/1到1970/1/1
                 // 的天数为25569.
-                GregorianCalendar calendar = new GregorianCalendar();
+                GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
                 calendar.setTime(date1);
 
