@@ -40,7 +40,7 @@ public class ODD extends AbstractFunction {
                 // gives 5, and -2 gives -3.
                 long l = (long) (num) % 2;
 
-                if (num > 0) {
+                if (num >= 0) {
                     return (l == 0) ? (new Long((long) num + 1)) : (new Long((long) num + 2));
                 } else {
                     return (l == 0) ? (new Long((long) num - 1)) : (new Long((long) num - 2));
