@@ -2,6 +2,7 @@ package com.fr.report.script.function;
 
 import com.fr.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
 /**
@@ -91,10 +92,10 @@ public class TRUNC extends AbstractFunction
 
                 if (((Number) number_String).doubleValue() >= 0)
                 {
-                    // Two digits: 6574334.521 truncates to 6574334, divided back gives 65743.34.
-                    return new Double(((long) (((Number) number_String).doubleValue() * fExp)) / fExp);
+                    // Two digits: 65743.34521 truncates toward zero to 65743.34.
+                    return new Double(BigDecimal.valueOf(((Number) number_String).doubleValue()).setScale(((Number) remainedPosCount).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
                 }
-                return new Double(((long) (((Number) number_String).doubleValue() * fExp)) / fExp);
+                return new Double(BigDecimal.valueOf(((Number) number_String).doubleValue()).setScale(((Number) remainedPosCount).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
             }
         }
         // Non-numeric arguments give "#NAME?".
