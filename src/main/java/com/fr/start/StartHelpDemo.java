@@ -57,7 +57,8 @@ public class StartHelpDemo {
 		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		server.createContext(context, exchange -> {
 			File file = new File(webDir, exchange.getRequestURI().getPath().substring(context.length()));
-			if (!file.isFile()) {
+			if (!file.isFile() || !file.toPath().toAbsolutePath().normalize()
+					.startsWith(webDir.toPath().toAbsolutePath().normalize())) {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
 				return;
