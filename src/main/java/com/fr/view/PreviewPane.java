@@ -320,7 +320,7 @@ public class PreviewPane extends JPanel {
         }
         // Example with a count of 2: currentIndex 6 becomes 4 and pages 2 and 3 are shown.
         currentIndex -= showPageCount;
-        ReportPage[] rps = new ReportPage[Math.min(showPageCount, reportPageList.size() - currentIndex)];
+        ReportPage[] rps = new ReportPage[Math.min(showPageCount, reportPageList.size() - (currentIndex - showPageCount))];
         for (int i = 0; i < rps.length; i++) {
             rps[i] = (ReportPage) reportPageList.get(i + currentIndex - showPageCount);
         }
