@@ -2,6 +2,7 @@ package com.fr.web.config;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.XMLFileManager;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.util.ListMap;
 import com.fr.report.ReportWebAttr;
 import com.fr.report.parameter.DefaultParameter;
@@ -194,7 +195,7 @@ public class ServerConfigManager extends XMLFileManager {
 
 				for (int i = 0; i < groups_arr.length; i++) {
 					Object key = groups_arr[i];
-					writer.println("<Group key=\"" + key.toString() + "\">");
+					writer.println("<Group key=\"" + BaseXMLUtils.xmlAttrEncode(key.toString()) + "\">");
 					// Every group value is read as a List; other value types would cause a
 					// ClassCastException here.
 					List list_t = (List) printerGroupListMap.get(key);
@@ -220,8 +221,8 @@ public class ServerConfigManager extends XMLFileManager {
 					Object key = alias_arr[i];
 					String orgName = (String) printerAliasListMap.get(key);
 					// Alias entries are printed without a newline, so they all end up on one line.
-					writer.print("<Printer alias=\"" + key.toString() + "\"");
-					writer.print(" orgName=\"" + orgName + "\"/>");
+					writer.print("<Printer alias=\"" + BaseXMLUtils.xmlAttrEncode(key.toString()) + "\"");
+					writer.print(" orgName=\"" + BaseXMLUtils.xmlAttrEncode(orgName) + "\"/>");
 				}
 				
 				writer.println("</PrinterAlias>");
