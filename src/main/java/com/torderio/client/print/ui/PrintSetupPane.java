@@ -29,7 +29,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -258,6 +260,9 @@ public class PrintSetupPane extends JComponent {
                         }
                     }
 
+                } else {
+                    openTemplate.setEnabled(false);
+                    openTemplate.setForeground(Color.GRAY);
                 }
                 deleteTemplate.setEnabled(false);
                 deleteTemplate.setForeground(Color.GRAY);
@@ -363,14 +368,14 @@ public class PrintSetupPane extends JComponent {
                 StringBuffer url = new StringBuffer();
                 url.append(PrintUtilities.getRootContextPath());
                 url.append("/printdesigner/printDesignerJNLP");
-                // Values go into the query string unencoded, so the template fields are sent
-                // exactly as stored.
-                url.append("?templateCode=" + printTemplate.getTemplateCode());
-                url.append("&compoId=" + printTemplate.getCompoId());
-                url.append("&templateName=" + printTemplate.getTemplateName());
-                url.append("&coCode=" + printTemplate.getCoCode());
-                url.append("&owner=" + printTemplate.getOwner());
-                url.append("&reporttype=" + printTemplate.getReportType());
+                // Values go into the query string URL-encoded as UTF-8, so the template fields
+                // arrive as stored.
+                url.append("?templateCode=" + encodeParam(printTemplate.getTemplateCode()));
+                url.append("&compoId=" + encodeParam(printTemplate.getCompoId()));
+                url.append("&templateName=" + encodeParam(printTemplate.getTemplateName()));
+                url.append("&coCode=" + encodeParam(printTemplate.getCoCode()));
+                url.append("&owner=" + encodeParam(printTemplate.getOwner()));
+                url.append("&reporttype=" + encodeParam(printTemplate.getReportType()));
                //将Jnlp生成临时文件，并在客户端执行
                 InputStream inputStream = new URL(url.toString()).openStream();
                 // The JNLP is written to a temp file so the desktop can open it with whatever
@@ -411,6 +416,10 @@ public class PrintSetupPane extends JComponent {
 
     }
 
+
+    private static String encodeParam(Object value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
 
     protected void createTemplate() {
         try {
