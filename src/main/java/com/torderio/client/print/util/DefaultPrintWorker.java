@@ -166,7 +166,7 @@ public class DefaultPrintWorker implements PrintWorker {
             DBTableData td = PrintUtilities.getDBTableData(rep);
             // Keeps the caller's query if given, otherwise the template's own, before
             // ConfigureReport rewrites it; print and export rely on this unwrapped text.
-            final String orginalQuery = null != this.aQuery ? this.aQuery : td.getQuery();
+            final String orginalQuery = (null != this.aQuery && this.aQuery.trim().length() > 0) ? this.aQuery : td.getQuery();
             final Report report = ConfigureReport(rep, aQuery, condition);
             DBTableData tableData = PrintUtilities.getDBTableData(report);
             String query = tableData.getQuery();
