@@ -25,7 +25,7 @@ public class PrintPreviewPane extends JComponent {
 		WorkEnv workEnv = WorkEnv.getInstance();
 		String isColumnPrint = workEnv.getAppletCurrentRequestParameter("isPrint");
 		boolean isPrint = true ;
-		if(isColumnPrint.equals("false")){
+		if("false".equals(isColumnPrint)){
 			isPrint = false ;
 		}
 		String printAction = workEnv.getAppletCurrentRequestParameter("printAction");
