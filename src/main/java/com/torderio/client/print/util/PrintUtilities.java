@@ -392,7 +392,7 @@ public class PrintUtilities {
             URL webRootURL = new URL(WorkEnv.getInstance().getWebBasePath());
             StringBuffer url = new StringBuffer();
             url.append(webRootURL.getProtocol() + "://");
-            url.append(webRootURL.getHost() + ":" + webRootURL.getPort());
+            url.append(webRootURL.getHost() + (webRootURL.getPort() == -1 ? "" : ":" + webRootURL.getPort()));
             return url.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
