@@ -258,6 +258,7 @@ class ReportPrintThread extends Thread {
     if (this.defPrinter == null) { // 当打印机名称为空时，赋值为打印设置中的打印机
       this.defPrinter = printSettings.getSelectedPrintService().getName();
     }
+    try {
     for (int i = 0; i < batchRanges.size(); i++) {
       // The report context is told which batch is last before that batch is generated and printed.
       ReportContext.getReportContext().setLastBatch((i == (batchRanges.size() - 1)));
@@ -283,8 +284,10 @@ class ReportPrintThread extends Thread {
       ReportContext.getReportContext().setBatchPrinting(true);
       System.gc();
     }
-    // 将一次调用的上下文恢复成默认值
-    ReportContext.reset();
+    } finally {
+      // 将一次调用的上下文恢复成默认值
+      ReportContext.reset();
+    }
     // 确定是否将默认打印机保存到数据库(如果printOrPreview 是print 并且模板的打印机与当前打印机不同 那么把打印机名称保存到数据库)
     PrintTemplate temp = printEvent.getPrintingContext().getPrintTemplate();
     // The template printer is saved only for a real print and only when it differs from the
