@@ -267,7 +267,9 @@ public class GridColumn extends BaseGridComponent{
 				/**
 				 * 只是单元格内绘制Image（类似列表），嵌入的图片无法提到对齐选项
 				 */
+				g2d.translate(leftTmp, 0);
 				GraphHelper.paintImage(g2d, (int) rectWidth, dim.height, (Image)content, null, 3, -1, -1);
+				g2d.translate(-leftTmp, 0);
             }
          
             // mark the page break with a small triangle
