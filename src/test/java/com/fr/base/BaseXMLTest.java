@@ -10,6 +10,9 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -51,6 +54,17 @@ public class BaseXMLTest {
 		Style read = new Style();
 		read.readXML(writeAndParse(style));
 		assertEquals(style, read);
+	}
+
+	@Test
+	public void imageBackgroundWithoutImageDeserializes() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(new ImageBackground(null, 2));
+		out.close();
+		ImageBackground read = (ImageBackground) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertNull(read.getImage());
+		assertEquals(2, read.getLayout());
 	}
 
 	@Test
