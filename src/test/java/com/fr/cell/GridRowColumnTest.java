@@ -92,4 +92,21 @@ public class GridRowColumnTest {
         assertEquals(72, pane.getReport().getColumnWidth(1), 0.01);
         assertEquals(40, pane.getReport().getRowHeight(0), 0.01);
     }
+
+    @Test
+    public void resizeWhileZoomedIn() {
+        // at 200% a row is 38 pixels high and a column 144 pixels wide on screen
+        pane.setScale(2);
+        Component rowHeader = pane.getGridRow();
+        mouse(rowHeader, MouseEvent.MOUSE_PRESSED, 10, 38, MouseEvent.BUTTON1);
+        mouse(rowHeader, MouseEvent.MOUSE_DRAGGED, 10, 80, MouseEvent.BUTTON1);
+        mouse(rowHeader, MouseEvent.MOUSE_RELEASED, 10, 80, MouseEvent.BUTTON1);
+        assertEquals(40, pane.getReport().getRowHeight(0), 0.01);
+
+        Component columnHeader = pane.getGridColumn();
+        mouse(columnHeader, MouseEvent.MOUSE_PRESSED, 144, 5, MouseEvent.BUTTON1);
+        mouse(columnHeader, MouseEvent.MOUSE_DRAGGED, 100, 5, MouseEvent.BUTTON1);
+        mouse(columnHeader, MouseEvent.MOUSE_RELEASED, 100, 5, MouseEvent.BUTTON1);
+        assertEquals(50, pane.getReport().getColumnWidth(0), 0.01);
+    }
 }

@@ -141,6 +141,25 @@ public class ReportPaneEditTest {
     }
 
     @Test
+    public void pasteTallerCellOverACell() {
+        type(grid, 2, 0, "m");
+        clickCell(grid, 2, 0, 0);
+        clickCell(grid, 2, 1, MouseEvent.SHIFT_DOWN_MASK);
+        pane.mergeCell();
+        clickCell(grid, 2, 0, 0);
+        pane.copy();
+        type(grid, 0, 0, "x");
+        type(grid, 0, 1, "y");
+        clickCell(grid, 0, 0, 0);
+        assertTrue(pane.paste());
+        // the pasted cell spans two rows and takes the place of the cell below
+        CellElement pasted = report().getCellElement(0, 0);
+        assertEquals("m", pasted.getValue());
+        assertEquals(2, pasted.getRowSpan());
+        assertTrue(report().getCellElement(0, 1) == pasted);
+    }
+
+    @Test
     public void mergeAndUnmerge() {
         type(grid, 0, 0, "m");
         clickCell(grid, 0, 0, 0);
