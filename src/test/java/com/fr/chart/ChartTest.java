@@ -1,0 +1,61 @@
+package com.fr.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fr.base.core.BaseCoreUtils;
+import com.fr.chart.style.BarChartStyle;
+import com.fr.chart.style.LineChartStyle;
+import com.fr.chart.style.StockChartStyle;
+import com.fr.data.impl.ArrayChartData;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+/**
+ * A chart saved in a template reads back the same, and painting a chart fills its hit map.
+ */
+public class ChartTest {
+
+    @Test
+    public void chartReadsBackItsTitleAndSeriesStyles() throws Exception {
+        Chart chart = new Chart();
+        chart.setTitle(new Title("a]]>b"));
+        chart.getChartDescriptor().setChartStyle(0, new BarChartStyle());
+        chart.getChartDescriptor().setChartStyle(3, new LineChartStyle());
+
+        StringWriter sw = new StringWriter();
+        PrintWriter pw = new PrintWriter(sw);
+        pw.println("<Chart>");
+        chart.writeXML(pw);
+        pw.println("</Chart>");
+        pw.flush();
+        Chart read = new Chart();
+        read.readXML(BaseCoreUtils.parseXML(new ByteArrayInputStream(sw.toString().getBytes("UTF-8")), "UTF-8")
+                .getDocumentElement());
+
+        assertEquals("a]]>b", read.getTitle().getText());
+        assertTrue(read.getChartDescriptor().getChartStyle(3) instanceof LineChartStyle);
+        assertTrue(read.getChartDescriptor().getChartStyle(1) instanceof BarChartStyle);
+    }
+
+    @Test
+    public void stockChartWithAMissingPricePaints() {
+        // series high, low, close over two days; the low of the second day is missing
+        ArrayChartData data = new ArrayChartData(new String[] {"High", "Low", "Close"}, new String[] {"Mon", "Tue"},
+                new Object[][] {{new Integer(12), new Integer(14)}, {new Integer(8), null}, {new Integer(10), new Integer(13)}});
+        Chart chart = new Chart(data);
+        chart.getChartDescriptor().setChartStyle(new StockChartStyle());
+        BufferedImage image = new BufferedImage(500, 300, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        chart.paint(g, 500, 300, null);
+        g.dispose();
+        // one hit entry per day
+        assertEquals(2, chart.getChartDescriptor().getShapeMap().size());
+    }
+}
