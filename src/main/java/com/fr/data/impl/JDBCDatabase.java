@@ -245,9 +245,11 @@ public class JDBCDatabase extends AbstractDatabase {
             this.setUser(attrValue);
           }
 					if ( (attrValue = BaseUtils.getAttrValue(childElement, "password")) != null) {
-            // The stored text is passed through unPasswordString, so the password field always
-            // holds the decoded form.
-            this.setPassword(ReportXMLUtils.unPasswordString(attrValue));
+            // The stored text is passed through unPasswordString unless encryptPassword says it
+            // was written as plain text, so the password field always holds the decoded form.
+            String encryptString = BaseUtils.getAttrValue(childElement, "encryptPassword");
+            this.setPassword(encryptString == null || Boolean.valueOf(encryptString).booleanValue()
+                ? ReportXMLUtils.unPasswordString(attrValue) : attrValue);
           }
 					if ( (attrValue = BaseUtils.getAttrValue(childElement, "encryptPassword")) != null) {
             this.setEncryptPassword(Boolean.valueOf(attrValue).booleanValue());
