@@ -122,8 +122,8 @@ public abstract class AbstractDatabase implements Database{
 	 */
 	public boolean equals(Object obj) {
 		// Only name and the two charset names take part; the table and column name maps are
-		// ignored, so two databases that differ only in mapping compare equal. hashCode is not
-		// overridden to match.
+		// ignored, so two databases that differ only in mapping compare equal. hashCode below
+		// uses the name alone to match.
 		if(obj instanceof AbstractDatabase && 
 		   ComparatorUtils.equals(this.getName(), ((AbstractDatabase)obj).getName()) &&
 		   ComparatorUtils.equals(this.getOriginalCharsetName(), ((AbstractDatabase)obj).getOriginalCharsetName()) &&//就算两个库相同但是编码转换不同 则不同
@@ -132,6 +132,10 @@ public abstract class AbstractDatabase implements Database{
 		}else{
 			return false;
 		}
+	}
+
+	public int hashCode() {
+		return this.getName() == null ? 0 : this.getName().hashCode();
 	}
 	
     /**
