@@ -2,6 +2,7 @@ package com.fr.data.impl;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.XMLable;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.data.AbstractTableData;
 import com.fr.report.parameter.DefaultParameter;
@@ -528,11 +529,11 @@ public class LogTableData extends AbstractTableData implements XMLable {
    * @param writer Writer
    */
   public void writeXML(PrintWriter writer) {
-    // Values are written without XML encoding.
+    // Values are XML-encoded, so a quote or ampersand in a path or rule survives the round trip.
     writer.println("<LogTableDataAttr " +
-            "parentDir=\"" + parentDir + "\"" +
-            " fileRule=\"" + fileRule + "\"" +
-            " delimiter=\"" + delimiter + "\"" +
+            "parentDir=\"" + BaseXMLUtils.xmlAttrEncode(parentDir) + "\"" +
+            " fileRule=\"" + BaseXMLUtils.xmlAttrEncode(fileRule) + "\"" +
+            " delimiter=\"" + BaseXMLUtils.xmlAttrEncode(delimiter) + "\"" +
             " />");
   }
 
