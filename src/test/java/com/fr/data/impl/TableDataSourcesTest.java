@@ -27,9 +27,14 @@ import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class TableDataSourcesTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void embeddedTableDataSurvivesItsXML() throws Exception {
@@ -46,6 +51,33 @@ public class TableDataSourcesTest {
 		assertEquals("qty", read.getColumnName(1));
 		assertEquals("ink", read.getValueAt(1, 0));
 		assertEquals(new Integer(7), read.getValueAt(1, 1));
+	}
+
+	@Test
+	public void embeddedTableDataKeepsDatesTabsAndLargeIntegers() throws Exception {
+		EmbeddedTableData td = new EmbeddedTableData();
+		td.addColumn("id", Integer.class);
+		td.addColumn("day", java.util.Date.class);
+		td.addColumn("note", String.class);
+		td.addColumn("after", String.class);
+		java.util.Date day = new java.util.GregorianCalendar(2020, 11, 25, 10, 30, 0).getTime();
+		td.addRow(Arrays.asList(new Object[]{new Integer(123456789), day, "a\tb", "last"}));
+		StringWriter out = new StringWriter();
+		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
+		TableData read = DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
+		assertEquals(new Integer(123456789), read.getValueAt(0, 0));
+		assertEquals(day, read.getValueAt(0, 1));
+		assertEquals("a\tb", read.getValueAt(0, 2));
+		assertEquals("last", read.getValueAt(0, 3));
+	}
+
+	@Test
+	public void logTableDataWithNoMatchingFileHasNoRows() throws Exception {
+		LogTableData td = new LogTableData();
+		td.setParentDir(tmp.getRoot().getAbsolutePath());
+		td.setFileRule("ex*.log");
+		assertEquals(0, td.getRowCount());
 	}
 
 	@Test
