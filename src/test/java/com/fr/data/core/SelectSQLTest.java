@@ -1,7 +1,10 @@
 package com.fr.data.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import com.fr.data.DatasourceManager;
+import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabase;
 import com.fr.data.source.sql.SQLColumn;
 import com.fr.data.source.sql.SQLOrderByColumn;
@@ -45,5 +48,23 @@ public class SelectSQLTest {
 		conn.close();
 		assertEquals("SELECT * FROM EMP WHERE DEPT like 'A%' OR SALARY > 100",
 				DataUtils.createSQLString(db, null, new SQLTable[]{new SQLTable("EMP")}, where, null, null));
+	}
+
+	@Test
+	public void tableFoundByDatabasePrefixPastAnUnreachableDatabase() throws Exception {
+		JDBCDatabase db = new JDBCDatabase("org.h2.Driver", "jdbc:h2:" + new File(tmp.getRoot(), "lookup").getAbsolutePath(), "sa", "");
+		db.setName("h2db");
+		Connection conn = db.createConnection();
+		conn.createStatement().execute("create schema SA");
+		conn.createStatement().execute("create table SA.EMP(NAME varchar(10))");
+		conn.close();
+		JDBCDatabase broken = new JDBCDatabase("org.h2.Driver", "jdbc:nosuch:x", "sa", "");
+		broken.setName("broken");
+		DatasourceManager dm = new DatasourceManager();
+		dm.addDatabase(db);
+		dm.addDatabase(broken);
+		DBTableData td = (DBTableData)DataUtils.getClonedTableData(dm, "h2db.SA.EMP");
+		assertSame(db, td.getDatabase());
+		assertEquals("SELECT * FROM SA.EMP", td.getQuery());
 	}
 }
