@@ -42,5 +42,7 @@ public class ConditionRulesTest {
 		assertEquals("like '%o''k%'", new Compare(Compare.CONTAINS, "o'k").toSQLString(false));
 		assertEquals("> 5", new Compare(Compare.GREATER_THAN, new Integer(5)).toSQLString(false));
 		assertEquals("= '5'", new Compare(Compare.EQUALS, new Integer(5)).toSQLString(true));
+		assertEquals(">= '25/12/2020'", new Compare(Compare.GREATER_THAN_OR_EQUAL,
+				new java.util.GregorianCalendar(2020, 11, 25).getTime()).toSQLString(false));
 	}
 }
