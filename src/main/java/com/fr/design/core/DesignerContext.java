@@ -161,7 +161,8 @@ public class DesignerContext {
             // Without a remembered directory it starts in the demo folder under the designer home.
             if (designerEnvManager.getOpenDialogCurrentDirectory() == null) {
                 saveFileChooser.setCurrentDirectory(new File(
-                        DesignConstants.HOME + File.separator + "WebReport\\Reportlets\\com\\fr\\demo"));
+                        DesignConstants.HOME + File.separator + "WebReport" + File.separator + "Reportlets"
+                        + File.separator + "com" + File.separator + "fr" + File.separator + "demo"));
             } else {
                 saveFileChooser.setCurrentDirectory(new File(designerEnvManager.getOpenDialogCurrentDirectory()));
             }
