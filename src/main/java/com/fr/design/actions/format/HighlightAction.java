@@ -75,10 +75,10 @@ public class HighlightAction extends UndoableAction {
 
             int rowSpan = cs.getRowSpan();
             int colSpan = cs.getColumnSpan();
-            int startRow = cs.getEditRow();
-            int startCol = cs.getEditColumn();
-            // The loop starts at the edit cell and covers rowSpan by colSpan cells; empty cells
-            // are skipped.
+            int startRow = cs.getRow();
+            int startCol = cs.getColumn();
+            // The loop starts at the selection's row and column and covers rowSpan by colSpan
+            // cells; empty cells are skipped.
             for (int i = startRow; i < startRow + rowSpan; i++) {
                 for (int j = startCol; j < startCol + colSpan; j++) {
                     CellElement cellElement = report.getCellElement(j, i);
