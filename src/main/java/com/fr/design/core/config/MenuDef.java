@@ -28,7 +28,7 @@ import org.w3c.dom.Element;
  * pops the items up.
  */
 public class MenuDef implements Serializable, FCloneable, XMLable {
-	private final List itemList = new ArrayList();
+	private List itemList = new ArrayList();
 	private String name;
 	private char mnemonic;
 	private String iconPath;
@@ -185,10 +185,11 @@ public class MenuDef implements Serializable, FCloneable, XMLable {
 	}
 
 	/**
-	 * Shallow, like ToolBarDef: the copy shares the items but builds its own menu.
+	 * Like ToolBarDef: the copy has its own item list, shares the items and builds its own menu.
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		MenuDef cloned = (MenuDef) super.clone();
+		cloned.itemList = new ArrayList(itemList);
 		cloned.menu = null;
 		return cloned;
 	}
