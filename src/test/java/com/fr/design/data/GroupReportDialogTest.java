@@ -42,4 +42,36 @@ public class GroupReportDialogTest {
 		assertArrayEquals(new int[]{2}, result.getSummaryColumnIndexs());
 		dlg.dispose();
 	}
+
+	@Test
+	public void columnsAreStoredByTheirCurrentPlace() {
+		EmbeddedTableData tableData = new EmbeddedTableData();
+		tableData.addColumn("area", String.class);
+		tableData.addColumn("year", Integer.class);
+		tableData.addColumn("amount", Double.class);
+		GroupReport report = new GroupReport();
+		report.setTableData(tableData);
+		// index 5 and 7 are past the three columns
+		report.setGroupColumnIndexs(new int[]{1, 5});
+		report.setSortOrders(new int[]{2, 1});
+		report.setGroupPages(new int[]{PageUtils.PAGE, PageUtils.NOPAGE});
+		report.setSummaryColumnIndexs(new int[]{2, 7});
+
+		GroupReportDialog dlg = GroupReportDialog.showWindow(new Frame());
+		dlg.populate(report);
+		// the same columns in another order
+		EmbeddedTableData reordered = new EmbeddedTableData();
+		reordered.addColumn("year", Integer.class);
+		reordered.addColumn("amount", Double.class);
+		reordered.addColumn("area", String.class);
+		dlg.getTableDataSelectPane().populate(reordered);
+		GroupReport result = new GroupReport();
+		dlg.update(result);
+
+		assertArrayEquals(new int[]{0}, result.getGroupColumnIndexs());
+		assertArrayEquals(new int[]{2}, result.getSortOrders());
+		assertArrayEquals(new int[]{PageUtils.PAGE}, result.getGroupPages());
+		assertArrayEquals(new int[]{1}, result.getSummaryColumnIndexs());
+		dlg.dispose();
+	}
 }
