@@ -86,6 +86,17 @@ public class EditActionsTest {
 	}
 
 	@Test
+	public void disabledActionGivesADisabledButton() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			// nothing to undo yet
+			UndoAction undo = new UndoAction();
+			undo.update();
+			assertFalse(undo.isEnabled());
+			assertFalse(undo.getToolBarComponent().isEnabled());
+		});
+	}
+
+	@Test
 	public void selectingARangeEnablesMerge() throws Exception {
 		SwingUtilities.invokeAndWait(() -> pane.setCellSelection(new CellSelection(0, 0, 0, 0, 2, 2)));
 		SwingUtilities.invokeAndWait(() -> assertTrue(editMenuItem("M_Edit-Merge_Cell").isEnabled()));
