@@ -12,6 +12,7 @@ import com.fr.web.core.WebUtils;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
@@ -37,7 +38,7 @@ public class OpenRemoteReportAction extends UpdateAction {
 			String path = openRemote.update();
 			try {
 				// The chosen path goes into the path parameter of the fr_file_open request.
-				String url = "http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path=" + path;
+				String url = "http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path=" + URLEncoder.encode(path, "UTF-8");
 				InputStream ris = WebUtils.createRemoteInputStream(url);
 				TemplateImporter tim = new TemplateImporter(ris);
 				
