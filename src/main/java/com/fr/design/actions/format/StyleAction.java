@@ -44,8 +44,7 @@ public class StyleAction extends UndoableAction {
         // and the report is left unchanged.
         int returnVal = styleDialog.getReturnValue();
         if (returnVal == JOptionPane.OK_OPTION){
-            styleDialog.update(tablePane);
-            return true;
+            return styleDialog.update(tablePane);
         }
         return false;
     }
