@@ -1764,7 +1764,7 @@ public class GroupIterator implements Iterator {
 	}
 
 	private void compatePageSummary() {
-		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null) {
+		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null || oldPageSummarys == null) {
 			return;
 		}
 		for (int i = 0; i < oldPageSummarys.length; i++) {
@@ -1780,7 +1780,7 @@ public class GroupIterator implements Iterator {
 	}
 
 	private void resetCompatePageSummary() {
-		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null) {
+		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null || oldPageSummarys == null) {
 			return;
 		}
 		for (int i = 0; i < oldPageSummarys.length; i++) {
@@ -1792,7 +1792,7 @@ public class GroupIterator implements Iterator {
 	}
 
 	private void compateGrandSummary() {
-		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null) {
+		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null || oldGrandSummarys == null) {
 			return;
 		}
 		for (int i = 0; i < oldGrandSummarys.length; i++) {
@@ -1812,7 +1812,7 @@ public class GroupIterator implements Iterator {
 	}
 
 	private void resetCompateGrandSummary() {
-		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null) {
+		if (groupReport.getGrandDataFunctions() == null || summaryColumnIndices == null || oldGrandSummarys == null) {
 			return;
 		}
 		for (int i = 0; i < oldGrandSummarys.length; i++) {
@@ -1824,7 +1824,7 @@ public class GroupIterator implements Iterator {
 	}
 
 	private void compateGroupSummary() {
-		if (groupReport.getSubDataFunctions() == null || summaryColumnIndices == null) {
+		if (groupReport.getSubDataFunctions() == null || summaryColumnIndices == null || oldGroupSummaryArray == null) {
 			return;
 		}
 		for (int li = 0; li < oldGroupSummaryArray.length; li++) {
@@ -1843,7 +1843,7 @@ public class GroupIterator implements Iterator {
 	}
 
 	private void resetCompateGroupSummary(int idx) {
-		if (groupReport.getSubDataFunctions() == null || summaryColumnIndices == null) {
+		if (groupReport.getSubDataFunctions() == null || summaryColumnIndices == null || oldGroupSummaryArray == null) {
 			return;
 		}
 		for (int li = 0; li < oldGroupSummaryArray.length; li++) {
