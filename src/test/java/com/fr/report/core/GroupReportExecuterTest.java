@@ -1,14 +1,18 @@
 package com.fr.report.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fr.data.impl.EmbeddedTableData;
+import com.fr.data.impl.NameTableData;
 import com.fr.report.CellElement;
 import com.fr.report.GroupReport;
 import com.fr.report.Report;
 import com.fr.report.ReportPage;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.paint.CellPaintElement;
+import com.fr.report.parameter.DefaultParameter;
+import com.fr.report.parameter.Parameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,5 +70,19 @@ public class GroupReportExecuterTest {
 		}
 		// a new group starts a new page
 		assertEquals(Arrays.asList(new String[]{"0:East 1:a 2:b", "0:West 1:c"}), pages);
+	}
+
+	@Test
+	public void aSourceNamingADataSetWithParametersCollectsThemAndExecutes() throws Exception {
+		GroupReport gr = regionReport();
+		EmbeddedTableData td = (EmbeddedTableData) gr.getTableData();
+		td.setParameters(new Parameter[]{new DefaultParameter("year", new Integer(2024))});
+		gr.putTableData("regions", td);
+		gr.setTableData(new NameTableData("regions"));
+
+		Parameter[] ps = gr.getParameters();
+		assertEquals(1, ps.length);
+		assertEquals("year", ps[0].getName());
+		assertEquals("West", value(gr.execute().getCellElement(0, 3).getValue()));
 	}
 }
