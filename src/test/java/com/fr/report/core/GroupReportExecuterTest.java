@@ -57,7 +57,12 @@ public class GroupReportExecuterTest {
 			assertEquals(expected[row], value(result.getCellElement(0, row).getValue()));
 		}
 
-		Iterator it = regionReport().generateReportPageIterator();
+		// a new group starts a new page
+		assertEquals(Arrays.asList(new String[]{"0:East 1:a 2:b", "0:West 1:c"}), pageTexts(regionReport()));
+	}
+
+	private static List pageTexts(GroupReport gr) {
+		Iterator it = gr.generateReportPageIterator();
 		List pages = new ArrayList();
 		while (it.hasNext()) {
 			ReportPage page = (ReportPage) it.next();
@@ -68,8 +73,15 @@ public class GroupReportExecuterTest {
 			}
 			pages.add(sb.toString().trim());
 		}
-		// a new group starts a new page
-		assertEquals(Arrays.asList(new String[]{"0:East 1:a 2:b", "0:West 1:c"}), pages);
+		return pages;
+	}
+
+	@Test
+	public void blankDetailsFillAGroupsPageAndLeaveLaterDetailsAlone() throws Exception {
+		GroupReport gr = regionReport();
+		gr.getGroupReportAttr().setMakeUpBlankDetail(true);
+		gr.getGroupReportAttr().setPageBreakAfterDetailRepeatTimes(3);
+		assertEquals(Arrays.asList(new String[]{"0:East 1:a 2:b 3:", "0:West 1:c 2: 3:"}), pageTexts(gr));
 	}
 
 	@Test
