@@ -15,6 +15,7 @@ import com.fr.report.ReportPage;
 import com.fr.report.ReportSettings;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
+import com.fr.report.WorkSheetAttr;
 import com.fr.report.cellElement.CellExpandAttr;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.paint.CellPaintElement;
@@ -220,5 +221,34 @@ public class SheetExecuterTest {
 		ReportPage last = (ReportPage) pages.get(2);
 		assertEquals(6, last.getRowHeightArray().length);
 		assertEquals(3, ((Number) pageValues(last).get("0,5")).intValue());
+	}
+
+	@Test
+	public void aSplitIntoOneBlockLeavesTheSheetAsItIs() throws Exception {
+		for (int byColumn = 0; byColumn < 2; byColumn++) {
+			WorkSheet ws = new WorkSheet();
+			ws.putTableData("sales", sales(0));
+			CellElement names = dsCell(0, 0, "name", DSColumn.SELECT);
+			names.getCellExpandAttr().setDirection(byColumn);
+			ws.addCellElement(names);
+			ws.addCellElement(new CellElement(byColumn == 0 ? 0 : 1, byColumn == 0 ? 1 : 0, "end"));
+			WorkSheetAttr attr = new WorkSheetAttr();
+			if (byColumn == 0) {
+				attr.setStartRowIndex(0);
+				attr.setEndRowIndex(0);
+			} else {
+				attr.setStartColumnIndex(0);
+				attr.setEndColumnIndex(0);
+			}
+			attr.setCount(1);
+			ws.setWorkSheetAttr(attr);
+			ws.getParameters();
+
+			Report result = ws.execute();
+			String[] expected = {"a", "b", "c", "end"};
+			for (int i = 0; i < expected.length; i++) {
+				assertEquals(expected[i], valueAt(result, byColumn == 0 ? 0 : i, byColumn == 0 ? i : 0));
+			}
+		}
 	}
 }
