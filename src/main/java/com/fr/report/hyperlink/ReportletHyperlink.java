@@ -7,6 +7,8 @@ import com.fr.report.parameter.Parameter;
 import com.fr.report.parameter.ReportletParameter;
 import com.fr.util.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Enumeration;
 
@@ -153,8 +155,8 @@ public class ReportletHyperlink extends AbstractHyperlink {
 				}
 
 				// store
-				sb.append("&").append(Utils.htmlEncode(reportletParameter.getName())).append("=").append(
-				    Utils.htmlEncode(value));
+				sb.append("&").append(urlEncode(reportletParameter.getName())).append("=").append(
+				    urlEncode(value));
 
 
                 if (isExtendParameters()) {
@@ -170,8 +172,8 @@ public class ReportletHyperlink extends AbstractHyperlink {
 						                && !"sessionID".equalsIgnoreCase(key)
 						                && !"fr_embedded".equalsIgnoreCase(key)
 						                && !"op".equalsIgnoreCase(key)) {
-							sb.append("&").append(Utils.htmlEncode(key)).append("=").
-							    append(Utils.htmlEncode(req.getParameter(key)));
+							sb.append("&").append(urlEncode(key)).append("=").
+							    append(urlEncode(req.getParameter(key)));
 
 						}
 
@@ -190,8 +192,8 @@ public class ReportletHyperlink extends AbstractHyperlink {
 						                && !"op".equalsIgnoreCase(key)) {
 							// The attribute is turned into a string with + "", so a null value is
 							// written as "null".
-							sb.append("&").append(Utils.htmlEncode(key)).append("=").
-							    append(Utils.htmlEncode(req.getAttribute(key) + ""));
+							sb.append("&").append(urlEncode(key)).append("=").
+							    append(urlEncode(req.getAttribute(key) + ""));
 
 						}
 
@@ -208,8 +210,8 @@ public class ReportletHyperlink extends AbstractHyperlink {
 						                && !"sessionID".equalsIgnoreCase(key)
 						                && !"fr_embedded".equalsIgnoreCase(key)
 						                && !"op".equalsIgnoreCase(key)) {
-							sb.append("&").append(Utils.htmlEncode(key)).append("=").
-							    append(Utils.htmlEncode(req.getSession().getAttribute(key) + ""));
+							sb.append("&").append(urlEncode(key)).append("=").
+							    append(urlEncode(req.getSession().getAttribute(key) + ""));
 
 						}
 
@@ -224,6 +226,14 @@ public class ReportletHyperlink extends AbstractHyperlink {
 		// full message
 
 		return sb.toString();
+	}
+
+	private static String urlEncode(String s) {
+		try {
+			return s == null ? "" : URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	
 
