@@ -59,10 +59,10 @@ public class DAYS360 extends AbstractFunction {
 
         }
         if (args[0] instanceof Number) { //Excel内的数字转日期
-            date0.setTime((((Number) args[0]).longValue() - 25569) * 1000 * 24 * 60 * 60);
+            date0 = FunctionHelper.toDate(args[0]);
         }
         if (args[1] instanceof Number) { //Excel内的数字转日期
-            date1.setTime((((Number) args[1]).longValue() - 25569) * 1000 * 24 * 60 * 60);
+            date1 = FunctionHelper.toDate(args[1]);
         }
         if (args[0] instanceof Date) date0.setTime(((Date) args[0]).getTime());
         if (args[1] instanceof Date) date1.setTime(((Date) args[1]).getTime());
