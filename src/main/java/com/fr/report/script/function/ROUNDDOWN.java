@@ -2,6 +2,7 @@ package com.fr.report.script.function;
 
 import com.fr.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
 /**
@@ -85,11 +86,11 @@ public class ROUNDDOWN extends AbstractFunction
 
                 if (((Number)obj).doubleValue() >= 0)
                 {
-                    return new Double(((long)(((Number)obj).doubleValue() * fExp)) / fExp);
+                    return new Double(BigDecimal.valueOf(((Number)obj).doubleValue()).setScale(((Number)obj_RemainedCount).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
                 }
                 else
                 {
-                    return new Double(((long)(((Number)obj).doubleValue() * fExp)) / fExp);
+                    return new Double(BigDecimal.valueOf(((Number)obj).doubleValue()).setScale(((Number)obj_RemainedCount).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
                 }
             }
         }
