@@ -13,6 +13,8 @@ import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.ScriptUtils;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 
 public class CalculatorTest {
@@ -47,6 +49,9 @@ public class CalculatorTest {
         assertEquals(new Double(2.5), eval("CEILING(2.5, 0.1)"));
         assertEquals("#VALUE?", eval("CEILING(2, -1)"));
         assertEquals(new Integer(28), eval("COMBIN(8, 2) * ABS(-1)"));
+        assertEquals(new Long(2), eval("MOD(-7, 3)"));
+        assertEquals(new Double(0.29), eval("TRUNC(0.29, 2)"));
+        assertEquals(new Double(1.13), eval("ROUNDDOWN(1.13, 2)"));
     }
 
     @Test
@@ -60,6 +65,7 @@ public class CalculatorTest {
         assertEquals("Hello World", eval("PROPER(\"hello world\")"));
         assertEquals("壹拾万零壹拾元伍角整", eval("CNMONEY(100010.5)"));
         assertEquals("壹仟贰佰叁拾肆元伍角陆分", eval("CNMONEY(1234.56)"));
+        assertEquals("MINUS " + eval("ENMONEY(12.5)"), eval("ENMONEY(-12.5)"));
     }
 
     @Test
@@ -75,6 +81,20 @@ public class CalculatorTest {
         assertEquals(new Integer(6), eval("WEEKDAY(\"2008-03-15\", 2)"));
         assertEquals(new Integer(2), eval("WEEKNUM(\"2008-01-06\")"));
         assertEquals(new Integer(60), eval("DAYS360(DATE(2024, 1, 1), DATE(2024, 3, 1))"));
+        assertEquals(new Integer(31), eval("DAYS360(\"2008-01-31\", \"2008-03-01\", FALSE)"));
+    }
+
+    @Test
+    public void serialDaysWestOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(new Integer(1), eval("DAY(39508)"));
+            assertEquals(new Integer(3), eval("MONTH(39508)"));
+            assertEquals(new Integer(30), eval("DAYS360(39508, 39538)"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -90,12 +110,14 @@ public class CalculatorTest {
         Formula sum = new Formula("=SUM(A1:A3) + MAX(A1:A3)");
         Formula average = new Formula("=ROUND(AVERAGE(A1:A5),1)");
         Formula count = new Formula("=COUNT(A1:A6)");
-        WorkSheet sheet = sheet(new Object[][] {{new Integer(1), sum, average, count}, {new Integer(2)},
+        Formula joined = new Formula("=CONCATENATE(A1:A3)");
+        WorkSheet sheet = sheet(new Object[][] {{new Integer(1), sum, average, count, joined}, {new Integer(2)},
             {new Integer(3)}, {new Integer(5)}, {"n/a"}});
         sheet.recalculate();
         assertEquals(new Integer(9), sum.getResult());
         assertEquals(new Double(2.8), average.getResult());
         assertEquals(new Integer(4), count.getResult());
+        assertEquals("123", joined.getResult());
     }
 
     @Test
