@@ -3,23 +3,33 @@ package com.fr.report.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.base.Style;
+import com.fr.base.background.GradientBackground;
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.report.CellElement;
 import com.fr.report.Margin;
+import com.fr.report.PaperSize;
 import com.fr.report.Report;
 import com.fr.report.ReportSettings;
 import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.CellExpandAttr;
 import com.fr.report.cellElement.Formula;
+import com.fr.report.core.UploadedImage;
 import com.fr.report.painter.core.DSColumn;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
+import java.awt.Color;
+import java.awt.GradientPaint;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
+import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
@@ -96,10 +106,29 @@ public class ExportersTest {
 	}
 
 	@Test
+	public void wordExportTakesUploadedImagesAndEmptyCells() throws Exception {
+		WorkSheet ws = new WorkSheet();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		ws.addCellElement(new CellElement(0, 0, new UploadedImage(png.toByteArray())));
+		CellElement empty = new CellElement(1, 0, null);
+		Style style = new Style();
+		style.setBackground(new GradientBackground(new GradientPaint(0, 0, Color.RED, 10, 10, Color.BLUE)));
+		empty.setStyle(style);
+		ws.addCellElement(empty);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new WordExporter(out).exportReport(ws);
+		assertTrue(out.toString("ISO-8859-1").startsWith("{\\rtf"));
+	}
+
+	@Test
 	public void excelExportHoldsTheValuesAndImportsBack() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new ExcelExporter(out).exportReport(report(false).execute());
+		Report report = report(false);
+		((WorkBook) report).getReport(0).getReportSettings().setPaperSize(PaperSize.PAPERSIZE_LETTER);
+		new ExcelExporter(out).exportReport(report.execute());
 		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheetAt(0);
+		assertEquals(HSSFPrintSetup.LETTER_PAPERSIZE, sheet.getPrintSetup().getPaperSize());
 		assertEquals("apple", sheet.getRow(0).getCell((short) 0).getRichStringCellValue().getString());
 		assertEquals(32, sheet.getRow(1).getCell((short) 1).getNumericCellValue(), 0);
 		assertEquals(42, sheet.getRow(2).getCell((short) 1).getNumericCellValue(), 0);
