@@ -13,7 +13,10 @@ import com.fr.view.core.InnerPreviewPane;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
+import javax.swing.JButton;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.junit.Rule;
@@ -71,5 +74,23 @@ public class ReportPrintTest {
         System.setProperty("printstub.dir", dir.getPath());
         preview.printToDevice();
         assertTrue(dir.list().length > 1);
+    }
+
+    @Test
+    public void previousFromAShortLastGroupShowsTheFullGroupBefore() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        sheet.addCellElement(new CellElement(0, 0, "page"));
+        ReportPage page = (ReportPage) sheet.execute().generateReportPageIterator().next();
+
+        // five pages two at a time: 0-1, 2-3, 4, then back to 2-3
+        PreviewPane preview = new PreviewPane();
+        preview.setShowPageCount(2);
+        preview.print(Collections.nCopies(5, page));
+        JPanel buttons = (JPanel) preview.getComponent(0);
+        ((JButton) buttons.getComponent(1)).doClick();
+        ((JButton) buttons.getComponent(1)).doClick();
+        ((JButton) buttons.getComponent(0)).doClick();
+        InnerPreviewPane inner = (InnerPreviewPane) ((JScrollPane) preview.getComponent(1)).getViewport().getView();
+        assertEquals(2, inner.getReportPages().length);
     }
 }
