@@ -136,4 +136,30 @@ public class PrintSetupPaneTest {
         assertEquals("c1", service.getPrintTemplateByPrimaryKeys("EMP_LIST", "T02", "u1").getCoCode());
         assertEquals(4, service.getPrintTemplateList("c1", "u1", "EMP_LIST", "list").size());
     }
+
+    @Test
+    public void openIsOffOnceTheTemplateIsDeselected() throws Exception {
+        PrintTestSupport.addTemplate("T01", "u1", "c1");
+
+        PrintSetupPane pane = open();
+        JTreeComboBox combo = PrintTestSupport.waitFor(() -> {
+            JTreeComboBox c = find(pane, JTreeComboBox.class, null);
+            return c.getTree() != null ? c : null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            Enumeration<?> nodes = ((DefaultMutableTreeNode) combo.getTree().getModel().getRoot()).depthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+                if (node.getUserObject() instanceof PrintTemplate) {
+                    combo.setSelectedItem(new TreePath(node.getPath()));
+                }
+            }
+            // cleared as after a delete; a click on open then does nothing
+            combo.setSelectedItem(null);
+            JLabel openLink = find(pane, JLabel.class, "<html><u>打开模板</u></html>");
+            openLink.dispatchEvent(new MouseEvent(openLink, MouseEvent.MOUSE_CLICKED, 0,
+                    InputEvent.BUTTON1_DOWN_MASK, 1, 1, 1, false, MouseEvent.BUTTON1));
+            SwingUtilities.getWindowAncestor(pane).dispose();
+        });
+    }
 }
