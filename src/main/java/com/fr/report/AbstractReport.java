@@ -562,8 +562,12 @@ public abstract class AbstractReport implements Report {
                     Database database = dsMgr.getDatabase(i);
                     try {
                         Connection conn = database.createConnection();
-                        SQLTable[] sqlTables = DataUtils.readSQLTableArray(conn);
-                        conn.close();
+                        SQLTable[] sqlTables;
+                        try {
+                            sqlTables = DataUtils.readSQLTableArray(conn);
+                        } finally {
+                            conn.close();
+                        }
                         if (sqlTables != null) {
                             int j = 0;
                             int n = sqlTables.length;
