@@ -195,7 +195,7 @@ public class GridColumn extends BaseGridComponent{
         	// x grows by the previous column's width, so the jump leaves no gap after the frozen
         	// block.
         	leftTmp += rectWidth;
-        	rectWidth = (double)columnWidthList.get(i) * reportPane.getScale();
+        	rectWidth = columnWidthList.get(i) * reportPane.getScale();
             // A hidden column (zero or negative width) still moves its separator one pixel to the
             // right, so neighbouring lines do not overlap.
             if(rectWidth<=0)

@@ -188,7 +188,7 @@ public class GridRow extends BaseGridComponent{
             // y grows by the previous row's height, so the jump leaves no gap after the frozen
             // block.
             topTmp += rectWeight;
-        	rectWeight = (double)rowHeightList.get(i) * reportPane.getScale();
+        	rectWeight = rowHeightList.get(i) * reportPane.getScale();
             // Only a height of exactly zero moves the separator one pixel down.
             if (rectWeight == 0) {
                 bottomTmp = topTmp + 1;

@@ -520,7 +520,7 @@ public class ReportPane extends JComponent {
             // 为了避免Paste之后的对象与原对象发生关系,需要clone
             try {
                 elementsTransferable = new ElementsTransferable();
-                elementsTransferable.addObject(((FloatElement) this.getSelectedFloatElement()).clone());
+                elementsTransferable.addObject(this.getSelectedFloatElement().clone());
             } catch (CloneNotSupportedException e) {
                 FRCoreContext.log(e);
             }

@@ -503,7 +503,7 @@ public class GridRowMouseHandler extends MouseInputAdapter {
      * edit position.
      */
     private void dealCellSelection(ReportPane reportPane) {
-        CellSelection cs = (CellSelection) reportPane.getCellSelection();
+        CellSelection cs = reportPane.getCellSelection();
         if (cs == null) return;
 
         Report report = reportPane.getReport();

@@ -32,14 +32,14 @@ public abstract class AbstractCellEditor implements CellEditor {
      * Tells the listeners, last added first, that editing stopped.
      */
     protected void fireEditingStopped() {
-        CellEditorListener[] ls = (CellEditorListener[]) listenerList.getListeners(CellEditorListener.class);
+        CellEditorListener[] ls = listenerList.getListeners(CellEditorListener.class);
         for (int i = ls.length - 1; i >= 0; i--) {
             ls[i].editingStopped(new CellEditorEvent(this));
         }
     }
 
     protected void fireEditingCanceled() {
-        CellEditorListener[] ls = (CellEditorListener[]) listenerList.getListeners(CellEditorListener.class);
+        CellEditorListener[] ls = listenerList.getListeners(CellEditorListener.class);
         for (int i = ls.length - 1; i >= 0; i--) {
             ls[i].editingCanceled(new CellEditorEvent(this));
         }

@@ -29,14 +29,14 @@ public abstract class AbstractFloatEditor implements FloatEditor {
     }
 
     protected void fireEditingStopped() {
-        FloatEditorListener[] ls = (FloatEditorListener[]) listenerList.getListeners(FloatEditorListener.class);
+        FloatEditorListener[] ls = listenerList.getListeners(FloatEditorListener.class);
         for (int i = ls.length - 1; i >= 0; i--) {
             ls[i].editingStopped(new FloatEditorEvent(this));
         }
     }
 
     protected void fireEditingCanceled() {
-        FloatEditorListener[] ls = (FloatEditorListener[]) listenerList.getListeners(FloatEditorListener.class);
+        FloatEditorListener[] ls = listenerList.getListeners(FloatEditorListener.class);
         for (int i = ls.length - 1; i >= 0; i--) {
             ls[i].editingCanceled(new FloatEditorEvent(this));
         }
