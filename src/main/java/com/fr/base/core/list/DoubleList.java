@@ -127,7 +127,7 @@ public class DoubleList implements Serializable, Cloneable {
 
 	public Object clone() throws CloneNotSupportedException {
 		DoubleList list = (DoubleList) super.clone();
-		list.data = (double[]) data.clone();
+		list.data = data.clone();
 		return list;
 	}
 
