@@ -463,14 +463,14 @@ public class CategoryPlot extends AbstractPlot {
 				if (chartstyle.isHorizontal()) {
 					// One grid line per value tick. In 3D, each tick except the last also gets a
 					// short diagonal line onto the side face.
-					GraphHelper.drawLine(g2dTemp, (float)((Double)axisPositionList.get(i)).floatValue(), 0, ((Double) axisPositionList.get(i)).floatValue(), yHeight, chartstyle.getPlotGridLineStyle());
+					GraphHelper.drawLine(g2dTemp, ((Double)axisPositionList.get(i)).floatValue(), 0, ((Double) axisPositionList.get(i)).floatValue(), yHeight, chartstyle.getPlotGridLineStyle());
 					if (has3DBar && i < axisPositionList.size() - 1) {
-						GraphHelper.drawLine(g2dTemp, (float)((Double)axisPositionList.get(i)).floatValue(), yHeight, ((Double) axisPositionList.get(i)).floatValue() - xOffset, yHeight + yOffset, chartstyle.getPlotGridLineStyle());
+						GraphHelper.drawLine(g2dTemp, ((Double)axisPositionList.get(i)).floatValue(), yHeight, ((Double) axisPositionList.get(i)).floatValue() - xOffset, yHeight + yOffset, chartstyle.getPlotGridLineStyle());
 					}
 				} else {
-					GraphHelper.drawLine(g2dTemp, 0, (float)((Double)axisPositionList.get(i)).floatValue(), xWidth, ((Double) axisPositionList.get(i)).floatValue(), chartstyle.getPlotGridLineStyle());
+					GraphHelper.drawLine(g2dTemp, 0, ((Double)axisPositionList.get(i)).floatValue(), xWidth, ((Double) axisPositionList.get(i)).floatValue(), chartstyle.getPlotGridLineStyle());
 					if (has3DBar && i < axisPositionList.size() - 1) {
-						GraphHelper.drawLine(g2dTemp, 0, (float)((Double)axisPositionList.get(i)).floatValue(), -xOffset, ((Double) axisPositionList.get(i)).floatValue() + yOffset, chartstyle.getPlotGridLineStyle());
+						GraphHelper.drawLine(g2dTemp, 0, ((Double)axisPositionList.get(i)).floatValue(), -xOffset, ((Double) axisPositionList.get(i)).floatValue() + yOffset, chartstyle.getPlotGridLineStyle());
 					}
 				}
 			}

@@ -195,7 +195,7 @@ public class PiePlot extends AbstractPlot{
  				
 				// The cast throws ClassCastException if the fill is not a Color, so the instanceof
 				// test after it can never skip the darker paint.
-				Color chartFill = (Color)getChartDescriptor().getChartFill(i);
+				Color chartFill = getChartDescriptor().getChartFill(i);
 				if (chartFill instanceof Color){
 					star.setPaint(chartFill.darker());
 				}
