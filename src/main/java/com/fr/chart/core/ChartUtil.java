@@ -52,8 +52,7 @@ public class ChartUtil {
 				: ((bits & 0xfffffffffffffL) | 0x10000000000000L);
 		// sign * significand is computed in long arithmetic before the double multiply. The
 		// significand is at most 2^53, so no overflow is possible.
-		double ret = sign * significand * Math.pow(2, exponent - 1075);
-		return ret;
+		return sign * significand * Math.pow(2, exponent - 1075);
 	}
 
 	/**
@@ -681,7 +680,6 @@ public class ChartUtil {
 		if (cData == null) {
 			cData = ChartCoreConstants.CHART_COLOR_ARRAY[0];
 		}
-		Color lightData = cData.brighter();
 
 		Rectangle2D.Double r = new Rectangle2D.Double(x, y + height / 2, width, height / 2);//椭圆下半部分
 		Area a2 = new Area(r);

@@ -85,7 +85,6 @@ public class PiePlot extends AbstractPlot{
 		//汇总
 		double sum = 0;
  		
-		Number lastValue = null;
 		double totalAngle = 0;
  		
 		// Absolute values are summed so negative values still get a positive slice; null counts as
