@@ -57,7 +57,7 @@ public class StockPlot extends AbstractPlot {
 
         ArrayList yLabels = new ArrayList();
         ArrayList yValues = new ArrayList();
-        PlotUtil.refreshValueAxisList(yLabels, yValues, chartData, 0, (subType == 2 || subType == 3) ? 1 : chartData.getSeriesCount(), yAxis.getLabelFormat(), 0.0d);
+        PlotUtil.refreshValueAxisList(yLabels, yValues, chartData, 0, (subType == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE || subType == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) ? 1 : chartData.getSeriesCount(), yAxis.getLabelFormat(), 0.0d);
 
         ArrayList y2Labels = new ArrayList();
         ArrayList y2Values = new ArrayList();
@@ -68,8 +68,8 @@ public class StockPlot extends AbstractPlot {
         double ySpace2 = 0;//Y2轴需要的最大长度
         double fh = GraphHelper.getFontMetrics(yAxis.getLabelFont()).getHeight();
         double fh2 = 0;
-        if (subType == 2 || //High-Low-Close+Volume
-            subType == 3) { //Open-High-Low-Close+Volume
+        if (subType == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE || //High-Low-Close+Volume
+            subType == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) { //Open-High-Low-Close+Volume
             PlotUtil.refreshValueAxisList(y2Labels, y2Values, chartData, 1, chartData.getSeriesCount(),
                                             y2Axis.getLabelFormat(), 0.0d);
             ySpace2 = y2Axis.getMaxSpace(2, y2Labels,true);
@@ -164,7 +164,7 @@ public class StockPlot extends AbstractPlot {
         // nothing.
         double categoryWidth = plotDataWidth / categoryCount;
 
-        if (subType == 0) { //High-Low-Close
+        if (subType == StockChartStyle.HIGH_LOW_CLOSE) { //High-Low-Close
             // This subtype needs exactly three series in the order high, low, close. Any other
             // count shows the error text instead of a chart.
             if (seriesCount == 3) {
@@ -235,7 +235,7 @@ public class StockPlot extends AbstractPlot {
                 plotG.setPaint(Color.red);
                 GraphHelper.drawAutoWrapString(plotG, getDataErrorText(subType), 2, 2*(-gridLineStep)+2, plotRect.getWidth()-4);
             }
-        } else if (subType == 1) { //Open-High-Low-Close
+        } else if (subType == StockChartStyle.OPEN_HIGH_LOW_CLOSE) { //Open-High-Low-Close
             // Needs exactly four series in the order open, high, low, close.
             if(seriesCount == 4){
                 double x = categoryWidth / 2;
@@ -301,7 +301,7 @@ public class StockPlot extends AbstractPlot {
                 plotG.setPaint(Color.red);
                 GraphHelper.drawAutoWrapString(plotG, getDataErrorText(subType), 2, 2*(-gridLineStep)+2, plotRect.getWidth()-4);
             }
-        } else if (subType == 2 || subType == 3) {
+        } else if (subType == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE || subType == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) {
             //high-low-close+volume or  open-high-low-close + volume
             int index2 = y2Values.indexOf(new Double(0.0d));
             double h2 = 0.0d;//volume的Y轴起始点应该是第一个标记点
@@ -328,7 +328,7 @@ public class StockPlot extends AbstractPlot {
             // Volume is series 0. It is drawn on plotG against the price-scaled values, while the
             // high/low/close series use the y2 scale on volumeG, and their x positions xv are
             // therefore shifted left by the plot width.
-            if (subType == 2) {//high-low-close+volume
+            if (subType == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE) {//high-low-close+volume
                 // Needs exactly four series in the order volume, high, low, close.
                 if (seriesCount == 4) {
                     double x = categoryWidth / 2;
@@ -387,7 +387,7 @@ public class StockPlot extends AbstractPlot {
                     plotG.setPaint(Color.red);
                     GraphHelper.drawAutoWrapString(plotG, getDataErrorText(subType), 2, 2*(-gridLineStep)+2, plotRect.getWidth()-4);
                 }
-            } else if (subType == 3) { //open-high-low-close and volume
+            } else if (subType == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) { //open-high-low-close and volume
                 // Needs exactly five series in the order volume, open, high, low, close.
                 if (seriesCount == 5) {
                     double x = categoryWidth / 2;
@@ -485,7 +485,7 @@ public class StockPlot extends AbstractPlot {
         // line computed above, so the X axis is drawn through zero.
         xAxis.paint(g, plotRect, 3, xLabels, false);
         yAxis.paint(g, yRect, 2, yLabels, false);
-        if (subType == 2 || subType == 3) {
+        if (subType == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE || subType == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) {
             // The second value axis exists only for the two volume subtypes.
             y2Axis.paint(g, y2Rect, 4, y2Labels, false);
         }
@@ -861,18 +861,18 @@ public class StockPlot extends AbstractPlot {
     private String getDataErrorText(int subType) {
         StringBuffer dataStr = new StringBuffer("Error! To create this stock chart, arrange your chart data in this order: ");
         switch (subType) {
-            case 0:
+            case StockChartStyle.HIGH_LOW_CLOSE:
                 //High-Low-Close
                 break;
-            case 1:
+            case StockChartStyle.OPEN_HIGH_LOW_CLOSE:
                 //Open-High-Low-Close
                 dataStr.append(" opening price,");
                 break;
-            case 2:
+            case StockChartStyle.VOLUMN_HIGH_LOW_CLOSE:
                 //High-Low-Close and Volume
                 dataStr.append(" volume traded,");
                 break;
-            case 3:
+            case StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE:
                 //Open-High-Low-Close and Volume
                 dataStr.append(" volume traded, opening price,");
                 break;
