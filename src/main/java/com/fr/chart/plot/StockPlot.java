@@ -189,8 +189,7 @@ public class StockPlot extends AbstractPlot {
                     for (int j = 0; j < seriesCount; j++) {
                         datax[j] = chartData.getValueAt(j, i);
                         // Missing values are drawn as 0 so the glyph still lines up. The hit-map
-                        // below still calls getValueAt(...).doubleValue() on the raw value, which
-                        // requires it to be non-null.
+                        // below keys them with that 0 too.
                         if (datax[j] == null) {
                             datax[j] = new Double(0.0d);
                         }
