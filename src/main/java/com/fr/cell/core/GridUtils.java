@@ -2224,20 +2224,20 @@ public class GridUtils {
 			// other type stays as cloned.
 			if (this.direction == DIRECTION_UP_TO_DOWN
 					|| this.direction == DIRECTION_LEFT_TO_RIGHT) {
-				if (sC.getType() == 1) {
-					tC.setType(1);
-				} else if (sC.getType() == 2) {
-					tC.setType(0);
+				if (sC.getType() == DSColumn.GROUP) {
+					tC.setType(DSColumn.GROUP);
+				} else if (sC.getType() == DSColumn.SELECT) {
+					tC.setType(DSColumn.DEFAULT);
 				}
 			} else if (this.direction == DIRECTION_DOWN_TO_UP
 					|| this.direction == DIRECTION_RIGHT_TO_LEFT) {
-				if (sC.getType() == 1) {
-					tC.setType(1);
-				} else if (sC.getType() == 0) {
+				if (sC.getType() == DSColumn.GROUP) {
+					tC.setType(DSColumn.GROUP);
+				} else if (sC.getType() == DSColumn.DEFAULT) {
 					if (isFirstOrLast) {
-						tC.setType(2);
+						tC.setType(DSColumn.SELECT);
 					} else {
-						tC.setType(0);
+						tC.setType(DSColumn.DEFAULT);
 					}
 				}
 			}
@@ -2250,7 +2250,7 @@ public class GridUtils {
 			// just before this one.
 			if (!((this.direction == DIRECTION_UP_TO_DOWN || this.direction == DIRECTION_DOWN_TO_UP)
 					&& sExpandAttr.getDirection() == 0 && sC
-					.getType() == 1)) { // 仅在纵向智能复制上应用propagate
+					.getType() == DSColumn.GROUP)) { // 仅在纵向智能复制上应用propagate
 				return;
 			}
 			ColumnRow newParentCR = null;
