@@ -268,7 +268,7 @@ public class GridColumn extends BaseGridComponent{
 				 * 只是单元格内绘制Image（类似列表），嵌入的图片无法提到对齐选项
 				 */
 				g2d.translate(leftTmp, 0);
-				GraphHelper.paintImage(g2d, (int) rectWidth, dim.height, (Image)content, null, 3, -1, -1);
+				GraphHelper.paintImage(g2d, (int) rectWidth, dim.height, (Image)content, null, GraphHelper.IMAGE_DEFAULT, -1, -1);
 				g2d.translate(-leftTmp, 0);
             }
          

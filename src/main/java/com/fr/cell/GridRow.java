@@ -238,7 +238,7 @@ public class GridRow extends BaseGridComponent{
                 GraphHelper.drawString(g2d, s, (dim.width - widthTmp) / 2, topTmp + 2 + heightTmp);
             } else if (content instanceof Image) {
 				g2d.translate(0, topTmp);
-				GraphHelper.paintImage(g2d, dim.width, (int) rectWeight, (Image)content, null, 3, -1, -1);
+				GraphHelper.paintImage(g2d, dim.width, (int) rectWeight, (Image)content, null, GraphHelper.IMAGE_DEFAULT, -1, -1);
 				g2d.translate(0, -topTmp);
 	        }
         }
