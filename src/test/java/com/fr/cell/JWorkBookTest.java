@@ -22,6 +22,7 @@ import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -96,7 +97,7 @@ public class JWorkBookTest {
             for (Window w : Window.getWindows()) {
                 if (w instanceof PageSetupDialog && w.isShowing()) {
                     ((Timer) e.getSource()).stop();
-                    ((PageSetupDialog) w).setReturnValue(0);
+                    ((PageSetupDialog) w).setReturnValue(JOptionPane.OK_OPTION);
                     w.dispose();
                 }
             }
