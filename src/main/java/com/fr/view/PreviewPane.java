@@ -78,7 +78,7 @@ public class PreviewPane extends JPanel {
             pageSetupDialog.setVisible(true);
             int returnValue = pageSetupDialog.getReturnValue();
             // 0 means the dialog was confirmed
-            if (returnValue == 0) {
+            if (returnValue == JOptionPane.OK_OPTION) {
                 pageSetupDialog.update(currentReport);
                 // The original gets the setup too, so a device print matches the preview.
                 // Regenerating restarts paging at the first page.
@@ -372,7 +372,7 @@ public class PreviewPane extends JPanel {
                 ParameterInputDialog pid = ParameterInputDialog.showWindow(SwingUtilities.getWindowAncestor(this), ps);
                 // Values are written only when the dialog is confirmed; otherwise pages are
                 // generated with the current values.
-                if (pid.getReturnValue() == 0) {
+                if (pid.getReturnValue() == JOptionPane.OK_OPTION) {
                     pid.update();
                 }
             }
