@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.logging.Level;
 
 import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OracleTypes;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -674,7 +675,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
                 statement = connection.prepareCall(newQuery);
                 CallableStatement callableStatement = (CallableStatement) statement;
                 if (newQuery.indexOf("?") != -1) {
-                    callableStatement.registerOutParameter(1, -10);
+                    callableStatement.registerOutParameter(1, OracleTypes.CURSOR);
                     callableStatement.execute();
                     resultSet = ((OracleCallableStatement) callableStatement).getCursor(1);
                 }

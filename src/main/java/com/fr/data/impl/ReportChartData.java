@@ -2,6 +2,7 @@ package com.fr.data.impl;
 
 import com.fr.base.ColumnRow;
 import com.fr.data.ChartData;
+import com.fr.data.core.define.ReportDataDefinition;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -51,7 +52,7 @@ public class ReportChartData implements ChartData {
     ColumnRow columnRow = null;
     // seriesPos 0 keys values by (row, column); any other value swaps them, so the same table
     // serves either series orientation.
-    if (this.seriesPos == 0) {
+    if (this.seriesPos == ReportDataDefinition.SERIES_IN_COLUMN) {
       columnRow = new ColumnRow(row, column);
     } else {
       columnRow = new ColumnRow(column, row);
