@@ -352,7 +352,7 @@ public class DataUtils {
 		//对已有的dm就尝试克隆好了
 		td = dm.getTableData(tabledataName);
 		if(td != null)
-			return (TableData)(((TableData)td).clone());
+			return (TableData)td.clone();
 
 		ArrayList conditionGather = new ArrayList();
 		if(condition != null){
@@ -495,9 +495,9 @@ public class DataUtils {
 						reader = rs.getCharacterStream(i);
 					} catch(Throwable exp) {
 						// 取字符流失败时改用二进制流读取
-						Object newObject = rs.getBinaryStream(i);
+						InputStream newObject = rs.getBinaryStream(i);
 						if(newObject != null) {
-							reader = new InputStreamReader((InputStream)newObject);
+							reader = new InputStreamReader(newObject);
 						}
 					}
 					// A null stream, as for SQL NULL, becomes an empty string, not null.

@@ -84,7 +84,6 @@ public class ArrayChartData extends AbstractChartData {
 		Object valueAt = this.baseArrayData[row][column];
 		
 		// 如果是数值类型则返回数值
-		Long initDateNumber = new Long(0);
 		if (valueAt instanceof Number) {
 			return (Number)valueAt;
 		// 如果是是时间类型则转化为数字

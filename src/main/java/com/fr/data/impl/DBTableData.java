@@ -447,7 +447,7 @@ public class DBTableData extends AbstractTableData implements XMLable {
                 return this.currentRowValue[columnIndex];
             }
         }
-        Object[] rowObjectArray = (Object[]) null;
+        Object[] rowObjectArray = null;
         if (hasRow(rowIndex)) {
             rowObjectArray = (Object[]) rowValueList.get(rowIndex);
         }

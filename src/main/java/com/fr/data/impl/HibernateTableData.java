@@ -178,10 +178,10 @@ public class HibernateTableData extends AbstractTableData implements XMLable {
 			    		this.columnNames.add(cn);
 			    		Iterator it = query.iterate();
 			    		while(it.hasNext()) {
-			                Object value = (Object) it.next();
+			                Object value = it.next();
 			                // A one-column result is stored as a two-slot array whose second slot
 			                // is null. getValueAt only reads slot 0.
-			                Object[] rows = (Object[])new Object[]{value,null};
+			                Object[] rows = new Object[]{value,null};
 			                this.rowData.add(rows);
 			            }
 			    	}else{		
