@@ -72,8 +72,8 @@ public class FormulaCondition extends AbstractCondition {
 			il = IntList.asList(intArray);
 		}
 		
-		int into = il.size();
-		for (int i = 0; i < into; i++) {
+		int count = il.size();
+		for (int i = 0; i < count; i++) {
 			int row = il.get(i);
 			// Out-of-range rows are skipped, not treated as the end, since this list is not
 			// sorted.

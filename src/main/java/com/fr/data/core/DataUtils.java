@@ -285,14 +285,14 @@ public class DataUtils {
 		String className = df.getClass().getName();
 
 		int pointLoc = className.lastIndexOf(".");
-		int searchStr = 0;
+		int nameStart = 0;
 		if (pointLoc != -1)
-			searchStr = pointLoc + 1;
+			nameStart = pointLoc + 1;
 
 		StringBuffer sb = new StringBuffer("DataFunction-");
 		// Takes the simple class name and drops a trailing "Function", so "SumFunction" becomes
 		// the key "DataFunction-Sum"; a class name shorter than "Function" throws.
-		sb.append(className.substring(searchStr, className.length() - "Function".length()));
+		sb.append(className.substring(nameStart, className.length() - "Function".length()));
 		return Inter.getLocText(sb.toString());
 	}
 
@@ -368,10 +368,10 @@ public class DataUtils {
 		Connection conn = null;
 		int length = dm.getDatabaseCount();
 		// A name of the form "db:table" limits the search to the database named db.
-		int dotIdx = tabledataName.indexOf(":");
-		if(dotIdx != -1){
-			databaseName = tabledataName.substring(0, dotIdx);
-			tabledataName = tabledataName.substring(dotIdx + 1);
+		int colonIdx = tabledataName.indexOf(":");
+		if(colonIdx != -1){
+			databaseName = tabledataName.substring(0, colonIdx);
+			tabledataName = tabledataName.substring(colonIdx + 1);
 		}
 		while(dbIndex < length){
 			do{

@@ -337,15 +337,15 @@ public class RemedyTableData extends AbstractTableData implements XMLable {
    *  Just run to test.
    */
   public static void tableDataTest() {
-    RemedyTableData remedyDatabase = new RemedyTableData(new RemedyDatabase("localhost", "Demo", "", 0, null), "AR System Message Catalog");
-    int rowCount = remedyDatabase.getRowCount();
-    int colCount = remedyDatabase.getColumnCount();
+    RemedyTableData remedyTableData = new RemedyTableData(new RemedyDatabase("localhost", "Demo", "", 0, null), "AR System Message Catalog");
+    int rowCount = remedyTableData.getRowCount();
+    int colCount = remedyTableData.getColumnCount();
     for (int c = 0; c < colCount; c ++) {
-      System.out.print("@" + remedyDatabase.getColumnName(c) + (c == colCount-1 ? "\n" : "\t"));
+      System.out.print("@" + remedyTableData.getColumnName(c) + (c == colCount-1 ? "\n" : "\t"));
     }
     for (int r = 0; r < rowCount; r ++) {
       for (int c = 0; c < colCount; c ++) {
-        System.out.print("*" + remedyDatabase.getValueAt(r, c) + (c == colCount-1 ? "\n" : "\t"));
+        System.out.print("*" + remedyTableData.getValueAt(r, c) + (c == colCount-1 ? "\n" : "\t"));
       }
     }
   }

@@ -276,9 +276,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
             obm.hashMap = new HashMap();
             Iterator it = this.hashMap.keySet().iterator();
             while (it.hasNext()) {
-                Object name = it.next();
-                Object function = this.hashMap.get(name);
-                obm.hashMap.put(name, function);
+                Object key = it.next();
+                Object value = this.hashMap.get(key);
+                obm.hashMap.put(key, value);
             }
             return obm;
         } else {
