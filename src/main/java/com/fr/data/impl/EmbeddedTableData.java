@@ -274,7 +274,7 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
 		String dv = val.toString();
 		//String等都是由val.toString()得到的
 		try {
-      //若是Integer则用(float)转
+      //若是Integer则用(double)转
 			if (ccls == Integer.class) {
 				// Parsing goes through Double so decimal text is accepted. Examples: "2.6" gives 3
 				// and "2.5" gives 3, because Math.round rounds half up.
