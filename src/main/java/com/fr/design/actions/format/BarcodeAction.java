@@ -18,6 +18,8 @@ import com.fr.report.cellElement.BarcodeAttr;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that applies one barcode setting to every existing cell in the current cell
  * selection.
@@ -65,7 +67,7 @@ public class BarcodeAction extends UndoableAction {
         int action = dialog.getReturnValue();
         // A return value of 0 is the only case that changes the report; any other value returns
         // false.
-        if (action == 0) {
+        if (action == JOptionPane.OK_OPTION) {
             CellElement ce = firstCellElement;
             // The edit cell is created only on confirm, so cancelling never adds an empty cell.
             if (ce == null) {

@@ -9,6 +9,7 @@ import com.fr.dialog.BorderDialog;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -44,7 +45,7 @@ public class BorderAction extends UndoableAction {
         int action = borderDlg.getReturnValue();
         // A return value of 0 means confirm; the result of the dialog's own update decides the
         // return value.
-        if (action == 0) {
+        if (action == JOptionPane.OK_OPTION) {
             return borderDlg.update(reportPane);
         }
         return false;

@@ -21,6 +21,8 @@ import com.fr.report.core.paint.PaintUtil;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that edits cell attributes for the whole selection and grows row heights to fit.
  */
@@ -64,7 +66,7 @@ public class CellAttributeAction extends UndoableAction {
         dlg.setVisible(true);
         int action = dlg.getReturnValue();
         // Confirm is a return value of 0; anything else leaves the report unchanged.
-        if (action == 0) {
+        if (action == JOptionPane.OK_OPTION) {
             CellElement ce1;
             Report report = reportPane.getReport();
             CellSelection cs = reportPane.getCellSelection();

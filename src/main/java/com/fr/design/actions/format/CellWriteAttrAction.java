@@ -21,6 +21,8 @@ import com.fr.report.core.paint.PaintUtil;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that edits cell write attributes for the whole selection, in the same way as the
  * cell attribute action, and grows row heights to fit.
@@ -65,7 +67,7 @@ public class CellWriteAttrAction extends UndoableAction {
         dlg.setVisible(true);
         int action = dlg.getReturnValue();
         // Confirm is a return value of 0; anything else leaves the report unchanged.
-        if (action == 0) {
+        if (action == JOptionPane.OK_OPTION) {
             CellElement ce1;
             Report report = reportPane.getReport();
             CellSelection cs = reportPane.getCellSelection();

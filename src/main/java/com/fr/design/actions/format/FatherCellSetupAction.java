@@ -19,6 +19,7 @@ import com.fr.report.core.SheetHelper;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -72,7 +73,7 @@ public class FatherCellSetupAction extends UndoableAction {
         dlg.populate(reportPane.getReport(), ce);
         dlg.setVisible(true);
         int action = dlg.getReturnValue();
-        if (action == 0) {
+        if (action == JOptionPane.OK_OPTION) {
             CellElement ce1;
             Report report = reportPane.getReport();
             // cs is used without a null check; update() disables the action when the selection is

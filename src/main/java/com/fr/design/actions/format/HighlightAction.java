@@ -18,6 +18,8 @@ import com.fr.report.highlight.HighlightGroup;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that applies one highlight group to the existing cells in the selection.
  */
@@ -64,7 +66,7 @@ public class HighlightAction extends UndoableAction {
 
         dialog.setVisible(true);
         int action = dialog.getReturnValue();
-        if (action == 0) {
+        if (action == JOptionPane.OK_OPTION) {
             CellElement ce = firstCellElement;
             // The edit cell is created only on confirm.
             if (ce == null) {

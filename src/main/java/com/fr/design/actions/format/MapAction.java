@@ -18,6 +18,8 @@ import com.fr.report.Report;
 import java.util.EventObject;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that applies a data dictionary map to the existing cells in the selection.
  */
@@ -60,7 +62,7 @@ public class MapAction extends UndoableAction {
 
         dialog.setVisible(true);
         int action = dialog.getReturnValue();
-        if (action == 0) {
+        if (action == JOptionPane.OK_OPTION) {
             // The edit cell is created only on confirm.
             CellElement ce = firstCellElement;
             if (ce == null) {

@@ -24,6 +24,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -78,7 +79,7 @@ public class HyperlinkAction extends UndoableAction {
         int retVal = dlg.getReturnValue();		
 		// A return value of 0 means the dialog was confirmed; any other value leaves the report
 		// unchanged and returns false.
-		if (retVal == 0) {
+		if (retVal == JOptionPane.OK_OPTION) {
 			Hyperlink updateHyperlink = dlg.update();
 			if (floatElement != null) { // FloatElement
 				floatElement.setHyperlink(updateHyperlink);

@@ -19,6 +19,7 @@ import com.fr.report.core.SheetHelper;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -61,7 +62,7 @@ public class DSColumnDataAction extends UndoableAction {
 		dlg.setVisible(true);
 		int retVal = dlg.getReturnValue();
 		// 0 means the dialog was confirmed; any other value leaves the report unchanged.
-		if (retVal == 0) {
+		if (retVal == JOptionPane.OK_OPTION) {
 			Report report1 = editingComponent.getReport();
 			// Writes to every cell in the selection, creating missing ones; c is not null-checked,
 			// so confirming with no selection throws.

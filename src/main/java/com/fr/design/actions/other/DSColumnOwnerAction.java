@@ -19,6 +19,7 @@ import com.fr.report.core.SheetHelper;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -64,7 +65,7 @@ public class DSColumnOwnerAction extends UndoableAction {
         int retVal = dlg.getReturnValue();
         // A return value of 0 means the dialog was confirmed; anything else leaves the report
         // unchanged and returns false.
-        if (retVal == 0) {
+        if (retVal == JOptionPane.OK_OPTION) {
             Report report1 = editingComponent.getReport();
             // Walks every cell in the selection rectangle and uses c without a null check, so
             // confirming with no selection throws.

@@ -15,6 +15,8 @@ import com.fr.report.WorkBook;
 import java.util.EventObject;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that edits the five footer slots (0 to 4) of the current report, or of the selected
  * sheet when the pane holds a workbook.
@@ -78,7 +80,7 @@ public class ReportFooterAction extends UndoableAction {
 
         int  reture = dlg.getReturnValue();
         // A return value of 0 means OK; any other value discards the edits and reports no change.
-        if (reture == 0) {
+        if (reture == JOptionPane.OK_OPTION) {
             reportHFs = dlg.update();
             // Every slot is overwritten, so a key the dialog leaves out of its table sets that
             // footer to null.

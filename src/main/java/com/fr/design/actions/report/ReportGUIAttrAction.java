@@ -10,6 +10,8 @@ import com.fr.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that edits the GUI attributes of the report in the active pane.
  */
@@ -44,7 +46,7 @@ public class ReportGUIAttrAction extends UndoableAction {
 
         int reture = reportGUIAttrDialog.getReturnValue();
         // 0 is the OK result; anything else returns false and leaves the report as it was.
-        if (reture == 0) {
+        if (reture == JOptionPane.OK_OPTION) {
             reportGUIAttrDialog.update(report);
 
             return true;

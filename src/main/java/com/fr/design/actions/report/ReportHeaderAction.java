@@ -14,6 +14,7 @@ import com.fr.report.WorkBook;
 import java.util.EventObject;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -78,7 +79,7 @@ public class ReportHeaderAction extends UndoableAction {
         dlg.setVisible(true);
         int reture = dlg.getReturnValue();
         // 0 means OK; all other results return false and the headers stay as they were.
-        if (reture == 0) {
+        if (reture == JOptionPane.OK_OPTION) {
             reportHFs = dlg.update();
 
             // All five slots are written back, so a slot missing from the updated table becomes a

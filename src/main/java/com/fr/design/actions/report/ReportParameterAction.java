@@ -11,6 +11,7 @@ import com.fr.report.ReportParameterAttr;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -52,7 +53,7 @@ public class ReportParameterAction extends UndoableAction {
         int reture = dlg.getReturnValue();
         // Only OK (0) writes anything, so cancelling never attaches a new empty attribute to the
         // report.
-        if (reture == 0) {
+        if (reture == JOptionPane.OK_OPTION) {
             ReportParameterAttr attr = report.getReportParameterAttr();
             // Created lazily and attached before update, so the dialog always fills an object that
             // the report already holds.

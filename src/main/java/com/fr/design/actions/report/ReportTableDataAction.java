@@ -15,6 +15,8 @@ import com.fr.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that binds data to a group report; it does nothing for other report types.
  */
@@ -52,7 +54,7 @@ public class ReportTableDataAction extends UndoableAction {
             dlg.setVisible(true);
 
             int reture = dlg.getReturnValue();
-            if (reture == 0) {
+            if (reture == JOptionPane.OK_OPTION) {
                 dlg.update(gReport);
                 return true;
             }

@@ -10,6 +10,8 @@ import com.fr.report.Report;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that edits the web attributes of the report in the active pane.
  */
@@ -44,7 +46,7 @@ public class ReportWebAttrAction extends UndoableAction {
 		dlg.setVisible(true);
 
 		int reture = dlg.getReturnValue();
-		if (reture == 0) {
+		if (reture == JOptionPane.OK_OPTION) {
 			report.setReportWebAttr(dlg.update());
 			return true;
 		}

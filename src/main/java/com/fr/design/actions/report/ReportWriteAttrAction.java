@@ -16,6 +16,8 @@ import com.fr.report.WorkSheet;
 
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
+
 /**
  * Menu action that edits the write attributes of the report in the active pane.
  */
@@ -49,7 +51,7 @@ public class ReportWriteAttrAction extends UndoableAction {
 
 		int reture = dlg.getReturnValue();
 		// 0 means OK; only then does the dialog write its values into the live report.
-		if (reture == 0) {
+		if (reture == JOptionPane.OK_OPTION) {
 			dlg.update(report);
 
 			return true;

@@ -15,6 +15,7 @@ import com.fr.report.core.ReportHelper;
 import java.awt.Dimension;
 import java.util.EventObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -52,7 +53,7 @@ public class ChartFloatAction extends UndoableAction {
         int result = chartDialog.getReturnValue();
 
         // 0 表示确认
-        if (result == 0) {
+        if (result == JOptionPane.OK_OPTION) {
             // The name takes the "Chart" prefix and is generated against this report before the
             // element is created.
             String name = ReportHelper.createNextFloatElementName("Chart", report);

@@ -18,6 +18,8 @@ import java.awt.Image;
 import java.io.File;
 import java.util.EventObject;
 
+import javax.swing.JFileChooser;
+
 /**
  * Inserts an image chosen from a single file as a float element. The element takes the image's own
  * pixel size and is centred in the report pane. Returns false on cancel, no selection, or a
@@ -49,7 +51,7 @@ public class ImageFloatAction extends UndoableAction {
         int approve = jFileChooser.showOpenDialog(DesignerContext.getDesignerFrame());
 
         // 1 表示取消
-        if (approve == 1) {
+        if (approve == JFileChooser.CANCEL_OPTION) {
             return false;
         }
 
