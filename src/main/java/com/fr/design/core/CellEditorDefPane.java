@@ -28,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
@@ -99,7 +100,7 @@ public class CellEditorDefPane extends JPanel {
 
                 // Only a return value of 0 writes anything back. Any other result leaves the
                 // stored definition untouched.
-                if (result == 0) {
+                if (result == JOptionPane.OK_OPTION) {
                     if (numberCellEditorDef == null) {
                         numberCellEditorDef = new NumberCellEditorDef();
                     }
@@ -119,7 +120,7 @@ public class CellEditorDefPane extends JPanel {
                 mapDialog.setVisible(true);
                 int result = mapDialog.getReturnValue();
 
-                if (result == 0) {
+                if (result == JOptionPane.OK_OPTION) {
                     comboBoxMap = mapDialog.update();
                 }
             }
@@ -136,7 +137,7 @@ public class CellEditorDefPane extends JPanel {
                 formatDialog.setVisible(true);
                 int result = formatDialog.getReturnValue();
 
-                if (result == 0) {
+                if (result == JOptionPane.OK_OPTION) {
                     Format format = formatDialog.update();
                     // Only a SimpleDateFormat result replaces the pattern. Any other Format type
                     // keeps the previous pattern.

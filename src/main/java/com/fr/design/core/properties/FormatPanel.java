@@ -6,6 +6,7 @@ import com.fr.design.gui2.core.FormatDialog;
 import java.awt.event.ActionEvent;
 import java.text.Format;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -41,7 +42,7 @@ public class FormatPanel extends AbstractPropSelectPane
 		formatDialog.populate( format );
 		formatDialog.setVisible( true );
 		int returnV = formatDialog.getReturnValue();
-		if( returnV == 0 )
+		if( returnV == JOptionPane.OK_OPTION )
 		{
 			format = formatDialog.update();
 			updateView();

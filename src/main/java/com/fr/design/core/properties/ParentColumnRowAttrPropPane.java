@@ -2,6 +2,7 @@ package com.fr.design.core.properties;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -46,7 +47,7 @@ public class ParentColumnRowAttrPropPane extends AbstractPropSelectPane
 		// The dialog is modal, so setVisible blocks until it closes and the return value can then
 		// be read.
 		int returnV = propDialog.getReturnValue();
-		if( returnV == 0 )
+		if( returnV == JOptionPane.OK_OPTION )
 		{
 			parentColumnRowAttr = propDialog.update();
 			updateView();

@@ -83,7 +83,7 @@ public class SettingDataPane extends JPanel {
             specifiedGroupAttrDialog.setVisible(true);
             // Only a return value of 0 takes the dialog's attributes and notifies listeners. Any
             // other value leaves attr unchanged.
-            if (specifiedGroupAttrDialog.getReturnValue() == 0) {
+            if (specifiedGroupAttrDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                 attr = specifiedGroupAttrDialog.update();
                 SettingDataPane.this.firePropertyChange(SettingDataPane.this.getValue());
             }
