@@ -176,7 +176,7 @@ public class WebServerPane extends JPanel{
             String s = Inter.getLocText("Utils-Are_you_sure_to_remove_the_selected_item");
             int i = JOptionPane.showConfirmDialog(null, s);
             // 0 is YES_OPTION; No, Cancel and closing the dialog all abort.
-            if(i != 0)
+            if(i != JOptionPane.YES_OPTION)
                 return;
 
             File f = webServerTree.getSelectedFile();
