@@ -2,6 +2,7 @@ package com.fr.design.form.celleditor;
 
 import com.fr.cell.Grid;
 import com.fr.cell.editor.AbstractCellEditor;
+import com.fr.design.DesignConstants;
 import com.fr.design.form.RadioButtonFormObjectDialog;
 import com.fr.report.CellElement;
 import com.fr.report.painter.form.RadioButtonFormObject;
@@ -34,7 +35,7 @@ public class RadioButtonFormObjectCellEditor extends AbstractCellEditor {
 
 			// Editing stops before dispose, so getCellEditorValue reads the fields while the
 			// dialog still exists.
-			setReturnValue(0);
+			setReturnValue(DesignConstants.OK_OPTION);
 			RadioButtonFormObjectCellEditor.this.stopCellEditing();
 			
 			this.setVisible(false);
@@ -42,7 +43,7 @@ public class RadioButtonFormObjectCellEditor extends AbstractCellEditor {
 		}
 		
 		protected void doCancel() {
-			setReturnValue(1);
+			setReturnValue(DesignConstants.CANCEL_OPTION);
 			RadioButtonFormObjectCellEditor.this.cancelCellEditing();
 			
 			this.setVisible(false);

@@ -2,6 +2,7 @@ package com.fr.design.form.celleditor;
 
 import com.fr.cell.Grid;
 import com.fr.cell.editor.AbstractCellEditor;
+import com.fr.design.DesignConstants;
 import com.fr.design.form.TextFormObjectDialog;
 import com.fr.report.CellElement;
 import com.fr.report.painter.form.TextFormObject;
@@ -34,7 +35,7 @@ public class TextFormObjectCellEditor extends AbstractCellEditor {
 
 			// Editing stops before dispose, so getCellEditorValue reads the fields while the
 			// dialog still exists.
-			setReturnValue(0);
+			setReturnValue(DesignConstants.OK_OPTION);
 			TextFormObjectCellEditor.this.stopCellEditing();
 			
 			this.setVisible(false);
@@ -42,7 +43,7 @@ public class TextFormObjectCellEditor extends AbstractCellEditor {
 		}
 		
 		protected void doCancel() {
-			setReturnValue(1);
+			setReturnValue(DesignConstants.CANCEL_OPTION);
 			TextFormObjectCellEditor.this.cancelCellEditing();
 			
 			this.setVisible(false);
