@@ -124,9 +124,9 @@ public class ButtonFormObjectDialog extends BaseDialog {
 		// Appending "" turns a null label into the text "null".
 		valueTextField.setText(buttonFormObject.getLabel() + "");
 		// type: 1 submit, 0 button, otherwise reset
-		if (buttonFormObject.getType() == 1) {
+		if (buttonFormObject.getType() == ButtonFormObject.SUBMIT) {
 			submitRadioButton.setSelected(true);
-		} else if (buttonFormObject.getType() == 0) {
+		} else if (buttonFormObject.getType() == ButtonFormObject.BUTTON) {
 			buttonRadioButton.setSelected(true);
 		} else {
 			resetRadioButton.setSelected(true);
@@ -140,11 +140,11 @@ public class ButtonFormObjectDialog extends BaseDialog {
 		// Uses the same codes as populate: 1 submit, 0 button, 2 reset. populate shows any other
 		// code as reset, so a round trip turns it into 2.
 		if (submitRadioButton.isSelected()) {
-			buttonFormObject.setType(1);
+			buttonFormObject.setType(ButtonFormObject.SUBMIT);
 		} else if (buttonRadioButton.isSelected()) {
-			buttonFormObject.setType(0);
+			buttonFormObject.setType(ButtonFormObject.BUTTON);
 		} else {
-			buttonFormObject.setType(2);
+			buttonFormObject.setType(ButtonFormObject.RESET);
 		}
 		return buttonFormObject;
 	}

@@ -117,7 +117,7 @@ public class TextFormObjectDialog extends BaseDialog {
 		// Concatenating with "" shows null text as the string "null".
 		this.valueTextField.setText(formObject.getText() + "");
 		// 类型 1 为密码, 其余为文本
-		if(formObject.getType() == 1) {
+		if(formObject.getType() == TextFormObject.PASSWORD) {
 			this.passwordRadioButton.setSelected(true);
 		} else {
 			this.textRadioButton.setSelected(true);
@@ -134,9 +134,9 @@ public class TextFormObjectDialog extends BaseDialog {
 		formObject.setText(this.valueTextField.getText());
 		// Type 1 means password and 0 means text, which mirrors the check in populate.
 		if(this.passwordRadioButton.isSelected()) {
-			formObject.setType(1);
+			formObject.setType(TextFormObject.PASSWORD);
 		} else {
-			formObject.setType(0);
+			formObject.setType(TextFormObject.TEXT);
 		}
 		
 		return formObject;
