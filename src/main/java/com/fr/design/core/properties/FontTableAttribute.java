@@ -39,7 +39,7 @@ public class FontTableAttribute extends TableAttribute
 	{
 		// Composite attribute that edits one FRFont through nine sub-attributes; the editor is
 		// expected to be a FontPanel, which the listeners below cast it to.
-		super( keyName, 9 );
+		super( keyName, FRFONT );
 		this.table = table;
 		initialCompononent( attrPane );
 	}
@@ -48,7 +48,7 @@ public class FontTableAttribute extends TableAttribute
 	{
 		// Each sub-attribute is built, given its choices and own listener, then registered;
 		// registration order is the order the rows appear under this attribute.
-		fontName = new TableAttribute( Inter.getLocText( "FRFont-Family" ), 2 );// 字体名称
+		fontName = new TableAttribute( Inter.getLocText( "FRFont-Family" ), COMBOBOX );// 字体名称
 		// Choices come from the fonts installed on this machine, so a stored family that is not
 		// installed has no matching tag.
 		String[] fontNames = GraphicsEnvironment.getLocalGraphicsEnvironment()
@@ -59,7 +59,7 @@ public class FontTableAttribute extends TableAttribute
 		}
 		fontName.addPropertyChangeListener( new FRFontNamePropListener( attrPane ) );
 		addSubTableAttribute( fontName );
-		fontStyle = new TableAttribute( Inter.getLocText( "FRFont-Style" ), 5 );// 字体样式
+		fontStyle = new TableAttribute( Inter.getLocText( "FRFont-Style" ), COMBOBOX_NUMBER );// 字体样式
 		fontStyle.getTagList().add(
 				new Tag( new Integer( Font.PLAIN ), Inter.getLocText( "FRFont-plain" ) ) );
 		fontStyle.getTagList().add(
@@ -73,7 +73,7 @@ public class FontTableAttribute extends TableAttribute
 				Inter.getLocText( "FRFont-bolditalic" ) ) );
 		fontStyle.addPropertyChangeListener( new FRFontStylePropListener( attrPane ) );
 		addSubTableAttribute( fontStyle );
-		fontSize = new TableAttribute( Inter.getLocText( "FRFont-Size" ), 5 );// 字体大小
+		fontSize = new TableAttribute( Inter.getLocText( "FRFont-Size" ), COMBOBOX_NUMBER );// 字体大小
 		// Offers sizes 0 through 100; a size outside that range has no matching tag.
 		for( int i = 0; i < 101; i++ )
 		{
@@ -81,13 +81,13 @@ public class FontTableAttribute extends TableAttribute
 		}
 		fontSize.addPropertyChangeListener( new FRFontSizePropListener( attrPane ) );
 		addSubTableAttribute( fontSize );
-		isStrikethrough = new TableAttribute( Inter.getLocText( "FRFont-Strikethrough" ), 4 );// 删除线
+		isStrikethrough = new TableAttribute( Inter.getLocText( "FRFont-Strikethrough" ), BOOLEAN );// 删除线
 		isStrikethrough.addPropertyChangeListener( new FRFontStrikethroughPropListener( attrPane ) );
-		isShadow = new TableAttribute( Inter.getLocText( "FRFont-Shadow" ), 4 );// 阴影
+		isShadow = new TableAttribute( Inter.getLocText( "FRFont-Shadow" ), BOOLEAN );// 阴影
 		isShadow.addPropertyChangeListener( new FRFontShadowPropListener( attrPane ) );
-		isSuperscript = new TableAttribute( Inter.getLocText( "FRFont-Superscript" ), 4 );
+		isSuperscript = new TableAttribute( Inter.getLocText( "FRFont-Superscript" ), BOOLEAN );
 		isSuperscript.addPropertyChangeListener( new FRFontSuperscriptPropListener( attrPane ) );
-		isSubscript = new TableAttribute( Inter.getLocText( "FRFont-Subscript" ), 4 );
+		isSubscript = new TableAttribute( Inter.getLocText( "FRFont-Subscript" ), BOOLEAN );
 		isSubscript.addPropertyChangeListener( new FRFontSubscriptPropListener( attrPane ) );
 		// Superscript and subscript exclude each other: ticking one clears the other's check box.
 		// Both editors are assumed to be JCheckBox.
@@ -115,7 +115,7 @@ public class FontTableAttribute extends TableAttribute
 		addSubTableAttribute( isShadow );
 		addSubTableAttribute( isSuperscript );
 		addSubTableAttribute( isSubscript );
-		underLine = new TableAttribute( Inter.getLocText( "FRFont-Underline" ), 11 );// 下划线
+		underLine = new TableAttribute( Inter.getLocText( "FRFont-Underline" ), COMBOBOX_LINE );// 下划线
 		for( int i = 0; i < BaseCoreConstants.UnderlineStyleArray.length; i++ )
 		{
 			underLine.getTagList().add(
@@ -125,7 +125,7 @@ public class FontTableAttribute extends TableAttribute
 		underLine.addPropertyChangeListener( new FRFontUnderlinePropListener( attrPane ) );
 		addSubTableAttribute( underLine );
 		foreColor = new TableAttribute( Inter.getLocText( "FRFont-Foreground" ),
-				3 );// 前景色
+				COLOR );// 前景色
 		foreColor.addPropertyChangeListener( new FRFontForegroundPropListener( attrPane ) );
 		addSubTableAttribute( foreColor );
 		// When the whole font changes, push its parts into the sub-editors without firing, so they

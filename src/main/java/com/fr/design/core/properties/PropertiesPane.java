@@ -145,7 +145,7 @@ public class PropertiesPane extends JPanel {
 	}
 
 	private void intialCellElement(CellElement cellElement) {
-		this.formatTableAttribute = new TableAttribute(Inter.getLocText("Format"), 8);
+		this.formatTableAttribute = new TableAttribute(Inter.getLocText("Format"), TableAttribute.FORMAT);
 		formatTableAttribute.addPropertyChangeListener(new FormatPropListener(this));
 		ptm.addSheetProperty(this.formatTableAttribute);
 
@@ -153,23 +153,23 @@ public class PropertiesPane extends JPanel {
 		ptm.addSheetProperty(this.alignmentTableAttribute);
 
 		this.textStyleTableAttribute = new TableAttribute(Inter.getLocText("StyleAlignment-Text_Style"),
-				5);
+				TableAttribute.COMBOBOX_NUMBER);
 		this.textStyleTableAttribute.addPropertyChangeListener(new TextStyleListener(this));
 		ptm.addSheetProperty(this.textStyleTableAttribute);
 		// Tag values 0, 1 and 2 are the integers populate reads from style.getTextStyle() and
 		// matches against these tags.
 		textStyleTableAttribute.getTagList().add(
-				new Tag(new Integer(0), Inter.getLocText("StyleAlignment-Wrap_Text")));
+				new Tag(new Integer(Style.TextStyle_WrapText), Inter.getLocText("StyleAlignment-Wrap_Text")));
 		textStyleTableAttribute.getTagList().add(
-				new Tag(new Integer(1), Inter.getLocText("StyleAlignment-Single_Line")));
+				new Tag(new Integer(Style.TextStyle_SingleLine), Inter.getLocText("StyleAlignment-Single_Line")));
 		textStyleTableAttribute.getTagList().add(
-				new Tag(new Integer(2), Inter.getLocText("StyleAlignment-Single_Line(Adjust_Font)")));
+				new Tag(new Integer(Style.TextStyle_SingleLineAdjustFont), Inter.getLocText("StyleAlignment-Single_Line(Adjust_Font)")));
 
 		this.fontTableAttribute = new FontTableAttribute(Inter.getLocText("Sytle-FRFont"), basicTable, this);
 		this.fontTableAttribute.addPropertyChangeListener(new FRFontPropListener(this));
 		this.ptm.addSheetProperty(fontTableAttribute);
 
-		this.backgroundTableAttribute = new TableAttribute(Inter.getLocText("Background"), 10);
+		this.backgroundTableAttribute = new TableAttribute(Inter.getLocText("Background"), TableAttribute.BACKGROUND);
 		this.backgroundTableAttribute.addPropertyChangeListener(new BackgroundPropListener(this));
 		ptm.addSheetProperty(backgroundTableAttribute);
 
@@ -179,7 +179,7 @@ public class PropertiesPane extends JPanel {
 		if (report instanceof WorkSheet || report instanceof WorkBook) {
 			if (elementType == DSCELLELEMENT) {
 				directionAttr = new TableAttribute(Inter.getLocText("ExpandD-Expand_Direction"),
-						5);
+						TableAttribute.COMBOBOX_NUMBER);
 				// Not-expand is listed first but carries value 2; order in the list is display
 				// order, the Integer is what the cell's expansion direction is matched against.
 				directionAttr.getTagList().add(new Tag((new Integer(2)), Inter.getLocText("ExpandD-Not_Expand")));
@@ -192,16 +192,16 @@ public class PropertiesPane extends JPanel {
 			}
 
 			leftParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Left_Father_Cell"),
-					13);
+					TableAttribute.PARENTCOLUMNROWATTR);
 			leftParentColumnRowAttr.addPropertyChangeListener(new CellExpandLeftParentPropListener(this));
 			ptm.addSheetProperty(leftParentColumnRowAttr);
 
-			upParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Up_Father_Cell"), 13);
+			upParentColumnRowAttr = new TableAttribute(Inter.getLocText("ExpandD-Up_Father_Cell"), TableAttribute.PARENTCOLUMNROWATTR);
 			upParentColumnRowAttr.addPropertyChangeListener(new CellExpandUpParentPropListener(this));
 			ptm.addSheetProperty(upParentColumnRowAttr);
 
 			if (elementType == DSCELLELEMENT) {
-				SettingDataAttr = new TableAttribute(Inter.getLocText("BindColumn-Setting_Data"), 15);
+				SettingDataAttr = new TableAttribute(Inter.getLocText("BindColumn-Setting_Data"), TableAttribute.SETTINGDATA);
 				SettingDataAttr.addPropertyChangeListener(new LinearDSColumnListener(this));
 				ptm.addSheetProperty(SettingDataAttr);
 			}
