@@ -613,20 +613,20 @@ public class DatasourceTreePane extends JPanel {
 					} 
 					// 类型: 1 分组, 2 列表, 3 汇总
 					if(groupExpandRadioButton.isSelected()){
-						column.setType(1);
+						column.setType(DSColumn.GROUP);
 					}else if(selectExpandRadioButton.isSelected()){
-						column.setType(2);
+						column.setType(DSColumn.SELECT);
 					}
 				}else {
 					// Not expanding always sets direction 2, and the data type then comes from the
 					// no-expand button group.
 					expand.setDirection(2);
 					if(groupNoRadioButton.isSelected()){
-						column.setType(1);
+						column.setType(DSColumn.GROUP);
 					}else if(selectNoRadioButton.isSelected()){
-						column.setType(2);
+						column.setType(DSColumn.SELECT);
 					}else if(summaryNoRadioButton.isSelected()){
-						column.setType(3);
+						column.setType(DSColumn.FUNCTION);
 					}
 				}
 				// The function is copied from the combo box on every path, even when it is
