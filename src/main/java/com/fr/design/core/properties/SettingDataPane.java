@@ -206,12 +206,12 @@ public class SettingDataPane extends JPanel {
         // Directions 0 and 1 offer only Group and Distinct. Any other direction also offers
         // Summary, which is why it sits at index 2.
         if (direction == 1 || direction == 0) {
-            typeTags.add(new Tag(new Integer(1), Inter.getLocText("Group")));
-            typeTags.add(new Tag(new Integer(2), Inter.getLocText("BindColumn-Distinct")));
+            typeTags.add(new Tag(new Integer(DSColumn.GROUP), Inter.getLocText("Group")));
+            typeTags.add(new Tag(new Integer(DSColumn.SELECT), Inter.getLocText("BindColumn-Distinct")));
         } else {
-            typeTags.add(new Tag(new Integer(1), Inter.getLocText("Group")));
-            typeTags.add(new Tag(new Integer(2), Inter.getLocText("BindColumn-Distinct")));
-            typeTags.add(new Tag(new Integer(3), Inter.getLocText("Summary")));
+            typeTags.add(new Tag(new Integer(DSColumn.GROUP), Inter.getLocText("Group")));
+            typeTags.add(new Tag(new Integer(DSColumn.SELECT), Inter.getLocText("BindColumn-Distinct")));
+            typeTags.add(new Tag(new Integer(DSColumn.FUNCTION), Inter.getLocText("Summary")));
         }
 
         dataType.removeAllItems();
@@ -226,11 +226,11 @@ public class SettingDataPane extends JPanel {
         if (obj instanceof DSColumn) {
             dsColumn = (DSColumn) obj;
             int type = dsColumn.getType();
-            if (type == 1) {
+            if (type == DSColumn.GROUP) {
                 dataType.setSelectedIndex(0);
-            } else if (type == 2) {
+            } else if (type == DSColumn.SELECT) {
                 dataType.setSelectedIndex(1);
-            } else if (type == 3) {
+            } else if (type == DSColumn.FUNCTION) {
                 dataType.setSelectedIndex(2);
             }
             functionComboBox.setFunction(dsColumn.getDataFunction());
