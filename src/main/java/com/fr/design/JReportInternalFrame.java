@@ -61,7 +61,7 @@ public class JReportInternalFrame extends JInternalFrame {
             public void stateChanged(ChangeEvent evt) {  
             	DesignerContext.getDesignerFrame().checkActionEnabled();
                 final int index = tabbedPane.getSelectedIndex();
-                if(index == 0){
+                if(index == JReportInternalFrame.DESIGN){
                 	return;
                 }
                                                                         
@@ -70,7 +70,7 @@ public class JReportInternalFrame extends JInternalFrame {
                 {
                 // Selecting the preview tab renders the report into the preview pane, which is
                 // created on first use.
-                case 1:
+                case JReportInternalFrame.PREVIEW:
                 	try{
                 		JReportInternalFrame.this.getPreviewPane().print(report);
                 		// Pagination lines on the design grid are switched on only after a preview
@@ -82,7 +82,7 @@ public class JReportInternalFrame extends JInternalFrame {
                          // Reselecting the design tab fires this listener again with index 0. That
                          // nested call refreshes actions and returns early, before the error
                          // dialog appears.
-                         tabbedPane.setSelectedIndex(0); //回到设计状态
+                         tabbedPane.setSelectedIndex(JReportInternalFrame.DESIGN); //回到设计状态
                     	JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(JReportInternalFrame.this.getReportPane()), eClass.getMessage(),
                     			Inter.getLocText("Error"), JOptionPane.ERROR_MESSAGE); 
                 	}
