@@ -70,9 +70,9 @@ public class CellEditorDefPane extends JPanel {
         fileEditorRadioButton = new JRadioButton(Inter.getLocText("File"));
 
         this.add(GUICoreUtils.createLeftBorderPane(textEditorRadioButton, 12));
-        this.add(GUICoreUtils.createLeftBorderPane(GUICoreUtils.createFlowPane(new JComponent[]{numberEditorRadioButton, numberDefineButton}, 0), 12));
-        this.add(GUICoreUtils.createLeftBorderPane(GUICoreUtils.createFlowPane(new JComponent[]{comboBoxEditorRadioButton, comboBoxDefineButton}, 0), 12));
-        this.add(GUICoreUtils.createLeftBorderPane(GUICoreUtils.createFlowPane(new JComponent[]{dateEditorRadioButton, dateDefineButton}, 0), 12));
+        this.add(GUICoreUtils.createLeftBorderPane(GUICoreUtils.createFlowPane(new JComponent[]{numberEditorRadioButton, numberDefineButton}, FlowLayout.LEFT), 12));
+        this.add(GUICoreUtils.createLeftBorderPane(GUICoreUtils.createFlowPane(new JComponent[]{comboBoxEditorRadioButton, comboBoxDefineButton}, FlowLayout.LEFT), 12));
+        this.add(GUICoreUtils.createLeftBorderPane(GUICoreUtils.createFlowPane(new JComponent[]{dateEditorRadioButton, dateDefineButton}, FlowLayout.LEFT), 12));
         this.add(GUICoreUtils.createLeftBorderPane(fileEditorRadioButton, 12));
 
         ButtonGroup buttonGroup = new ButtonGroup();
