@@ -8,6 +8,7 @@ import com.fr.util.AllShowFileFilter;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.FileFilter;
@@ -17,6 +18,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Modal dialog for picking a file from a RemoteFileTree. populate sets the root and update returns
@@ -82,7 +84,7 @@ public class RemoteOpenFileDialog  extends BaseDialog {
      */
     public void populate(String path, FileFilter filefilter) {
         // Mode 1 is TreeSelectionModel.SINGLE_TREE_SELECTION.
-        populate(path, filefilter, 1);
+        populate(path, filefilter, TreeSelectionModel.SINGLE_TREE_SELECTION);
     }
 
     /**
@@ -121,7 +123,7 @@ public class RemoteOpenFileDialog  extends BaseDialog {
 
         FRContext context = FRContext.getFRContext();
         // Style 1 is Font.BOLD, so the text is bold at 12 points.
-        jtextarea.setFont(context.getDefaultValues().getFRFont().deriveFont(1, 12f));
+        jtextarea.setFont(context.getDefaultValues().getFRFont().deriveFont(Font.BOLD, 12f));
 
         jtextarea.setText(description);
 
