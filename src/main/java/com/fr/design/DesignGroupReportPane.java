@@ -215,18 +215,18 @@ public class DesignGroupReportPane extends ReportPane {
                     report.removeCellElement(ce);
                 }
                 // -向左上角的单元格中加入合并后的内容
-                lt.setColumn((int) nr[i].x);
-                lt.setRow((int) nr[i].y);
-                lt.setColumnSpan((int) nr[i].width);
-                lt.setRowSpan((int) nr[i].height);
+                lt.setColumn(nr[i].x);
+                lt.setRow(nr[i].y);
+                lt.setColumnSpan(nr[i].width);
+                lt.setRowSpan(nr[i].height);
                 report.addCellElement(lt);
 
             } else if (nr[i].height > 0) {
 
                 // A group area with no cells becomes a new empty-valued cell spanning that area.
-                CellElement ce = new CellElement((int) nr[i].x, (int) nr[i].y);
-                ce.setColumnSpan((int) nr[i].width);
-                ce.setRowSpan((int) nr[i].height);
+                CellElement ce = new CellElement(nr[i].x, nr[i].y);
+                ce.setColumnSpan(nr[i].width);
+                ce.setRowSpan(nr[i].height);
                 // 默认值为空串
                 ce.setValue("");
                 report.addCellElement(ce);
