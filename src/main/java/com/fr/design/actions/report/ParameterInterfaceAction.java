@@ -35,7 +35,7 @@ public class ParameterInterfaceAction extends UndoableAction{
 
 		Report rp = pane.getReport();
 		
-		Parameter[] parameters = (Parameter[])null;
+		Parameter[] parameters = null;
 		// If reading the parameters throws, the error is logged and shown to the user. The action
 		// then stops before any dialog opens.
 		try{
