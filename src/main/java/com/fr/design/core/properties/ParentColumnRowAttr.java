@@ -78,7 +78,6 @@ public class ParentColumnRowAttr implements Cloneable,Serializable
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		ParentColumnRowAttr pra = (ParentColumnRowAttr)super.clone();
-		return pra;
+		return super.clone();
 	}
 }

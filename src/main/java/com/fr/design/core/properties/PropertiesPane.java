@@ -653,11 +653,10 @@ public class PropertiesPane extends JPanel {
 						}
 					});
 				}else{
-					Dimension sepDim = labelSepDimension1;
 					JLabel sep1 = new JLabel();
-					sep1.setMinimumSize(sepDim);
-					sep1.setMaximumSize(sepDim);
-					sep1.setPreferredSize(sepDim);
+					sep1.setMinimumSize(labelSepDimension1);
+					sep1.setMaximumSize(labelSepDimension1);
+					sep1.setPreferredSize(labelSepDimension1);
 					if (isItem == false) {
 						sep1.setIcon(TREE_LINE_ICON);
 					} 
