@@ -1186,8 +1186,7 @@ public class DesignerFrame extends JFrame {
 	 * @return the template exporter.
 	 */
 	protected TemplateExporter createTemplateExporter(OutputStream out) {
-		TemplateExporter exporter = new TemplateExporter(out);
-		return exporter;
+		return new TemplateExporter(out);
 	}
 
 	/**
