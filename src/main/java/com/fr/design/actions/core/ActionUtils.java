@@ -73,7 +73,6 @@ public class ActionUtils {
      * @return 是否执行成功
      */
     public static boolean executeAction(StyleActionInterface styleAction, ReportPane reportPane) {
-        Object elementList = null;
         FloatElement floatSource = reportPane.getSelectedFloatElement();
         // A selected float element takes precedence over the cell selection.
         if (floatSource == null) {
@@ -112,10 +111,8 @@ public class ActionUtils {
 						continue;
 					}
 				
-					// Get cell at the given position of the range.
-					CellElement currCellElement = ce;
 					// Get cell style.
-					Style columnSourceStyle = currCellElement.getStyle();
+					Style columnSourceStyle = ce.getStyle();
 
 					// Set new style to the column source style.
 					styleAction.executeStyle(columnSourceStyle, FirstStyle);
