@@ -61,7 +61,7 @@ public class DatasourceTreeDragSource implements DragSourceListener, DragGesture
         if (!(pane instanceof DatasourceTreePane)) {
             return;
         }
-        DatasourceTreePane newInstance = (DatasourceTreePane) pane;
+        DatasourceTreePane datasourceTreePane = (DatasourceTreePane) pane;
 
         //选择的路径  选择多个 如果 其中有空路径或根节点，就返回；不是字段的节点跳过
         TreePath[] paths = tree.getSelectionPaths();
@@ -154,7 +154,7 @@ public class DatasourceTreeDragSource implements DragSourceListener, DragGesture
             }
             // ---------------------------------单元格位置
 
-            newInstance.intialDragCellElement(cellElement);
+            datasourceTreePane.intialDragCellElement(cellElement);
 
             // The list may end up empty when every selected node was skipped; the drag still
             // starts.
