@@ -81,19 +81,19 @@ public class ActionUtils {
                 return false;
             }
             Report report = reportPane.getReport();
-            CellElement floatElementFirst = report.getCellElement(cellSelection
+            CellElement firstCellElement = report.getCellElement(cellSelection
                     .getColumn(), cellSelection.getRow());
             // The anchor cell is created and added to the report if it is missing, because its
             // style is the reference passed to every executeStyle() call.
-            if (floatElementFirst == null) {
-                floatElementFirst = new CellElement(cellSelection.getColumn(),
+            if (firstCellElement == null) {
+                firstCellElement = new CellElement(cellSelection.getColumn(),
                         cellSelection.getRow());
-                report.addCellElement(floatElementFirst);
+                report.addCellElement(firstCellElement);
             }
 
             // Get first cell style of the range.
             
-			Style FirstStyle = floatElementFirst.getStyle();
+			Style FirstStyle = firstCellElement.getStyle();
 			// Loop through rows.
 			for (int iRow = cellSelection.getRowSpan() - 1; iRow >= 0; iRow--) {
 				// Loop through columns.
