@@ -28,17 +28,17 @@ public class MultiOptionsInputDialog extends BaseDialog {
     public static MultiOptionsInputDialog showWindow(Window parent,
                                                      String title, String message, JRadioButton[] multiTypeName, int initType) {
 
-        MultiOptionsInputDialog loginPane;
+        MultiOptionsInputDialog dialog;
         // Any parent that is not a Frame is cast to Dialog, so a null parent or another Window
         // type fails with ClassCastException.
         if (parent instanceof Frame) {
-            loginPane = new MultiOptionsInputDialog((Frame) parent, title,
+            dialog = new MultiOptionsInputDialog((Frame) parent, title,
                     message, multiTypeName, initType);
         } else {
-            loginPane = new MultiOptionsInputDialog((Dialog) parent, title,
+            dialog = new MultiOptionsInputDialog((Dialog) parent, title,
                     message, multiTypeName, initType);
         }
-        return loginPane;
+        return dialog;
     }
     protected MultiOptionsInputDialog(Frame parent) {
         super(parent);
