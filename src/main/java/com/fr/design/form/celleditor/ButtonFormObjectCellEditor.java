@@ -59,13 +59,13 @@ public class ButtonFormObjectCellEditor extends AbstractCellEditor {
 		}
 	}
 
-	private ButtonFormObjectEditorDialog textFormObjectEditorDialog = null;
+	private ButtonFormObjectEditorDialog buttonFormObjectEditorDialog = null;
 
 	/**
 	 * Valid only after getCellEditorComponent has run; before that the dialog field is null.
 	 */
 	public Object getCellEditorValue() throws Exception{
-		return textFormObjectEditorDialog.update();
+		return buttonFormObjectEditorDialog.update();
 	}
 
 	public Component getCellEditorComponent(Grid grid, CellElement cellElement) {
@@ -81,13 +81,13 @@ public class ButtonFormObjectCellEditor extends AbstractCellEditor {
 
 		Window window = SwingUtilities.getWindowAncestor(grid);
 		if (window instanceof Frame) {
-			textFormObjectEditorDialog = new ButtonFormObjectEditorDialog((Frame) window);
+			buttonFormObjectEditorDialog = new ButtonFormObjectEditorDialog((Frame) window);
 		} else {
-			textFormObjectEditorDialog = new ButtonFormObjectEditorDialog((Dialog) window);
+			buttonFormObjectEditorDialog = new ButtonFormObjectEditorDialog((Dialog) window);
 		}
-		textFormObjectEditorDialog.populate((ButtonFormObject) data);
+		buttonFormObjectEditorDialog.populate((ButtonFormObject) data);
 		
-		return textFormObjectEditorDialog;
+		return buttonFormObjectEditorDialog;
 	}
 
 }
