@@ -104,12 +104,12 @@ public class MDIButtonGroups implements Serializable {
             public void actionPerformed(ActionEvent e) {//还原窗口
                 // Restoring un-maximizes every frame, not only the selected one, and then
                 // reactivates the selected frame.
-                JDesktopPane whatever = DesignerContext.getDesignerFrame().getDesktopPane();
-                JInternalFrame selFrame = whatever.getSelectedFrame();
+                JDesktopPane desktop = DesignerContext.getDesignerFrame().getDesktopPane();
+                JInternalFrame selFrame = desktop.getSelectedFrame();
                 if (selFrame == null) {
                     return;
                 }
-                JInternalFrame[] frames = whatever.getAllFrames();
+                JInternalFrame[] frames = desktop.getAllFrames();
                 for (int i = 0; i < frames.length; i++) {
                     try {
                         frames[i].setMaximum(false);
@@ -130,8 +130,8 @@ public class MDIButtonGroups implements Serializable {
              * @param e 事件.
              */
             public void actionPerformed(ActionEvent e) { //最小化窗口
-                JDesktopPane whatever = DesignerContext.getDesignerFrame().getDesktopPane();
-                JInternalFrame selFrame = whatever.getSelectedFrame();
+                JDesktopPane desktop = DesignerContext.getDesignerFrame().getDesktopPane();
+                JInternalFrame selFrame = desktop.getSelectedFrame();
                 // Nothing to minimize when no frame is selected.
                 if (selFrame == null) {
                     return;
