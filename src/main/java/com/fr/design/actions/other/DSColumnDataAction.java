@@ -41,13 +41,12 @@ public class DSColumnDataAction extends UndoableAction {
 		CellElement defaultCe = null;
 		CellSelection c = editingComponent.getCellSelection();
 		if (c != null) {
-			// Edit column goes into selectedRow and edit row into selectedColumn; getCellElement
-			// is passed column first, then row.
-			int selectedRow = c.getEditColumn();
-			int selectedColumn = c.getEditRow();
+			// getCellElement is passed column first, then row.
+			int selectedColumn = c.getEditColumn();
+			int selectedRow = c.getEditRow();
 
 			Report report = editingComponent.getReport();
-			defaultCe = report.getCellElement(selectedRow, selectedColumn);
+			defaultCe = report.getCellElement(selectedColumn, selectedRow);
 			// Default parents are recomputed before the dialog opens, only for a WorkSheet target.
 			if (report instanceof WorkSheet) {
 				SheetHelper.calculateDefaultParent((WorkSheet) report);
@@ -68,11 +67,11 @@ public class DSColumnDataAction extends UndoableAction {
 			// so confirming with no selection throws.
 			for (int k = 0; k < c.getRowSpan(); k++) {
 				for (int kk = 0; kk < c.getColumnSpan(); kk++) {
-					int selectedRow = kk + c.getColumn();
-					int selectedColumn = k + c.getRow();
-					CellElement tempCell = report1.getCellElement(selectedRow, selectedColumn);
+					int selectedColumn = kk + c.getColumn();
+					int selectedRow = k + c.getRow();
+					CellElement tempCell = report1.getCellElement(selectedColumn, selectedRow);
 					if (tempCell == null) {
-						tempCell = new CellElement(selectedRow, selectedColumn);
+						tempCell = new CellElement(selectedColumn, selectedRow);
 						report1.addCellElement(tempCell, false);
 					} 
 					dlg.update(tempCell);
