@@ -25,16 +25,16 @@ public class MergeDataSourcecFilesAction extends UpdateAction {
 	 * @param evt 动作事件
 	 */
 	public void actionPerformed(ActionEvent evt) {
-		MergerDataSourceFilesDialog excelImport = MergerDataSourceFilesDialog.showWindow(DesignerContext.getDesignerFrame());
-		excelImport.setVisible(true);
+		MergerDataSourceFilesDialog dialog = MergerDataSourceFilesDialog.showWindow(DesignerContext.getDesignerFrame());
+		dialog.setVisible(true);
 
 		// The return value is read once setVisible returns; only an OK result hides and disposes
 		// the dialog here.
-		int rv = excelImport.getReturnValue();
+		int rv = dialog.getReturnValue();
 
 		if (rv == JOptionPane.OK_OPTION) {
-			excelImport.setVisible(false);
-			excelImport.dispose();
+			dialog.setVisible(false);
+			dialog.dispose();
 		}
 	}
 }
