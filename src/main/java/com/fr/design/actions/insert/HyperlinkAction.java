@@ -5,6 +5,7 @@ import com.fr.base.FRContext;
 import com.fr.base.FRFont;
 import com.fr.base.Inter;
 import com.fr.base.Style;
+import com.fr.base.core.BaseCoreConstants;
 import com.fr.cell.CellSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.actions.UndoableAction;
@@ -126,7 +127,7 @@ public class HyperlinkAction extends UndoableAction {
 	        			// The font is changed in place to blue and underlined so linked cells look
 	        			// like links.
 	        			frFont.setForeground(Color.blue);
-	        			frFont.setUnderline(1);
+	        			frFont.setUnderline(BaseCoreConstants.LINE_THIN);
 	        			
 	        			Object cellvalue = cellElement.getValue();
 	        			// Only empty cells get display text, taken from the URL, e-mail address or
