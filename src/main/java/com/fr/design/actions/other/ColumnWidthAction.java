@@ -49,11 +49,11 @@ public class ColumnWidthAction extends AbstractColumnRowAction {
 			if (report instanceof AbstractReport) {
 				CellSelection cellSelection = ePane.getCellSelection();
 				if (cellSelection != null) {
-					double defaultHeight = pane.update();
+					double columnWidth = pane.update();
 					// Applies the width to columns [column, column + span); a selection at column
 					// 2 spanning 3 sets columns 2, 3 and 4.
 					for (int k = cellSelection.getColumn(); k < cellSelection.getColumn() + cellSelection.getColumnSpan(); k++) {
-						tempReport.setColumnWidth(k, defaultHeight);
+						tempReport.setColumnWidth(k, columnWidth);
 					}
 				}
 			}
