@@ -98,18 +98,18 @@ public class DSColumnOwnerAction extends UndoableAction {
         ActionUtils.checkContainReportEnabled(this);
         if (this.isEnabled()) {
             DesignerFrame  df = DesignerContext.getDesignerFrame();
-            JReportInternalFrame rp = DesignerHelper.getReportFrame(df);
-            ReportPane report = rp.getReportPane();
-            Report editor = report.getReport();
-            if (editor instanceof WorkBook) {
-                editor = ((WorkBook) editor).getSelectedReport();
+            JReportInternalFrame reportFrame = DesignerHelper.getReportFrame(df);
+            ReportPane reportPane = reportFrame.getReportPane();
+            Report report = reportPane.getReport();
+            if (report instanceof WorkBook) {
+                report = ((WorkBook) report).getSelectedReport();
             }
-            if (editor instanceof WorkSheet) {
+            if (report instanceof WorkSheet) {
             } else {
                 this.setEnabled(false);
                 return;
             }
-            CellSelection cs = report.getCellSelection();
+            CellSelection cs = reportPane.getCellSelection();
             if (cs == null) {
                 this.setEnabled(false);
             }
