@@ -173,7 +173,6 @@ public abstract class FormulaDefinePane extends BasePane {
 
         // The mouse listener and the renderer must exist before initComponents runs, because
         // initComponents attaches both to variablesTree.
-        // since initComponents builds its inner user objects through it.
         initComponents();
     }
 
