@@ -82,7 +82,7 @@ public class LinearDSColumnDialog extends BaseDialog {
 			panes[i] = createPane(paneTypes[i]);
 			tabbedPane.addTab(Inter.getLocText(titles[paneTypes[i]]), panes[i]);
 		}
-		contentPane.add(paneTypes.length == 1 ? (JPanel) panes[0] : (JPanel) wrap(tabbedPane), BorderLayout.CENTER);
+		contentPane.add(paneTypes.length == 1 ? panes[0] : wrap(tabbedPane), BorderLayout.CENTER);
 		contentPane.add(createControlButtonPane(), BorderLayout.SOUTH);
 		this.setTitle(Inter.getLocText(paneTypes.length == 1 ? titles[paneTypes[0]] : "ExpandD-Data_Column"));
 		this.setModal(true);

@@ -113,7 +113,7 @@ public class ReportletParameterDialog extends BaseDialog {
         public void initComponents(boolean isCurrentValueFilter) {
             this.setBorder(BorderFactory.createTitledBorder(Inter.getLocText("Parameter")));
             this.setLayout(LayoutFactory.createBorderLayout());
-            JPanel northPane = (JPanel) this.createNorthPane();
+            JPanel northPane = this.createNorthPane();
             northPane.setLayout(LayoutFactory.createBorderLayout());
 
             JPanel placementPane = new JPanel();
