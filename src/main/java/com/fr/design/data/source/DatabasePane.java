@@ -405,8 +405,8 @@ public class DatabasePane extends UpdatePane {
 		public JDBCDatabase update() {
 			JDBCDatabase jd = new JDBCDatabase();
 			jd.setDriver((String) driverComboBox.getEditor().getItem());
-			jd.setURL((String) urlTextField.getText());
-			jd.setUser((String) userNameTextField.getText());
+			jd.setURL(urlTextField.getText());
+			jd.setUser(userNameTextField.getText());
 			jd.setPassword(new String(passwordTextField.getPassword()));
 			return jd;
 		}
@@ -623,7 +623,7 @@ public class DatabasePane extends UpdatePane {
 		 */
 		public JNDIDatabase update() {
 			JNDIDatabase jd = new JNDIDatabase();
-			jd.setJNDIName((String) this.jndiNameTextField.getText());
+			jd.setJNDIName(this.jndiNameTextField.getText());
 			Hashtable ctxHtable = jd.getContextHashtable();
 			String ICF = (String) INITIAL_CONTEXT_FACTORY_ComboBox.getEditor().getItem();
 			if (ICF != null && ICF.trim().length() > 0) {

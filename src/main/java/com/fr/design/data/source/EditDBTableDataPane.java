@@ -182,7 +182,7 @@ public class EditDBTableDataPane extends JPanel {
 		// Fixes the tree width at 164 and keeps its natural height.
 		treeScrollPane
 				.setPreferredSize(new java.awt.Dimension(
-						(int) 164,
+						164,
 						treeScrollPane.getPreferredSize().height));
 		dbTree.addTreeSelectionListener(datasourceTreeSelectionListener);
 
@@ -658,7 +658,7 @@ public class EditDBTableDataPane extends JPanel {
 			}
 			String newName = null;
 			while (true) {
-				newName = (String) JOptionPane.showInputDialog(
+				newName = JOptionPane.showInputDialog(
 						SwingUtilities.getWindowAncestor(EditDBTableDataPane.this),
 						title, initialSelectionValue);
 				if (newName == null) {
