@@ -316,7 +316,7 @@ public class EmbededDataTablePane extends JPanel {
      */
     public EmbeddedTableData update() {
         EmbeddedTableModel dtm = (EmbeddedTableModel) dataJTable.getModel();
-        return (EmbeddedTableData) dtm.getEditableTableData();
+        return dtm.getEditableTableData();
     }
 
     class NameType {

@@ -1082,7 +1082,7 @@ public class WriteSQLAttrListPane extends JPanel {
         public int getColumnCount() { return colNames.length; }
         public int getRowCount() { return keyColumnNameValueList.size(); }
         public Object getValueAt(int row, int col) {
-            Object cnv = (Object)keyColumnNameValueList.get(row);
+            Object cnv = keyColumnNameValueList.get(row);
 
             if(cnv instanceof KeyColumnNameValue) {
                 KeyColumnNameValue keyColumnNameValue = (KeyColumnNameValue)cnv;
