@@ -148,7 +148,7 @@ public class OthersPane extends BasePane {
 
 	private JPanel createCenterFlowPane(String labelText, JComponent component) {
         JPanel p = new JPanel();
-        p.setLayout(new FlowLayout(1));
+        p.setLayout(new FlowLayout(FlowLayout.CENTER));
         if ((labelText != null) && (labelText.length() > 0)) {
         
             p.add(new JLabel(labelText));

@@ -165,8 +165,7 @@ public class PieStylePane extends BasePane {
 	
 	private JPanel createCenterFlowPane(String labelText, JComponent component) {
         JPanel p = new JPanel();
-        // FlowLayout(1) is FlowLayout.CENTER.
-        p.setLayout(new FlowLayout(1));
+        p.setLayout(new FlowLayout(FlowLayout.CENTER));
         if ((labelText != null) && (labelText.length() > 0)) {
         
             p.add(new JLabel(labelText));

@@ -101,7 +101,7 @@ public class PlotAreaPane extends BasePane {
             plotGridLineStyleCombo.setSelectedLineStyle(plotStyle.getPlotGridLineStyle());
         } else {
             plotLineColorSelectionPane.setColor(Color.black);
-            plotGridLineStyleCombo.setSelectedLineStyle(1);
+            plotGridLineStyleCombo.setSelectedLineStyle(BaseCoreConstants.LINE_THIN);
         }
 
         // The stagger box is hidden and disabled for non-category styles; update checks both

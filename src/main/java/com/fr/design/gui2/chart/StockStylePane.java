@@ -291,13 +291,13 @@ public class StockStylePane extends BasePane {
 		int subType = stockStyle.getSubType();
 		// Sub types are 0 for HLC, 1 for OHLC, 2 for VHLC and 3 for VOHLC; update() writes the
 		// same numbers back. Any other value keeps the current radio selection.
-		if (subType == 0) {
+		if (subType == StockChartStyle.HIGH_LOW_CLOSE) {
 			high_low_closeRadioButton.setSelected(true);
-		}else if(subType == 1) {
+		}else if(subType == StockChartStyle.OPEN_HIGH_LOW_CLOSE) {
 			open_high_low_closeRadioButton.setSelected(true);
-		}else if (subType == 2) {
+		}else if (subType == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE) {
 			volumn_high_low_closeRadioButton.setSelected(true);
-		}else if (subType == 3) {
+		}else if (subType == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) {
 			volumn_open_high_low_closeRadioButton.setSelected(true);
 		}
 		
@@ -336,13 +336,13 @@ public class StockStylePane extends BasePane {
 		// StockChartStyle default.
 		StockChartStyle stockStyle = new StockChartStyle();
 		if (high_low_closeRadioButton.isSelected()) {
-			stockStyle.setSubType(0);
+			stockStyle.setSubType(StockChartStyle.HIGH_LOW_CLOSE);
 		}else if(open_high_low_closeRadioButton.isSelected()){
-			stockStyle.setSubType(1);
+			stockStyle.setSubType(StockChartStyle.OPEN_HIGH_LOW_CLOSE);
 		}else if (volumn_high_low_closeRadioButton.isSelected()) {
-			stockStyle.setSubType(2);
+			stockStyle.setSubType(StockChartStyle.VOLUMN_HIGH_LOW_CLOSE);
 		}else if (volumn_open_high_low_closeRadioButton.isSelected()) {
-			stockStyle.setSubType(3);
+			stockStyle.setSubType(StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE);
 		}
 		stockStyle.setVolumeBarBorderLineColor(volumnBorderLineColorSelectionPane.getColor());
 		stockStyle.setVolumeBarBorderLineStyle(volumnBorderLineStyleCombo.getSelectedLineStyle());
