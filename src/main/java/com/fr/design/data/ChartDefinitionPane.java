@@ -360,7 +360,7 @@ class ChartDefinitionPane extends JPanel{
         middlePane.add(northMiddlePanel, java.awt.BorderLayout.NORTH);
         // This top pair moves columns to and from the category list. The blank label and the strut
         // push it down to line up with that list.
-        northMiddlePanel.setLayout(new VerticalFlowLayout(1, 8, 3));
+        northMiddlePanel.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 8, 3));
         northMiddlePanel.add(new JLabel(" "));
         northMiddlePanel.add(Box.createVerticalStrut(4));
 
@@ -393,7 +393,7 @@ class ChartDefinitionPane extends JPanel{
         JPanel centerMiddlePane = new JPanel();
         middlePane.add(centerMiddlePane, java.awt.BorderLayout.CENTER);
         // This group adds to, removes from and clears the summary list.
-        centerMiddlePane.setLayout(new VerticalFlowLayout(1, 8, 5));
+        centerMiddlePane.setLayout(new VerticalFlowLayout(VerticalFlowLayout.CENTER, 8, 5));
         addSummaryButton = new JButton(BaseUtils.readIcon("/com/fr/design/images/control/right.png"));
         centerMiddlePane.add(addSummaryButton);
         addSummaryButton.setAlignmentX(0.5f);

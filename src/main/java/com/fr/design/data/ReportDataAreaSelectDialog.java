@@ -186,7 +186,7 @@ public class ReportDataAreaSelectDialog extends BaseDialog {
                 dataRangeTextField.setText(reportDataDefinition.getDataArea().trim());
             }
             // seriesPos 0 means series in columns. Every other value, not just 1, selects rows.
-            if(reportDataDefinition.getSeriesPos() == 0) {
+            if(reportDataDefinition.getSeriesPos() == ReportDataDefinition.SERIES_IN_COLUMN) {
                 seriesInColumnRB.setSelected(true);
             } else {
                 seriesInRowRB.setSelected(true);
@@ -201,9 +201,9 @@ public class ReportDataAreaSelectDialog extends BaseDialog {
             }
             // Inverse of populate: columns writes 0, rows writes 1.
             if(seriesInColumnRB.isSelected()) {
-                reportDataDefinition.setSeriesPos(0);
+                reportDataDefinition.setSeriesPos(ReportDataDefinition.SERIES_IN_COLUMN);
             } else {
-                reportDataDefinition.setSeriesPos(1);
+                reportDataDefinition.setSeriesPos(ReportDataDefinition.SERIES_IN_ROW);
             }
         }
 

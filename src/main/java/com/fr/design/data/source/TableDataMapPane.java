@@ -99,7 +99,7 @@ public class TableDataMapPane extends JPanel {
 
         JPanel maxPreviewRowsNumberPane = new JPanel();
         actionPanel.add(maxPreviewRowsNumberPane, BorderLayout.CENTER);
-        maxPreviewRowsNumberPane.setLayout(new FlowLayout(0, 2, 0));
+        maxPreviewRowsNumberPane.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
 
         maxPreviewRowsNumberPane.add(new JLabel(Inter.getLocText("Datasource-Maximum_Number_of_Preview_Rows") + ":"));
 
