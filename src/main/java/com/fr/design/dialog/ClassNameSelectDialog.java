@@ -17,6 +17,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * 选择类
@@ -57,8 +58,7 @@ public class ClassNameSelectDialog extends BaseDialog {
 
         this.jFileTree = new JFileTree(new IOFileFilter(new String[]{"class"}));
         this.jFileTree.setRootFile(file);
-        // 1 is TreeSelectionModel.SINGLE_TREE_SELECTION, so at most one file can be chosen.
-        this.jFileTree.getSelectionModel().setSelectionMode(1);
+        this.jFileTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         panel.add(new JScrollPane(this.jFileTree), "Center");
         panel.add(this.createControlButtonPane(), "South");
         this.setTitle(Inter.getLocText("DS-Class_Name"));

@@ -426,9 +426,9 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
 
         // Stored "other" codes: 1 discards the values, 0 puts them together under getOdisplay(),
         // and any other value leaves them in their own groups.
-        if (groupattr.getOther() == 1) {
+        if (groupattr.getOther() == GroupAttr.DISCARD) {
             discardRadioButton.setSelected(true);
-        } else if (groupattr.getOther() == 0) {
+        } else if (groupattr.getOther() == GroupAttr.TOGETHER) {
             togetherRadioButton.setSelected(true);
             // setSelected does not fire an ActionEvent, so the name field has to be enabled here
             // instead of through radioSelectActionListener.
@@ -468,13 +468,13 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
         }
 
         if (discardRadioButton.isSelected()) {
-            groupattr.setOther(1);
+            groupattr.setOther(GroupAttr.DISCARD);
         } else if (togetherRadioButton.isSelected()) {
             // The other-group name is stored only in the "put together" mode.
-            groupattr.setOther(0);
+            groupattr.setOther(GroupAttr.TOGETHER);
             groupattr.setOdisplay(otherTextField.getText());
         } else if (leaveRadioButton.isSelected()) {
-            groupattr.setOther(2);
+            groupattr.setOther(GroupAttr.LEAVE);
         }
 
         return groupattr;
