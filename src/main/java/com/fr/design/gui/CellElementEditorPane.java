@@ -311,11 +311,11 @@ public class CellElementEditorPane extends JPanel {
     	    int type = col.getType();
     		// Type 3 is shown as summary, types 0 and 2 as distinct, and type 1 as group. Any
     		// other type adds nothing between the brackets.
-    		if(type == 3){
+    		if(type == DSColumn.FUNCTION){
     			cal.append(Inter.getLocText("Summary"));
-    		}else if(type == 0 || type == 2){
+    		}else if(type == DSColumn.DEFAULT || type == DSColumn.SELECT){
     			cal.append(Inter.getLocText("BindColumn-Distinct"));
-    		} else if(type == 1){
+    		} else if(type == DSColumn.GROUP){
     			cal.append(Inter.getLocText("Group"));
     		}
     		cal.append(")");
