@@ -54,7 +54,7 @@ public class ScriptDialog extends BaseDialog {
     private JTextArea scriptTextArea;
 
     /**
-     * Any owner that is not a Frame is cast to Dialog, so a null owner throws ClassCastException.
+     * Any owner that is not a Frame is cast to Dialog, so another Window type throws ClassCastException.
      */
     public static ScriptDialog showWindow(Window owner) {
         if (owner instanceof Frame) {

@@ -18,7 +18,7 @@ public class LegendDialog extends BaseDialog{
 	private LegendPane legendPane;
 
 	/**
-	 * Any owner that is not a Frame is cast to Dialog, so a null or different window throws
+	 * Any owner that is not a Frame is cast to Dialog, so a different window throws
 	 * ClassCastException.
 	 */
 	public static LegendDialog showWindow(Window window){

@@ -28,7 +28,7 @@ public class QueryBuilderDialog extends BaseDialog {
      */
     public static QueryBuilderDialog showWindow(Window owner) {
         QueryBuilderDialog builder = null;
-        // Any owner that is not a Frame is cast to Dialog, so a null or other Window type throws
+        // Any owner that is not a Frame is cast to Dialog, so another Window type throws
         // ClassCastException here.
         if (owner instanceof Frame) {
             builder = new QueryBuilderDialog((Frame) owner);
