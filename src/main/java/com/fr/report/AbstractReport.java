@@ -1292,7 +1292,7 @@ public abstract class AbstractReport implements Report {
      */
     @Override
     public CellElementListener[] getCellElementListeners() {
-        return (CellElementListener[]) cellElementListenerList.getListeners(CellElementListener.class);
+        return cellElementListenerList.getListeners(CellElementListener.class);
     }
 
 
@@ -1378,7 +1378,7 @@ public abstract class AbstractReport implements Report {
      */
     @Override
     public ColumnListener[] getColumnListeners() {
-        return (ColumnListener[]) columnListenerList.getListeners(ColumnListener.class);
+        return columnListenerList.getListeners(ColumnListener.class);
     }
 
 
@@ -1464,7 +1464,7 @@ public abstract class AbstractReport implements Report {
      */
     @Override
     public RowListener[] getRowListeners() {
-        return (RowListener[]) rowListenerList.getListeners(RowListener.class);
+        return rowListenerList.getListeners(RowListener.class);
     }
 
 
@@ -2140,7 +2140,7 @@ public abstract class AbstractReport implements Report {
      * 返回 FloatElement Listener数组(清单)
      */
     public FloatElementListener[] getFloatElementListenerArray() {
-        return (FloatElementListener[]) floatElementListenerList.getListeners(FloatElementListener.class);
+        return floatElementListenerList.getListeners(FloatElementListener.class);
     }
 
 
@@ -2216,7 +2216,7 @@ public abstract class AbstractReport implements Report {
      */
     @Override
     public ColumnWidthListener[] getColumnWidthListeners() {
-        return (ColumnWidthListener[]) columnWidthListenerList.getListeners(ColumnWidthListener.class);
+        return columnWidthListenerList.getListeners(ColumnWidthListener.class);
     }
 
 
@@ -2275,7 +2275,7 @@ public abstract class AbstractReport implements Report {
      */
     @Override
     public RowHeightListener[] getRowHeightListeners() {
-        return (RowHeightListener[]) rowHeightListenerList.getListeners(RowHeightListener.class);
+        return rowHeightListenerList.getListeners(RowHeightListener.class);
     }
 
 

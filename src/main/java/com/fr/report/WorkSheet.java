@@ -697,7 +697,7 @@ public class WorkSheet extends AbstractReport {
 	
     	BSHUtils.executeScript(this);
 
-    	SheetHelper.calculateDefaultParent((WorkSheet)this);
+    	SheetHelper.calculateDefaultParent(this);
     	
     	// The page number variables are bound to their own names as placeholders, since real page
     	// numbers exist only after paging. A failure here is logged, not thrown.
@@ -709,7 +709,7 @@ public class WorkSheet extends AbstractReport {
     	}
 
         SheetExecuter sheetExecuter = new SheetExecuter(this, parameterTableDataMap, calculator);
-        return (Report) sheetExecuter.execute();
+        return sheetExecuter.execute();
     }
 
     /**
