@@ -244,7 +244,7 @@ public class ReportletHyperlink extends AbstractHyperlink {
 		// After super.clone the copy still shares the parameter array. It is replaced below.
 		ReportletHyperlink reportlet = (ReportletHyperlink) super.clone();
 		// The report Parameter also clone
-		Parameter[] parameter = (Parameter[]) this.getParameters();
+		Parameter[] parameter = this.getParameters();
 		if (parameter == null) {
 			return reportlet;
 		} 

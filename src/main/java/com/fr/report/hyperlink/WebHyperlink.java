@@ -150,7 +150,7 @@ public class WebHyperlink extends AbstractHyperlink {
 	public Object clone() throws CloneNotSupportedException {
 		WebHyperlink webhyperlink = (WebHyperlink) super.clone();
 		
-		Parameter[] parameters = (Parameter[]) this.getParameters();
+		Parameter[] parameters = this.getParameters();
         if(parameters==null){
         	return webhyperlink;
         }
