@@ -210,7 +210,7 @@ public class ExWorkSheet extends AbstractReport {
 				Integer.MIN_VALUE };
 
 		// TopRow, BottomRow, LeftColumn, RightColumn for srcSons
-		int[] sPoi = (int[]) tPoi.clone();
+		int[] sPoi = tPoi.clone();
 
 		for (int i = 0, sz = targetFceSon.size(); i < sz; i++) {
 			int[] aTPoi = (int[]) targetFceSon.get(i);

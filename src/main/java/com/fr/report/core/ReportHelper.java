@@ -297,7 +297,7 @@ public class ReportHelper {
         }
         // 替换超链接中的参数.
         if (copyCellElement.getHyperlink() != null) {
-            Parameter[] parameters = (Parameter[]) null;
+            Parameter[] parameters = null;
             Hyperlink hyperlink = copyCellElement.getHyperlink();
 
             if (hyperlink instanceof ReportletHyperlink) {
@@ -433,7 +433,7 @@ public class ReportHelper {
         }
         try {
             TemplateImporter importer = new TemplateImporter(ff);
-            return (Report) importer.generateReport();
+            return importer.generateReport();
         } catch (Exception exception) {
             FRContext frContext = com.fr.base.FRContext.getFRContext();
             frContext.getLogger().log(Level.WARNING, exception.getMessage(), exception);

@@ -618,12 +618,12 @@ public class SheetExecuter {
 			return new Group[]{createNullValue(dsColumn.getType() == 3)};
 		}
 
-		int[] sourceIntArray = (int[]) null;
+		int[] sourceIntArray = null;
 		// A reselect column ignores its parents' rows. sourceIntArray then stays null, which is
 		// passed on to the condition filter as null.
 		if (!dsColumn.isReselect()) {
-			int[] leftArray = (int[]) null;
-			int[] upArray = (int[]) null;
+			int[] leftArray = null;
+			int[] upArray = null;
 			if (leftSource != null && ComparatorUtils.equals(leftSource.dsName, dsColumn.getDSName())) {
 				leftArray = leftSource.sourceIntArray;
 			}
@@ -2132,10 +2132,10 @@ public class SheetExecuter {
 		ArrayList moveElementList = new ArrayList();
 		ArrayList endColElementList = new ArrayList();
 		for (int i = 0, height = ePlanar.height(); i < height; i++) {
-			PlanarHeader header = (PlanarHeader) ePlanar.rowHeaderList.get(i);
+			PlanarHeader header = ePlanar.rowHeaderList.get(i);
 			PlanarElementList erl = header.elementList;
 			for (int j = 0; j < erl.size(); j++) {
-				PlanarElement p = (PlanarElement) erl.get(j);
+				PlanarElement p = erl.get(j);
 				if (p.getCol() >= num && p.getCol() < (num + colNum - 1)) {
 					moveElementList.add(erl.remove(j));
 					j--;

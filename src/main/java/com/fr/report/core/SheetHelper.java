@@ -100,7 +100,7 @@ public class SheetHelper {
             PlanarHeader header = planar.rowHeaderList.get(i);
 
             for (int j = 0, jl = header.elementList.size(); j < jl; j++) {
-                PlanarElement pe = (PlanarElement) header.elementList.get(j);
+                PlanarElement pe = header.elementList.get(j);
                 Object o = pe.val;
 
                 // Slots that hold anything other than an expanded cell, such as template markers,

@@ -773,8 +773,8 @@ public class PaintUtil {
 			Font smallFont = new FRFont(frFont.getFontName(),
 				frFont.getStyle(), 8);
 
-			int leftIndent = (int) style.getLeftIndent();
-			int rightIndent = (int) style.getRightIndent();
+			int leftIndent = style.getLeftIndent();
+			int rightIndent = style.getRightIndent();
 
 			Map reMap = checkIn(g2, g2.getFont(), text, width - leftIndent
 				- rightIndent, height);
