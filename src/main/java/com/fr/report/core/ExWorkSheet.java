@@ -27,6 +27,7 @@ import com.fr.report.cellElement.Formula;
 import com.fr.report.io.TemplateImporter;
 import com.fr.report.parameter.Parameter;
 import com.fr.report.script.core.parser.FRLexer;
+import com.fr.report.script.core.parser.FRParserTokenTypes;
 import com.fr.report.write.WriteSQLAttr;
 
 import java.awt.Point;
@@ -116,7 +117,7 @@ public class ExWorkSheet extends AbstractReport {
 			// the tokens found so far are still rewritten.
 			while ((tk = lexer.nextToken()) != null && tk.getText() != null) {
 				// only the token types that reference cells are rewritten
-				if (tk.getType() == 19 || tk.getType() == 21) {
+				if (tk.getType() == FRParserTokenTypes.COLUMNROW || tk.getType() == FRParserTokenTypes.HIBERARCHY) {
 					tList.add(tk);
 				}
 			} // while nextToken

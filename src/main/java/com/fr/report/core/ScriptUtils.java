@@ -17,6 +17,7 @@ import com.fr.report.script.core.ErrorValueException;
 import com.fr.report.script.core.FunctionHelper;
 import com.fr.report.script.core.ObjectArray;
 import com.fr.report.script.core.parser.FRLexer;
+import com.fr.report.script.core.parser.FRParserTokenTypes;
 import com.fr.util.Utils;
 
 import java.io.StringReader;
@@ -91,16 +92,16 @@ public class ScriptUtils {
                 // This is the column just after the token's text in the source.
                 currentColumn = nextToken.getColumn() + nextToken.getText().length();
                 // token type 19: cell or range reference
-                if (nextToken.getType() == 19) {
+                if (nextToken.getType() == FRParserTokenTypes.COLUMNROW) {
                     destFormula.append(FunctionHelper.convertAmbigousText(nextToken.getText(),
                                                                          originalRow, destRow,
                                                                          originalCol, destCol));
-                } else if (nextToken.getType() == 21) {
+                } else if (nextToken.getType() == FRParserTokenTypes.HIBERARCHY) {
                     // Type 21 tokens are rewritten by convertHiberarchyText instead.
                     destFormula.append(FunctionHelper.convertHiberarchyText(nextToken.getText(),
                                                                            originalRow, destRow,
                                                                            originalCol, destCol));
-                } else if (nextToken.getType() == 20) {
+                } else if (nextToken.getType() == FRParserTokenTypes.INDEX) {
                     // Type 20 text begins with '&'. That character is dropped before conversion
                     // and written back in front.
                     destFormula.append("&")
@@ -108,7 +109,7 @@ public class ScriptUtils {
                                                                                    .substring(1),
                                                                           originalRow, destRow,
                                                                           originalCol, destCol));
-                } else if (nextToken.getType() == 24) {
+                } else if (nextToken.getType() == FRParserTokenTypes.FUNCTION) {
                     // the token text lacks the opening parenthesis, which still takes a column
                     destFormula.append(nextToken.getText()).append("(");
                     // Without this, one extra space would be inserted before the next token.
@@ -149,7 +150,7 @@ public class ScriptUtils {
                     nextToken.getText() != null;
                     nextToken = calcLexer.nextToken()) {
                 // Only cell or range references (token type 19).
-                if (nextToken.getType() == 19) {
+                if (nextToken.getType() == FRParserTokenTypes.COLUMNROW) {
                     List rangeList = createSheetColumnRowList(nextToken.getText(), currentReport,
                                                               currentWB);
                     // The token text is never null here, so null comes back only when
