@@ -609,13 +609,13 @@ public class SheetExecuter {
 		TableData tableData = (TableData) parameterTableDataMap.get(dsName);
 		if (tableData == null) {
 			// has no value
-			return new Group[]{createNullValue(dsColumn.getType() == 3)};
+			return new Group[]{createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
 		}
 
 		int columnIndex = Column.getColumnIndex(dsColumn.getColumn(), tableData);
 
 		if (columnIndex < 0) {
-			return new Group[]{createNullValue(dsColumn.getType() == 3)};
+			return new Group[]{createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
 		}
 
 		int[] sourceIntArray = null;
@@ -637,12 +637,12 @@ public class SheetExecuter {
 		// not contain any element after filter, put empty value into it
 		int sourceCount = sourceIntArray.length;
 		if (sourceCount == 0) {
-			return new Group[]{createNullValue(dsColumn.getType() == 3)};
+			return new Group[]{createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
 		}
 		// make group
 		Group[] retVal = split(dsColumn, sourceIntArray, tableData, columnIndex);
 		if (retVal.length == 0) {
-			return new Group[]{createNullValue(dsColumn.getType() == 3)};
+			return new Group[]{createNullValue(dsColumn.getType() == DSColumn.FUNCTION)};
 		}
 		return sort(dsColumn, retVal, tableData);
 	}
@@ -679,7 +679,7 @@ public class SheetExecuter {
 		int sourceCount = sourceIntArray.length;
 		switch (type) {
 			// group
-			case 1 :
+			case DSColumn.GROUP :
 				IntList tempArray;
 				Object tempCacl = dsColumn.getGroupCalculator();
 				if(tempCacl == null) {
@@ -715,7 +715,7 @@ public class SheetExecuter {
 				break;
 
 			// every value
-			case 2 : {
+			case DSColumn.SELECT : {
 				retVal = new Group[sourceCount];
 				for (int i = 0; i < sourceCount; i++) {
 					int columnRow = sourceIntArray[i];
@@ -725,7 +725,7 @@ public class SheetExecuter {
 			}
 
 			// summary by data function
-			case 3 : {
+			case DSColumn.FUNCTION : {
 				DataFunction df = dsColumn.getDataFunction();
 				df.reset();
 				for (int i = 0; i < sourceCount; i++) {

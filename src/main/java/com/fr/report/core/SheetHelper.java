@@ -418,8 +418,8 @@ public class SheetHelper {
 
                             return;
                         }
-                    } else if ((o instanceof DSColumn) && ((((DSColumn) o).getType() == 1)
-                            || (((DSColumn) o).getType() == 2))) {
+                    } else if ((o instanceof DSColumn) && ((((DSColumn) o).getType() == DSColumn.GROUP)
+                            || (((DSColumn) o).getType() == DSColumn.SELECT))) {
                         ColumnRow leftcr = new ColumnRow(leftce.getColumn(), leftce.getRow());
 
                         clonedcea.setLeftParentColumnRow(leftcr);
@@ -479,8 +479,8 @@ public class SheetHelper {
                         clonedcea.setUpParentColumnRow(leftcr);
 
                         return;
-                    } else if ((o instanceof DSColumn) && ((((DSColumn) o).getType() == 1)
-                            || (((DSColumn) o).getType() == 2))) {
+                    } else if ((o instanceof DSColumn) && ((((DSColumn) o).getType() == DSColumn.GROUP)
+                            || (((DSColumn) o).getType() == DSColumn.SELECT))) {
                         ColumnRow leftcr = new ColumnRow(upce.getColumn(), upce.getRow());
 
                         clonedcea.setUpParentColumnRow(leftcr);
