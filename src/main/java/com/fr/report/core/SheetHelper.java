@@ -620,7 +620,7 @@ public class SheetHelper {
         }
 
         // 坐标轴选择问题
-        if (dd.getSeriesPos() == 0) {
+        if (dd.getSeriesPos() == ReportDataDefinition.SERIES_IN_COLUMN) {
             // y area
             if (cr.getColumn() > first.getColumn()) {
                 ColumnRow categoryStart = new ColumnRow(first.getColumn(), cr.getRow());
@@ -736,7 +736,7 @@ public class SheetHelper {
         ArrayList categoryValues = new ArrayList();
         ArrayList seriesValues = new ArrayList();
 
-        if (dd.getSeriesPos() == 0) {
+        if (dd.getSeriesPos() == ReportDataDefinition.SERIES_IN_COLUMN) {
             ColumnRow[][] categoryNameCR = ChartUtil.convertStringToColumnRow(dd.getCategoryNameString(), false);
             ColumnRow[][] seriesNameCR = ChartUtil.convertStringToColumnRow(dd.getSeriesNameString(), true);
 
