@@ -1317,7 +1317,7 @@ public abstract class AbstractReport implements Report {
                 if (cellElementEvent == null) {
                     // Type 1 is used by every add or insert event in this class, and type 2 by
                     // every removal.
-                    cellElementEvent = new CellElementEvent(source, 1, index0, index1);
+                    cellElementEvent = new CellElementEvent(source, CellElementEvent.INTERVAL_ADDED, index0, index1);
                 }
                 ((CellElementListener) listeners[i + 1]).intervalAdded(cellElementEvent);
             }
@@ -1345,7 +1345,7 @@ public abstract class AbstractReport implements Report {
             if (listeners[i] == CellElementListener.class) {
                 // Create the event if necessary
                 if (cellElementEvent == null) {
-                    cellElementEvent = new CellElementEvent(source, 2, index0, index1);
+                    cellElementEvent = new CellElementEvent(source, CellElementEvent.INTERVAL_REMOVED, index0, index1);
                 }
                 ((CellElementListener) listeners[i + 1]).intervalRemoved(cellElementEvent);
             }
@@ -1402,7 +1402,7 @@ public abstract class AbstractReport implements Report {
             if (listeners[i] == ColumnListener.class) {
                 // Create the event if necessary
                 if (columnEvent == null) {
-                    columnEvent = new ColumnEvent(source, 1, index0, index1);
+                    columnEvent = new ColumnEvent(source, ColumnEvent.COLUMN_INSERTED, index0, index1);
                 }
                 ((ColumnListener) listeners[i + 1]).columnInserted(columnEvent);
             }
@@ -1431,7 +1431,7 @@ public abstract class AbstractReport implements Report {
             if (listeners[i] == ColumnListener.class) {
                 // Create the event if necessary
                 if (columnEvent == null) {
-                    columnEvent = new ColumnEvent(source, 2, index0, index1);
+                    columnEvent = new ColumnEvent(source, ColumnEvent.COLUMN_REMOVED, index0, index1);
                 }
                 ((ColumnListener) listeners[i + 1]).columnRemoved(columnEvent);
             }
@@ -1488,7 +1488,7 @@ public abstract class AbstractReport implements Report {
             if (listeners[i] == RowListener.class) {
                 // Create the event if necessary
                 if (rowEvent == null) {
-                    rowEvent = new RowEvent(source, 1, index0, index1);
+                    rowEvent = new RowEvent(source, RowEvent.ROW_INSERTED, index0, index1);
                 }
                 ((RowListener) listeners[i + 1]).rowInserted(rowEvent);
             }
@@ -1517,7 +1517,7 @@ public abstract class AbstractReport implements Report {
             if (listeners[i] == RowListener.class) {
                 // Create the event if necessary
                 if (rowEvent == null) {
-                    rowEvent = new RowEvent(source, 2, index0, index1);
+                    rowEvent = new RowEvent(source, RowEvent.ROW_REMOVED, index0, index1);
                 }
                 ((RowListener) listeners[i + 1]).rowRemoved(rowEvent);
             }
@@ -2154,7 +2154,7 @@ public abstract class AbstractReport implements Report {
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == FloatElementListener.class) {
                 if (floatElementEvent == null) {
-                    floatElementEvent = new FloatElementEvent(source, 1, index0, index1);
+                    floatElementEvent = new FloatElementEvent(source, FloatElementEvent.INTERVAL_ADDED, index0, index1);
                 }
                 ((FloatElementListener) listeners[i + 1]).intervalAdded(floatElementEvent);
             }
@@ -2173,7 +2173,7 @@ public abstract class AbstractReport implements Report {
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == FloatElementListener.class) {
             	if (floatElementEvent == null) {
-                    floatElementEvent = new FloatElementEvent(source, 2, index0, index1);
+                    floatElementEvent = new FloatElementEvent(source, FloatElementEvent.INTERVAL_REMOVED, index0, index1);
                 }
                 ((FloatElementListener) listeners[i + 1]).intervalRemoved(floatElementEvent);
             }
