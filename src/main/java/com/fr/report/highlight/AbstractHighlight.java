@@ -98,7 +98,7 @@ public class AbstractHighlight implements Highlight {
                             Element joinEL = (Element)joinChild;
                             String joinName = joinEL.getNodeName();
                             if (joinName.equals("Condition")) {
-                                Compare compare = new Compare(0, "");
+                                Compare compare = new Compare(Compare.EQUALS, "");
                                 compare.readXML(joinEL);
 
                                 // Each Condition child of one JoinCondition shares that element's
