@@ -48,6 +48,8 @@ import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingConstants;
+
 /**
  * Static helpers that lay out and paint cell text, backgrounds, borders, barcodes and bias text.
  */
@@ -174,7 +176,7 @@ public class PaintUtil {
         FontMetrics fmetric = GraphHelper.getFontMetrics(frFont);
         int textStyle = style.getTextStyle();
 
-        if (textStyle == 0) {
+        if (textStyle == Style.TextStyle_WrapText) {
             double leftRightIndent = textWidth - style.getLeftIndent()
                     - style.getRightIndent();
 
@@ -293,7 +295,7 @@ public class PaintUtil {
      * holds one entry per character or per digit run, not one per line.
      */
     public static List getLineTextList(String text, Style style, double textHeight, int direction) {
-	    if(style.getIsVerticalText() != 1){
+	    if(style.getIsVerticalText() != Style.VERTICALTEXT){
 	    	return getLineTextList(text, style, textHeight);
 	    }
 	    
@@ -316,7 +318,7 @@ public class PaintUtil {
         int lineHeight = fmetric.getHeight();
         int textStyle = style.getTextStyle();
 
-        if (textStyle == 0) {
+        if (textStyle == Style.TextStyle_WrapText) {
             double topBottomStyle = textHeight - style.getLeftIndent()
                     - style.getRightIndent();
 
@@ -406,7 +408,7 @@ public class PaintUtil {
         boolean upToDown = false;
         // Direction 1 reads the rows of each column from first to last. Any other value reads them
         // from last to first.
-        if(direction == 1){
+        if(direction == Style.LEFT_TO_RIGHT){
         	upToDown = true;
         }
         
@@ -636,7 +638,7 @@ public class PaintUtil {
 		// centred on (valueX, valueY). Alignment moves that centre only when the rotated box is
 		// smaller than the cell. With width 100 and box width 40, left alignment puts the centre
 		// at x 20.
-		if (style.getRotation() != 0 && style.getIsVerticalText() == 0) {
+		if (style.getRotation() != 0 && style.getIsVerticalText() == Style.HORIZONTALTEXT) {
 			Map attr = createFontAttributeMap(frFont);
 			AffineTransform affineTransform = new AffineTransform();
 			affineTransform.rotate(-Math.toRadians(style.getRotation()));
@@ -647,16 +649,16 @@ public class PaintUtil {
             Dimension2D dims = GraphHelper.stringDimension(text, style.getFRFont(),
                     -style.getRotation(), frc);
             if (dims.getWidth() < width) {
-                if (hAlignment == 2) {
+                if (hAlignment == SwingConstants.LEFT) {
                     valueX = dims.getWidth() / 2;
-                } else if (hAlignment == 4) {
+                } else if (hAlignment == SwingConstants.RIGHT) {
                     valueX = width - dims.getWidth() / 2 - style.getLeftIndent() * Math.cos(Math.toRadians(style.getRotation()));
                 }
             }
             if (dims.getHeight() < height) {
-                if (style.getVerticalAlignment() == 1) {
+                if (style.getVerticalAlignment() == SwingConstants.TOP) {
                     valueY = dims.getHeight() / 2;
-                } else if (style.getVerticalAlignment() == 3) {
+                } else if (style.getVerticalAlignment() == SwingConstants.BOTTOM) {
                     valueY = height - dims.getHeight() / 2 - style.getLeftIndent() * Math.sin(Math.toRadians(style.getRotation()));
                 }
             }
@@ -669,7 +671,7 @@ public class PaintUtil {
 		List lineTextList;
 		// Vertical text is measured against the height and the text direction instead of the
 		// width.
-		if (style.getIsVerticalText() == 1) {
+		if (style.getIsVerticalText() == Style.VERTICALTEXT) {
 			lineTextList = getLineTextList(text, style, height, style.getTextDirection());
 		} else {
 			lineTextList = getLineTextList(text, style, width);
@@ -688,13 +690,13 @@ public class PaintUtil {
 
 		// Centring applies only when the lines fit; otherwise drawing starts at the top and runs
 		// past the bottom. Bottom alignment can start above the cell.
-		if (style.getVerticalAlignment() == 0) {
+		if (style.getVerticalAlignment() == SwingConstants.CENTER) {
 			if (height > totalHeight) {
 				origY = (height - totalHeight) / 2;
 			}
-		} else if (style.getVerticalAlignment() == 3) {
+		} else if (style.getVerticalAlignment() == SwingConstants.BOTTOM) {
 			origY = height - totalHeight - style.getDownIndent();
-		} else if (style.getVerticalAlignment() == 1) {
+		} else if (style.getVerticalAlignment() == SwingConstants.TOP) {
 			origY += style.getUpIndent();
 		}
 
@@ -704,7 +706,7 @@ public class PaintUtil {
 		// font size drops by one until the line fits or reaches 1, then g2 is scaled by
 		// reducedWidth / nWidth. A 120-wide line reduced to 96 is drawn at scale 0.8. crtFont is
 		// not reset between lines, so later lines start from the reduced size.
-		if (textStyle == 2) {
+		if (textStyle == Style.TextStyle_SingleLineAdjustFont) {
 
 			FRFont crtFont = frFont;
 
@@ -732,9 +734,9 @@ public class PaintUtil {
 				}
 				double strStartX = style.getLeftIndent();
 
-				if (hAlignment == 0) {
+				if (hAlignment == SwingConstants.CENTER) {
 					strStartX = (width - nWidth - style.getRightIndent()) / 2.0;
-				} else if (hAlignment == 4) {
+				} else if (hAlignment == SwingConstants.RIGHT) {
 					strStartX = width - style.getRightIndent() - nWidth;
 				}
 
@@ -823,13 +825,13 @@ public class PaintUtil {
 
 			totalHeight = lineHeight * lineTextList.size();
 
-			if (style.getVerticalAlignment() == 0) {
+			if (style.getVerticalAlignment() == SwingConstants.CENTER) {
 				if (height > totalHeight) {
 					origY = (height - totalHeight) / 2;
 				}
-			} else if (style.getVerticalAlignment() == 3) {
+			} else if (style.getVerticalAlignment() == SwingConstants.BOTTOM) {
 				origY = height - totalHeight - style.getDownIndent();
-			} else if (style.getVerticalAlignment() == 1) {
+			} else if (style.getVerticalAlignment() == SwingConstants.TOP) {
 				origY += style.getUpIndent();
 			}
 
@@ -838,9 +840,9 @@ public class PaintUtil {
 			for (int i = 0; i < lineTextListSize; i++) {
 				int nWidth = g2.getFontMetrics().stringWidth((String) lineTextList.get(i));
 				// Centring here ignores the indents.
-				if (hAlignment == 0) {
+				if (hAlignment == SwingConstants.CENTER) {
 					origX = (width - nWidth) / 2.0;
-				} else if (hAlignment == 4) {
+				} else if (hAlignment == SwingConstants.RIGHT) {
 					origX = width - style.getRightIndent() - nWidth;
 				}
 
@@ -875,9 +877,9 @@ public class PaintUtil {
 					} else {
 						int nWidth = fmetric.stringWidth((String) lineTextList.get(i));
 						double strStartX = style.getLeftIndent();
-						if (hAlignment == 0) {
+						if (hAlignment == SwingConstants.CENTER) {
 							strStartX = (width - nWidth) / 2.0;
-						} else if (hAlignment == 4) {
+						} else if (hAlignment == SwingConstants.RIGHT) {
 							strStartX = width - style.getRightIndent() - nWidth;
 						}
 
@@ -897,14 +899,14 @@ public class PaintUtil {
 				}
 
 				double strStartX = style.getLeftIndent();
-				if (hAlignment == 0) {
+				if (hAlignment == SwingConstants.CENTER) {
 					strStartX = (width - nWidth) / 2.0;
-				} else if (hAlignment == 4) {
+				} else if (hAlignment == SwingConstants.RIGHT) {
 					strStartX = width - style.getRightIndent() - nWidth;
 				}
 				// Fill applies to wrapped text and to single-line text that fits. For single-line
 				// text, only the first entry is drawn.
-				if (hAlignment == 6 && textStyle == 0 || (hAlignment == 6 && textStyle == 1 && !needScaled)) {
+				if (hAlignment == 6 && textStyle == Style.TextStyle_WrapText || (hAlignment == 6 && textStyle == Style.TextStyle_SingleLine && !needScaled)) {
 					String s = (String) lineTextList.get(i);
 					double fillInterval = s.length() == 0 ? 0 : (width - style.getLeftIndent()
 							- style.getRightIndent()
@@ -913,13 +915,13 @@ public class PaintUtil {
 						char ch = s.charAt(j);
 						String temp = new String(new StringBuffer().append(ch));
 						double drawValueX = style.getLeftIndent() + j * fillInterval;
-						if (style.getTextStyle() != 1 || i == 0) {
+						if (style.getTextStyle() != Style.TextStyle_SingleLine || i == 0) {
 							GraphHelper.drawString(g2, temp, drawValueX, origY);
 						}
 
 					}
 
-				} else if (hAlignment == 6 && textStyle == 1 && needScaled) {
+				} else if (hAlignment == 6 && textStyle == Style.TextStyle_SingleLine && needScaled) {
 					String s = (String) lineTextList.get(i);
 					StringBuffer text2 = new StringBuffer();
 					for (int j = 0; j < s.length(); j++) {
@@ -1620,11 +1622,11 @@ public class PaintUtil {
 
         int leftSize = 0;
         int rightSize = 0;
-		if (style.getBorderLeft() != 0) {
+		if (style.getBorderLeft() != BaseCoreConstants.LINE_NONE) {
 			leftSize = GraphHelper.getLineStyleSize(style.getBorderLeft());
 			leftSize /= 2;
 		}
-		if (style.getBorderRight() != 0) {
+		if (style.getBorderRight() != BaseCoreConstants.LINE_NONE) {
 			rightSize = GraphHelper.getLineStyleSize(style.getBorderRight());
 			rightSize /= 2;
 		}
@@ -1632,11 +1634,11 @@ public class PaintUtil {
         int topSize = 0;
         int bottomSize = 0;
 
-        if (style.getBorderTop() != 0) {
+        if (style.getBorderTop() != BaseCoreConstants.LINE_NONE) {
 			topSize = GraphHelper.getLineStyleSize(style.getBorderTop());
 			topSize /= 2;
 		}
-		if (style.getBorderBottom() != 0) {
+		if (style.getBorderBottom() != BaseCoreConstants.LINE_NONE) {
 			bottomSize = GraphHelper.getLineStyleSize(style.getBorderBottom());
 			bottomSize /= 2;
 		}
@@ -1647,25 +1649,25 @@ public class PaintUtil {
 		int lineBottomOffset = 0;
 
 
-		if (style.getBorderTop() != 0) {
+		if (style.getBorderTop() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderTopColor());
 			GraphHelper.drawLine(g,lineLeftOffset - leftSize, lineTopOffset,
 					lineRightOffset + width + rightSize, lineTopOffset,
 					style.getBorderTop());
 		}
-		if (style.getBorderLeft() != 0) {
+		if (style.getBorderLeft() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderLeftColor());
 			GraphHelper.drawLine(g2, lineLeftOffset, lineTopOffset - topSize,
 					lineLeftOffset, lineBottomOffset + height + bottomSize,
 					style.getBorderLeft());
 		}
-		if (style.getBorderBottom() != 0) {
+		if (style.getBorderBottom() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderBottomColor());
 			GraphHelper.drawLine(g2, lineLeftOffset - leftSize, lineBottomOffset + height,
 					lineRightOffset + width + rightSize, lineBottomOffset + height,
 					style.getBorderBottom());
 		}
-		if (style.getBorderRight() != 0) {
+		if (style.getBorderRight() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderRightColor());
 			GraphHelper.drawLine(g2, lineRightOffset + width, lineTopOffset - topSize,
 					lineRightOffset + width, lineBottomOffset + height + bottomSize,
@@ -1695,11 +1697,11 @@ public class PaintUtil {
 
 		int leftSize = 0;
 		int rightSize = 0;
-		if (style.getBorderLeft() != 0) {
+		if (style.getBorderLeft() != BaseCoreConstants.LINE_NONE) {
 			leftSize = GraphHelper.getLineStyleSize(style.getBorderLeft());
 			leftSize /= 2;
 		}
-		if (style.getBorderRight() != 0) {
+		if (style.getBorderRight() != BaseCoreConstants.LINE_NONE) {
 			rightSize = GraphHelper.getLineStyleSize(style.getBorderRight());
 			rightSize /= 2;
 		}
@@ -1707,11 +1709,11 @@ public class PaintUtil {
         int topSize = 0;
 		int bottomSize = 0;
 
-		if (style.getBorderTop() != 0) {
+		if (style.getBorderTop() != BaseCoreConstants.LINE_NONE) {
 			topSize = GraphHelper.getLineStyleSize(style.getBorderTop());
 			topSize /= 2;
 		}
-		if (style.getBorderBottom() != 0) {
+		if (style.getBorderBottom() != BaseCoreConstants.LINE_NONE) {
 			bottomSize = GraphHelper.getLineStyleSize(style.getBorderBottom());
 			bottomSize /= 2;
 		}
@@ -1722,25 +1724,25 @@ public class PaintUtil {
 		int lineBottomOffset = 0;
 
 
-		if (style.getBorderTop() != 0) {
+		if (style.getBorderTop() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderTopColor());
 			GraphHelper.drawLine(g2, lineLeftOffset - leftSize, lineTopOffset,
 					lineRightOffset + drawRectangle.getWidth() + rightSize, lineTopOffset,
 					style.getBorderTop());
 		}
-		if (style.getBorderLeft() != 0) {
+		if (style.getBorderLeft() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderLeftColor());
 			GraphHelper.drawLine(g2, lineLeftOffset, lineTopOffset - topSize,
 					lineLeftOffset, lineBottomOffset + drawRectangle.getHeight() + bottomSize,
 					style.getBorderLeft());
 		}
-		if (style.getBorderBottom() != 0) {
+		if (style.getBorderBottom() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderBottomColor());
 			GraphHelper.drawLine(g2, lineLeftOffset - leftSize, lineBottomOffset + drawRectangle.getHeight(),
 					lineRightOffset + drawRectangle.getWidth() + rightSize, lineBottomOffset + drawRectangle.getHeight(),
 					style.getBorderBottom());
 		}
-		if (style.getBorderRight() != 0) {
+		if (style.getBorderRight() != BaseCoreConstants.LINE_NONE) {
 			g2.setPaint(style.getBorderRightColor());
 			GraphHelper.drawLine(g2, lineRightOffset + drawRectangle.getWidth(), lineTopOffset - topSize,
 					lineRightOffset + drawRectangle.getWidth(), lineBottomOffset + drawRectangle.getHeight() + bottomSize,
