@@ -1726,10 +1726,10 @@ public class SheetHelper {
      * steps it returns every copy of the cell. A null result means one step could not be resolved,
      * and mergeLeftUpResult then ignores this direction.
      */
-    private static FCellElement[] calculateFceArray(ColumnRowIndex[] cris, ColumnRow reference_cr, boolean isLeft, Planar dielggPlanar) {
+    private static FCellElement[] calculateFceArray(ColumnRowIndex[] cris, ColumnRow reference_cr, boolean isLeft, Planar planar) {
 
         if (cris.length == 0) {
-            return getAllFceArray(reference_cr, dielggPlanar);
+            return getAllFceArray(reference_cr, planar);
         }
 
         List resultList = new ArrayList();
@@ -1744,7 +1744,7 @@ public class SheetHelper {
                 ArrayList old_list = (ArrayList) resultList;
 
                 for (int q = 0, qs = old_list.size(); q < qs; q++) {
-                    List tmp = base((FCellElement) (old_list.get(q)), cri, isLeft, dielggPlanar);
+                    List tmp = base((FCellElement) (old_list.get(q)), cri, isLeft, planar);
 
                     list_tmp.addAll(tmp);
                 }
@@ -1752,7 +1752,7 @@ public class SheetHelper {
                 ((ArrayList) resultList).clear();
                 ((ArrayList) resultList).addAll(list_tmp);
             } else {
-                resultList = base(null, cri, isLeft, dielggPlanar);
+                resultList = base(null, cri, isLeft, planar);
             }
 
             // A null from base aborts the whole chain, so the caller sees no constraint from this
@@ -1772,7 +1772,7 @@ public class SheetHelper {
             // findClue returns null when reference_cr is not below the reached cell on this chain.
             // calculateFceResult then reads clue.size(), so callers must keep the reference on the
             // chain.
-            List clue = findClue(new ColumnRow(ce.getColumn(), ce.getRow()), reference_cr, isLeft, dielggPlanar);
+            List clue = findClue(new ColumnRow(ce.getColumn(), ce.getRow()), reference_cr, isLeft, planar);
             ArrayList lastResult = new ArrayList();
 
             for (int i = 0, len = resultList.size(); i < len; i++) {
@@ -1820,7 +1820,7 @@ public class SheetHelper {
         return (FCellElement[]) result.toArray(new FCellElement[0]);
     }
 
-    private static List base(FCellElement fce, ColumnRowIndex cri, boolean isLeft, Planar dielggPlanar) {
+    private static List base(FCellElement fce, ColumnRowIndex cri, boolean isLeft, Planar planar) {
         ArrayList resultList = new ArrayList();
 
         // Indexes are 1-based: index 1 selects fceArray[0]. An index of 0 or less selects nothing.
@@ -1829,7 +1829,7 @@ public class SheetHelper {
         }
 
         if (fce == null) {
-            Object obj = dielggPlanar.get(cri.getColumnRow().getRow(), cri.getColumnRow().getColumn());
+            Object obj = planar.get(cri.getColumnRow().getRow(), cri.getColumnRow().getColumn());
 
             // A root step (fce == null) resolves by position only when the cell expanded as a
             // single block. With more than one block the position is ambiguous, so null is
@@ -1884,7 +1884,7 @@ public class SheetHelper {
     }
 
     // 找到从target到ref之间需要的rce位置
-    private static List findClue(ColumnRow target, ColumnRow ref, boolean isLeft, Planar dielggPlanar) {
+    private static List findClue(ColumnRow target, ColumnRow ref, boolean isLeft, Planar planar) {
         ArrayList list = new ArrayList();
         boolean isFound = false;
 
@@ -1893,7 +1893,7 @@ public class SheetHelper {
         } else {
             if (isLeft) {
                 // 沿左父向上查找
-                RCellElement rceIT = (RCellElement) dielggPlanar.get(ref.getRow(), ref.getColumn());
+                RCellElement rceIT = (RCellElement) planar.get(ref.getRow(), ref.getColumn());
 
                 if (rceIT != null) {
                     list.add(new ColumnRow(rceIT.ce.getColumn(), rceIT.ce.getRow()));
@@ -1913,7 +1913,7 @@ public class SheetHelper {
                 }
             } else {
                 // isLeft=false换到上
-                RCellElement rceIT = (RCellElement) dielggPlanar.get(ref.getRow(), ref.getColumn());
+                RCellElement rceIT = (RCellElement) planar.get(ref.getRow(), ref.getColumn());
 
                 if (rceIT != null) {
                     list.add(new ColumnRow(rceIT.ce.getColumn(), rceIT.ce.getRow()));
