@@ -49,7 +49,7 @@ public class FLOOR extends AbstractFunction {
                     if (b > a) {
                         return new Integer(0);
                     }
-                    long max = (long) (Math.round(a / b) + 3);
+                    long max = Math.round(a / b) + 3;
                     double result = 1;
                     for (long i = max; i >= 0; i--) {
                         if (b * i <= a) {
@@ -72,7 +72,7 @@ public class FLOOR extends AbstractFunction {
                     if (b < a) {
                         return new Integer(0);
                     }
-                    long max = (long) (Math.round(a / b) + 3);
+                    long max = Math.round(a / b) + 3;
                     double result = 1;
                     for (long i = max; i >= 0; i--) {
                         if (b * i >= a) {

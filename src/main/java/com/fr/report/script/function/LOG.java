@@ -32,7 +32,7 @@ public class LOG extends AbstractFunction {
         if (obj instanceof Number) {
             if (children.size() < 1) {
                 // With no base, the result is log(x)/log(10).
-                return FunctionHelper.parsePrimitiveDouble(Math.log(((Number) obj).doubleValue()) / Math.log((double) 10.0));
+                return FunctionHelper.parsePrimitiveDouble(Math.log(((Number) obj).doubleValue()) / Math.log(10.0));
             } else {
                 // The second argument is the base and must be a Number, otherwise the result is #NAME?. Base 1
                 // divides by log(1) = 0, so LOG(3,1) is infinite.

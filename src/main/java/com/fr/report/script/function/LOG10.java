@@ -31,7 +31,7 @@ public class LOG10 extends AbstractFunction {
         if (obj instanceof Number) {
             // This is computed through natural logs, so results can carry floating-point rounding.
             // A non-numeric argument returns 0 rather than an error.
-            return FunctionHelper.parsePrimitiveDouble(Math.log(((Number) obj).doubleValue()) / Math.log((double) 10.0));
+            return FunctionHelper.parsePrimitiveDouble(Math.log(((Number) obj).doubleValue()) / Math.log(10.0));
         }
 
         return new Integer(0);

@@ -45,7 +45,7 @@ public class MONTH extends AbstractFunction {
 
                 // Subtracting 25569 moves day 0 to 1970-01-01, and days become milliseconds. The
                 // calendar uses UTC, so the serial day is read the same way in every time zone.
-                date1.setTime(((long) date0 - 25569L) * 1000L * 24L * 60L * 60L); // 1900/1/1到1970/1/1
+                date1.setTime((date0 - 25569L) * 1000L * 24L * 60L * 60L); // 1900/1/1到1970/1/1
                 // 的天数为25569.
                 GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 
