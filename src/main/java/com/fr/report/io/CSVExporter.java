@@ -73,7 +73,7 @@ public class CSVExporter extends AbstractExporter {
 	 */            
     public void exportReport(Report report) throws Exception {
         // execute a copy so the given report is left unchanged
-        report = (Report)((Report)report.clone()).execute();
+        report = ((Report)report.clone()).execute();
     	// The executed copy is written. The comma is the field separator, and the charset comes
     	// from getCharSet.
     	IOHelper.innerExportReport(report, this.getOutputStream(), ',', this.getCharSet());

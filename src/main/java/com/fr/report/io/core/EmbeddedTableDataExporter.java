@@ -79,7 +79,7 @@ public class EmbeddedTableDataExporter extends AbstractExporter {
 		while (it1.hasNext()) {
 			String key = (String) it1.next();
 			TableData tabledata = report.getTableData(key);
-			tabledata = (TableData) convertTableDataToEmbbed(tabledata);
+			tabledata = convertTableDataToEmbbed(tabledata);
 			report.putTableData(key, tabledata);
 		}
 
@@ -120,7 +120,7 @@ public class EmbeddedTableDataExporter extends AbstractExporter {
 					
 					TableData tabledata = ChartUtil
 							.getTableDataOfChart(chartPainter);
-					tabledata = (TableData) convertTableDataToEmbbed(tabledata);
+					tabledata = convertTableDataToEmbbed(tabledata);
 					
 					if (chartPainter.getDefinition() instanceof ChartDataDefinition) {
 						((ChartDataDefinition)chartPainter.getDefinition()).setTableData(tabledata);

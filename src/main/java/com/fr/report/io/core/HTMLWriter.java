@@ -101,8 +101,7 @@ public class HTMLWriter {
     }
 
     private String createImageID() {
-        Object value = "image_" + getPageIndex() + ".png";
-        return (String) value;
+        return "image_" + getPageIndex() + ".png";
     }
 
     public ReportPage getReportPage() {

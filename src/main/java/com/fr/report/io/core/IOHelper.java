@@ -343,7 +343,7 @@ public class IOHelper {
         if (startTag.equals("Report")) {
             Object classString = null;
             if ((classString = BaseUtils.getAttrValue(ele, "class")) != null) {
-                report = (Report) ReportXMLUtils
+                report = ReportXMLUtils
                         .readReportFromClassName((String) classString);
             }
         } else if (startTag.equals("WorkBook")) {
