@@ -444,7 +444,7 @@ public class BiasTextPainter extends AbstractPainter {
             int nodeType = child.getNodeType();
             if (child instanceof Element) {
                 Element tmpNode = (Element) child;
-                String name = ((Node) child).getNodeName();
+                String name = child.getNodeName();
                 if (name.equals("IsBackSlash")) {
                     String tmpVal = BaseUtils.getAttrValue(tmpNode, "value");
                     if (tmpVal != null) {
