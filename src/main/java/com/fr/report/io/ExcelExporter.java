@@ -304,7 +304,7 @@ public class ExcelExporter extends AbstractExporter {
         PaperSize paperSize = reportSettings.getPaperSize();
         // 缺省值为A4
         if (paperSize.equals(PaperSize.PAPERSIZE_LETTER)) {
-            hssfPrintSetup.setPaperSize((short) 1);
+            hssfPrintSetup.setPaperSize(HSSFPrintSetup.LETTER_PAPERSIZE);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_HALFLETTER)) {
             hssfPrintSetup.setPaperSize((short) 2);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_TABLOID)) {
@@ -312,13 +312,13 @@ public class ExcelExporter extends AbstractExporter {
         } else if (paperSize.equals(PaperSize.PAPERSIZE_LEDGER)) {
             hssfPrintSetup.setPaperSize((short) 4);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_LEGAL)) {
-            hssfPrintSetup.setPaperSize((short) 5);
+            hssfPrintSetup.setPaperSize(HSSFPrintSetup.LEGAL_PAPERSIZE);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_A3)) {
             hssfPrintSetup.setPaperSize((short) 8);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_A4)) {
-            hssfPrintSetup.setPaperSize((short) 9);
+            hssfPrintSetup.setPaperSize(HSSFPrintSetup.A4_PAPERSIZE);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_A5)) {
-            hssfPrintSetup.setPaperSize((short) 11);
+            hssfPrintSetup.setPaperSize(HSSFPrintSetup.A5_PAPERSIZE);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_A6)) {
             hssfPrintSetup.setPaperSize((short) 70);
         } else if (paperSize.equals(PaperSize.PAPERSIZE_B4)) {
@@ -328,7 +328,7 @@ public class ExcelExporter extends AbstractExporter {
         } else if (paperSize.equals(PaperSize.PAPERSIZE_NOTE)) {
             hssfPrintSetup.setPaperSize((short) 18);
         } else {
-            hssfPrintSetup.setPaperSize((short) 9);
+            hssfPrintSetup.setPaperSize(HSSFPrintSetup.A4_PAPERSIZE);
         }
         if (reportSettings.getOrientation() == 1) {
             hssfPrintSetup.setLandscape(true);
@@ -855,7 +855,7 @@ public class ExcelExporter extends AbstractExporter {
                 hssfCellStyle.setFillBackgroundColor(getNearestColor(wb, colorBackground.getColor()));
             } else if (background instanceof PatternBackground) {
                 PatternBackground patternBackground = (PatternBackground) background;
-                hssfCellStyle.setFillPattern((short) 16);
+                hssfCellStyle.setFillPattern(HSSFCellStyle.DIAMONDS);
                 hssfCellStyle.setFillBackgroundColor(getNearestColor(wb, patternBackground.getBackground()));
                 hssfCellStyle.setFillForegroundColor(getNearestColor(wb, patternBackground.getForeground()));
             }

@@ -113,10 +113,10 @@ public class ExcelImporter extends AbstractImporter {
             Margin margin = rs.getMargin();
             // POI margin codes are 0 left, 1 right, 2 top and 3 bottom, so the setters here are
             // deliberately not in code order.
-            margin.setTop(sheet.getMargin((short)2));
-            margin.setLeft(sheet.getMargin((short)0));
-            margin.setBottom(sheet.getMargin((short)3));
-            margin.setRight(sheet.getMargin((short)1));
+            margin.setTop(sheet.getMargin(HSSFSheet.TopMargin));
+            margin.setLeft(sheet.getMargin(HSSFSheet.LeftMargin));
+            margin.setBottom(sheet.getMargin(HSSFSheet.BottomMargin));
+            margin.setRight(sheet.getMargin(HSSFSheet.RightMargin));
             
             int rowCount = sheet.getLastRowNum();
             // Rows that were never written come back as null and are skipped, so they keep the
