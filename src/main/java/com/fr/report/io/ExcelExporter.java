@@ -32,6 +32,7 @@ import com.fr.report.core.ReportUtils;
 import com.fr.report.core.headerfooter.HFElement;
 import com.fr.report.core.headerfooter.TextHFElement;
 import com.fr.report.core.paint.PaintUtil;
+import com.fr.report.io.core.ExcelUtils;
 import com.fr.report.painter.shape.LineShapePainter;
 import com.fr.report.painter.shape.OvalShapePainter;
 import com.fr.report.painter.shape.ShapePainter;
@@ -367,7 +368,7 @@ public class ExcelExporter extends AbstractExporter {
                 // Widths are converted to POI units of 1/256 character: 72 * 36.6 gives 2635.
                 // Widths above about 895 no longer fit in a short. A zero or negative width hides
                 // the column instead.
-                hssfSheet.setColumnWidth((short)i, (short) (columnWidthList.get(i) * 36.6));
+                hssfSheet.setColumnWidth((short)i, (short) (columnWidthList.get(i) * ExcelUtils.AJUST_WIDTH));
             }
         }
         
@@ -663,7 +664,7 @@ public class ExcelExporter extends AbstractExporter {
            if(tmpRowHeight <= 0) {
               hssfRow.setZeroHeight(true);
            } else {
-              hssfRow.setHeight((short) (tmpRowHeight * 15.74));
+              hssfRow.setHeight((short) (tmpRowHeight * ExcelUtils.AJUST_HEIGHT));
            }
         }
         // 在最后一行之后再补足200行
@@ -672,7 +673,7 @@ public class ExcelExporter extends AbstractExporter {
             HSSFRow tmpHSSFRow = hssfSheet.getRow(i);
             if (tmpHSSFRow == null) {
                 tmpHSSFRow = hssfSheet.createRow((short) i);
-                tmpHSSFRow.setHeight((short) (rowHeightList.get(i) * 15.74));
+                tmpHSSFRow.setHeight((short) (rowHeightList.get(i) * ExcelUtils.AJUST_HEIGHT));
             }
         }
     }

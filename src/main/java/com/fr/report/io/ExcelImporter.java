@@ -14,6 +14,7 @@ import com.fr.report.WorkBook;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.cellElement.TextFormat;
+import com.fr.report.io.core.ExcelUtils;
 import com.fr.util.Utils;
 
 import java.awt.Color;
@@ -128,7 +129,7 @@ public class ExcelImporter extends AbstractImporter {
                 }
                 // Excel row heights are divided by 15.74 to get report units; for example, 300
                 // becomes about 19.06.
-                wsheet.setRowHeight(j, row.getHeight() / 15.74);
+                wsheet.setRowHeight(j, row.getHeight() / ExcelUtils.AJUST_HEIGHT);
                 int colCount = row.getLastCellNum();
                 // getFirstCellNum returns -1 for a row with no cells, so the start is clamped to
                 // column 0.
@@ -137,7 +138,7 @@ public class ExcelImporter extends AbstractImporter {
                     // of exactly 8 leaves the report's own width for that column. Otherwise the
                     // width is divided by 36.6; for example, 2560 becomes about 69.9.
                     if(sheet.getColumnWidth((short)k) != 8) {
-                        wsheet.setColumnWidth(k, sheet.getColumnWidth((short)k) / 36.6);
+                        wsheet.setColumnWidth(k, sheet.getColumnWidth((short)k) / ExcelUtils.AJUST_WIDTH);
                     }
                     HSSFCell cell = row.getCell((short)k);
                     // Only the top-left cell of a merged region is imported. The other cells it
