@@ -63,6 +63,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingConstants;
+
 import org.apache.poi.hssf.usermodel.EscherGraphics;
 import org.apache.poi.hssf.usermodel.EscherGraphics2d;
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -825,23 +827,23 @@ public class ExcelExporter extends AbstractExporter {
         hssfCellStyle.setBorderRight(getMapHSSFBorder(style.getBorderRight()));
         hssfCellStyle.setRightBorderColor(getNearestColor(wb, style.getBorderRightColor()));
         // textstyle
-        hssfCellStyle.setWrapText(style.getTextStyle() == 0);
+        hssfCellStyle.setWrapText(style.getTextStyle() == Style.TextStyle_WrapText);
         // rotation
         hssfCellStyle.setRotation((short) style.getRotation());
         // horizontal alignment
-        if (style.getHorizontalAlignment() == 2) {
+        if (style.getHorizontalAlignment() == SwingConstants.LEFT) {
         	hssfCellStyle.setAlignment(HSSFCellStyle.ALIGN_LEFT);
-        } else if (style.getHorizontalAlignment() == 0) {
+        } else if (style.getHorizontalAlignment() == SwingConstants.CENTER) {
         	hssfCellStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-        } else if (style.getHorizontalAlignment() == 4) {
+        } else if (style.getHorizontalAlignment() == SwingConstants.RIGHT) {
         	hssfCellStyle.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
         }
         // vertical alignment
-        if (style.getVerticalAlignment() == 1) {
+        if (style.getVerticalAlignment() == SwingConstants.TOP) {
         	hssfCellStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_TOP);
-        } else if (style.getVerticalAlignment() == 0) {
+        } else if (style.getVerticalAlignment() == SwingConstants.CENTER) {
         	hssfCellStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
-        } else if (style.getVerticalAlignment() == 3) {
+        } else if (style.getVerticalAlignment() == SwingConstants.BOTTOM) {
         	hssfCellStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_BOTTOM);
         }
         // background

@@ -26,6 +26,8 @@ import java.text.DecimalFormat;
 import java.text.Format;
 import java.util.Locale;
 
+import javax.swing.SwingConstants;
+
 import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
@@ -335,27 +337,27 @@ public class ExcelImporter extends AbstractImporter {
         // 3, RIGHT 4. Excel's general, left, justify and fill alignments all become left.
         short halign = cellStyle.getAlignment();
         if(halign == HSSFCellStyle.ALIGN_CENTER) {
-            style.setHorizontalAlignment(0);
+            style.setHorizontalAlignment(SwingConstants.CENTER);
         } else if(halign == HSSFCellStyle.ALIGN_RIGHT) {
-            style.setHorizontalAlignment(4);
+            style.setHorizontalAlignment(SwingConstants.RIGHT);
         } else {
-            style.setHorizontalAlignment(2);
+            style.setHorizontalAlignment(SwingConstants.LEFT);
         }
         halign = cellStyle.getVerticalAlignment();
         if(halign == HSSFCellStyle.VERTICAL_BOTTOM) {
-            style.setVerticalAlignment(3);
+            style.setVerticalAlignment(SwingConstants.BOTTOM);
         } else if(halign == HSSFCellStyle.VERTICAL_TOP) {
-            style.setVerticalAlignment(1);
+            style.setVerticalAlignment(SwingConstants.TOP);
         } else {
             // Center and justify vertical alignments both become center.
-            style.setVerticalAlignment(0);
+            style.setVerticalAlignment(SwingConstants.CENTER);
         }
         
         // Wrapping text gives text style 0, and no wrapping gives 1.
         if(cellStyle.getWrapText()) {
-            style.setTextStyle(0);
+            style.setTextStyle(Style.TextStyle_WrapText);
         } else {
-            style.setTextStyle(1);
+            style.setTextStyle(Style.TextStyle_SingleLine);
         }
         
         style.setRotation(cellStyle.getRotation());

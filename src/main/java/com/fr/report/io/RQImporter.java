@@ -30,6 +30,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.SwingConstants;
+
 /**
  * Converts a RAQ report definition read from a stream into a single WorkSheet. Dataset names are
  * collected while converting, because cell expressions are later classified by them.
@@ -385,11 +387,11 @@ public class RQImporter extends AbstractImporter {
 			// Center, left and right map to 0, 2 and 4. Any other alignment leaves the style's
 			// default unchanged.
 			if(hAlignInt == CellPropertyDefine.CA_CENTER) {
-				tmpStyle.setHorizontalAlignment(0);	// center
+				tmpStyle.setHorizontalAlignment(SwingConstants.CENTER);	// center
 			} else if(hAlignInt == CellPropertyDefine.CA_LEFT) {
-				tmpStyle.setHorizontalAlignment(2);	// left
+				tmpStyle.setHorizontalAlignment(SwingConstants.LEFT);	// left
 			} else if(hAlignInt == CellPropertyDefine.CA_RIGHT) {
-				tmpStyle.setHorizontalAlignment(4);	// right
+				tmpStyle.setHorizontalAlignment(SwingConstants.RIGHT);	// right
 			}
 		}
 
@@ -399,11 +401,11 @@ public class RQImporter extends AbstractImporter {
 			// Bottom, middle and top map to 3, 0 and 1. Any other value leaves the default
 			// unchanged.
 			if(vAlignInt == CellPropertyDefine.CVA_BOTTOM) {
-				tmpStyle.setVerticalAlignment(3);	// bottom
+				tmpStyle.setVerticalAlignment(SwingConstants.BOTTOM);	// bottom
 			} else if(vAlignInt == CellPropertyDefine.CVA_MIDDLE) {
-				tmpStyle.setVerticalAlignment(0);	// center
+				tmpStyle.setVerticalAlignment(SwingConstants.CENTER);	// center
 			} else if(vAlignInt == CellPropertyDefine.CVA_TOP) {
-				tmpStyle.setVerticalAlignment(1);	// top
+				tmpStyle.setVerticalAlignment(SwingConstants.TOP);	// top
 			}
 		}
 
