@@ -5,6 +5,7 @@ import com.fr.base.FRFont;
 import com.fr.base.Inter;
 import com.fr.base.Style;
 import com.fr.base.background.ColorBackground;
+import com.fr.base.core.BaseCoreConstants;
 import com.fr.base.core.BaseCoreUtils;
 import com.fr.report.CellElement;
 import com.fr.report.Margin;
@@ -320,11 +321,11 @@ public class ExcelImporter extends AbstractImporter {
         // Single and single-accounting underlines map to 1, and double underlines map to 6. Any
         // other code leaves the underline unchanged.
         if(font.getUnderline() == HSSFFont.U_NONE) {
-            f.setUnderline(0);
+            f.setUnderline(BaseCoreConstants.LINE_NONE);
         } else if(font.getUnderline() == HSSFFont.U_SINGLE || font.getUnderline() == HSSFFont.U_SINGLE_ACCOUNTING) {
-            f.setUnderline(1);
+            f.setUnderline(BaseCoreConstants.LINE_THIN);
         } else if(font.getUnderline() == HSSFFont.U_DOUBLE || font.getUnderline() == HSSFFont.U_DOUBLE_ACCOUNTING) {
-            f.setUnderline(6);
+            f.setUnderline(BaseCoreConstants.LINE_DOUBLE);
         }
         // The fill foreground color is the color Excel shows for a solid cell fill.
         Color background = createColor(wb, cellStyle.getFillForegroundColor());

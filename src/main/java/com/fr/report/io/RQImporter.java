@@ -3,6 +3,7 @@ package com.fr.report.io;
 import com.fr.base.FRFont;
 import com.fr.base.Style;
 import com.fr.base.background.ColorBackground;
+import com.fr.base.core.BaseCoreConstants;
 import com.fr.data.core.DefaultDatabase;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.EmbeddedTableData;
@@ -199,7 +200,7 @@ public class RQImporter extends AbstractImporter {
 								String columnName = formula.substring(dotIndex + 1);
 								dsColumn.setDSName(dsName.trim());
 								dsColumn.setColumnName(columnName.trim());
-								dsColumn.setType(0);
+								dsColumn.setType(DSColumn.DEFAULT);
 							} else {//a group function call found
 								String dsName = formula.substring(0, dotIndex);
 								String functionName = formula.substring(dotIndex + 1, openIndex);
@@ -210,9 +211,9 @@ public class RQImporter extends AbstractImporter {
 								// 1 and select maps to type 2. Any other name only prints a
 								// message and leaves the type at its default.
 								if(functionName.equalsIgnoreCase("group")) {
-									dsColumn.setType(1);
+									dsColumn.setType(DSColumn.GROUP);
 								} else if(functionName.equalsIgnoreCase("select")) {
-									dsColumn.setType(2);
+									dsColumn.setType(DSColumn.SELECT);
 								} else {
 									System.out.println("Error: unsupported expression found of RAQ file when converting.");
 								}
@@ -298,7 +299,7 @@ public class RQImporter extends AbstractImporter {
 		FRFont frFont = new FRFont(String.valueOf(fontNameObj), bitFrFontStyle, fontSize);
 		Object underLineObj = reportdefine.getValue(row, col, (short)4306); // if underline
 		if(underLineObj instanceof Boolean && ((Boolean)(underLineObj)).booleanValue())
-			frFont.setUnderline(1);
+			frFont.setUnderline(BaseCoreConstants.LINE_THIN);
 
 		Object fontColorObj = reportdefine.getValue(row, col, (short)4303);	// font color
 		if(fontColorObj instanceof Integer)
