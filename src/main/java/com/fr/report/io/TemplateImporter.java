@@ -33,10 +33,10 @@ public class TemplateImporter extends AbstractImporter {
     }
 
     /**
-     * Same as the one-argument form, but also passes pkgPath on to IOHelper.
+     * Same as the one-argument form, but also passes encoding on to IOHelper.
      */
-    public Report generateReport(Map parameterMap, String pkgPath) throws Exception {
-        return IOHelper.generateReport(parameterMap, getInputStream(), pkgPath);
+    public Report generateReport(Map parameterMap, String encoding) throws Exception {
+        return IOHelper.generateReport(parameterMap, getInputStream(), encoding);
     }
 
     /**

@@ -57,8 +57,8 @@ public class EmbeddedTableDataExporter extends AbstractExporter {
 		}
 		
 		// 导出到templte文件中
-		TemplateExporter pdfExporter = new TemplateExporter(this.getOutputStream());
-		pdfExporter.exportReport(rbook);
+		TemplateExporter templateExporter = new TemplateExporter(this.getOutputStream());
+		templateExporter.exportReport(rbook);
 	}
 
 	/**
