@@ -26,18 +26,18 @@ public class MIN extends AbstractFunction {
 
         // The running minimum starts at Double.MAX_VALUE. It is returned as is when no argument is
         // a Number.
-        double max = Double.MAX_VALUE;
+        double min = Double.MAX_VALUE;
         Object obj = null;
 
         while (!children.isEmpty()) {
             obj = children.pop();
 
             if (obj instanceof Number) {// 只比较Number
-                max = Math.min(max, ((Number) obj).doubleValue());
+                min = Math.min(min, ((Number) obj).doubleValue());
             }
         }
 
-        return FunctionHelper.parsePrimitiveDouble(max);
+        return FunctionHelper.parsePrimitiveDouble(min);
     }
 
 }

@@ -26,7 +26,7 @@ public class MORE extends AbstractFunction {
             return new Integer(0);
         }
 
-        int max = 0;
+        int count = 0;
         // The comparator is the bottom of the stack, and a non-number counts as 0. It is popped
         // again but never counts, since it is not greater than itself.
         Object obj = children.get(0);
@@ -44,11 +44,11 @@ public class MORE extends AbstractFunction {
                 double d = ((Number) obj).doubleValue();
 
                 if (d > mm) {
-                    max++;
+                    count++;
                 }
             }
         }
 
-        return new Integer(max);
+        return new Integer(count);
     }
 }
