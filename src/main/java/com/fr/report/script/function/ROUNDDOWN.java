@@ -46,8 +46,7 @@ public class ROUNDDOWN extends AbstractFunction
         double fExp = 1;
         if (obj instanceof Number && obj_RemainedCount instanceof Number)
         {
-            // The cast to long truncates toward zero for both signs: -2.467 at 2 digits gives
-            // -246/100 = -2.46.
+            // Both signs truncate toward zero: -2.467 at 2 digits gives -2.46.
             if (((Number)obj_RemainedCount).intValue() < 0)
             {
                 for (int i = 1; i <= -1 * ((Number)obj_RemainedCount).intValue(); i++)
