@@ -46,7 +46,7 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 		PaintUtil.paintCellStyleString((Graphics2D) g, startx, starty, toString(), cs, false);
 	}
 
-	private int numberType = 0; // 编号类别
+	private int numberType = ARABIA; // 编号类别
 
 	private String startNumberSerial = "1"; // 起始数字串
 
@@ -483,12 +483,12 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 					if ((attr = BaseUtils.getAttrValue(ele, "numberType")) != null) {
 						setNumberType(Integer.parseInt(attr));
 					} else {
-						setNumberType(0);
+						setNumberType(ARABIA);
 					}
 					if ((attr = BaseUtils.getAttrValue(ele, "op")) != null) {
 						setOp(Integer.parseInt(attr));
 					} else {
-						setOp(0);
+						setOp(INCREASE);
 					}
 					if ((attr = BaseUtils.getAttrValue(ele, "step")) != null) {
 						setStep(Integer.parseInt(attr));
@@ -509,10 +509,10 @@ public class ExpandSerial extends AbstractPainter implements FormulaResult {
 	public void writeXML(PrintWriter writer) {
 		ReportXMLUtils.writeObject(writer, getFormula());
 		writer.print("<Serial");
-		if (this.getNumberType() != 0) {
+		if (this.getNumberType() != ARABIA) {
 			writer.print(" numberType=\"" + this.getNumberType() + "\"");
 		}
-		if (this.getOp() != 0) {
+		if (this.getOp() != INCREASE) {
 			writer.print(" op=\"" + this.getOp() + "\"");
 		}
 		if (this.getStep() != 1) {
