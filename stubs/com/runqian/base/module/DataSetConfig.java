@@ -1,4 +1,4 @@
-// Stand-in for the RunQian report API, written from its callers (RQImporter), not from memory of the real library.
+// Stand-in for the RunQian report API class of this name, as far as RQImporter uses it.
 package com.runqian.base.module;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for the RunQian report API, written from its callers (RQImporter), not from memory of the real library.
+// Stand-in for the RunQian report API class of this name, as far as RQImporter uses it.
 package com.runqian.report.usermodel;
 
 import com.runqian.base.util.NStringMap;
