@@ -106,16 +106,16 @@ class PrintDesignerFrame extends DesignerFrame {
 				PaperSize papersize = report.getReportSettings()
 						.getPaperSize();
 				String paperSize = null;
-				boolean isCustomPaper = false;
+				boolean isListedPaper = false;
 				for (int i = 0; i < length; i++) {
 					Object[] paperSizeEntry = BaseCoreConstants.PaperSizeNameSizeArray[i];
 					if (ComparatorUtils.equals(papersize, paperSizeEntry[1])) {
 						paperSize = paperSizeEntry[2].toString();
-						isCustomPaper = true;
+						isListedPaper = true;
 						break;
 					}
 				}
-				if (!isCustomPaper) {
+				if (!isListedPaper) {
 					paperSize = Consts.CUSTOM_PAPER;
 				}
 
