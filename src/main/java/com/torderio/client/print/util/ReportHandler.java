@@ -20,8 +20,8 @@ public interface ReportHandler {
      * 保存模板
      * 
      * @param templateStream 模板流
-     * @param size 流大小
-     * @param fileName 文件名称
+     * @param rowCount 每个报表的行数
+     * @param paperSize 纸张大小
      */
-    void save(InputStream templateStream, int size, String fileName);
+    void save(InputStream templateStream, int rowCount, String paperSize);
 }
