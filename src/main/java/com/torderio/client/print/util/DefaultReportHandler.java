@@ -43,7 +43,7 @@ public class DefaultReportHandler implements ReportHandler {
      */
     public void save(InputStream reportStream, int rowCount, String paperSize) {
         // 只能保存自己的模版
-        if (!printTemplate.getOwner().equals((String) WorkEnv.getInstance().getAttribute("svUserID")))
+        if (!printTemplate.getOwner().equals(WorkEnv.getInstance().getAttribute("svUserID")))
             return;
 
         StringBuffer content = new StringBuffer();
