@@ -80,7 +80,7 @@ public class PrintSetupPane extends JComponent {
         this.userId = userId;
         this.coCode = coCode;
         // Only the user id "sa", compared without case, counts as admin; that gates the create
-        // link and which designer path showDesignerTemplate takes.
+        // link and which designer path showTemplateDesigner takes.
         if ("sa".equalsIgnoreCase(userId)) {
             this.isAdmin = true;
         }

@@ -176,7 +176,7 @@ class ReportPrintThread extends Thread {
 
     // Each report covers reportSize rows, or reportSize - 1 for the first and reportSize - 2 for
     // later ones when contiguous. With reportSize 10, rowCount 25 and not contiguous, this yields
-    // 0-9, 10-19, then 20-24 once line 173 trims the last range.
+    // 0-9, 10-19, then 20-24 once the setLength after the loop trims the last range.
     while (range.end() < rowCount - 1) {
       reportRanges.add(range);
       Range newRange = new Range();
