@@ -146,7 +146,7 @@ public class PreviewTableDataDialog extends BaseDialog {
                 ParameterInputDialog pd = ParameterInputDialog.showWindow(SwingUtilities.getWindowAncestor(this), parameters);
                 // The entered values are written into the parameters only when the input dialog
                 // returns 0. Otherwise the preview runs with the parameters unchanged.
-                if (pd.getReturnValue() == 0) {
+                if (pd.getReturnValue() == JOptionPane.OK_OPTION) {
                     pd.update();
                 }
             }

@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -99,7 +100,7 @@ public class TableDataSelectPane extends JPanel{
 				tdd.setVisible(true);
 				// The edited table data is kept only when the dialog returns 0. Any other return
 				// leaves privateTableData and the description unchanged.
-				if(tdd.getReturnValue() == 0){
+				if(tdd.getReturnValue() == JOptionPane.OK_OPTION){
 					privateTableData = tdd.update();
 					privateDes.setText(""+privateTableData);
 				}
@@ -125,7 +126,7 @@ public class TableDataSelectPane extends JPanel{
                 FRContext frContext = FRContext.getFRContext();
 				pdmd.populate(frContext.getDatasourceManager());
 				pdmd.setVisible(true);
-				if(pdmd.getReturnValue() == 0){
+				if(pdmd.getReturnValue() == JOptionPane.OK_OPTION){
 					pdmd.update(frContext.getDatasourceManager());
 
 					// 写文件.

@@ -159,7 +159,7 @@ public class EmbededDataTablePane extends JPanel {
         // below is final.
         addColumn.setVisible(true);
         // 0 表示点击了确定
-        if (addColumn.getReturnValue() == 0) {
+        if (addColumn.getReturnValue() == JOptionPane.OK_OPTION) {
             NameType nameType = addColumn.update();
             EmbeddedTableModel dtm = (EmbeddedTableModel) dataJTable.getModel();
             // A name already in the list is rejected with a message, and nothing is added.
@@ -260,7 +260,7 @@ public class EmbededDataTablePane extends JPanel {
         // The dialog opens pre-filled with the column's current name and type.
         renameColumn.populate(new NameType(dtm.getColumnName(column), dtm.getColumnClass(column)));
         renameColumn.setVisible(true);
-        if (renameColumn.getReturnValue() == 0) {
+        if (renameColumn.getReturnValue() == JOptionPane.OK_OPTION) {
             NameType nameType = renameColumn.update();
             EmbeddedTableModel dtm1 = (EmbeddedTableModel) dataJTable.getModel();
             dtm1.setColumn(column, nameType.getName(), nameType.getCls());

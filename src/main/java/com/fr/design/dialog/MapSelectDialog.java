@@ -35,6 +35,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -239,7 +240,7 @@ public class MapSelectDialog extends BaseDialog{
                     mapManagerDialog.setVisible(true);
                     // Only a return value of 0 writes the edits back to the datasource manager and
                     // reloads the names. Any other value discards them.
-                    if (mapManagerDialog.getReturnValue() == 0) {
+                    if (mapManagerDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                         mapManagerDialog.update(frContext.getDatasourceManager());
                         refreshNameMapList();
                     }
@@ -329,7 +330,7 @@ public class MapSelectDialog extends BaseDialog{
                     mapDialog.populate(update());
                     mapDialog.setVisible(true);
 
-                    if (mapDialog.getReturnValue() == 0) {
+                    if (mapDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                         populate(mapDialog.update());
                     }
                 }

@@ -24,6 +24,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -214,7 +215,7 @@ public class ReportWriteAttrDialog extends BaseDialog {
                 // value can be read right after.
                 verifierDialog.setVisible(true);
 
-                if (verifierDialog.getReturnValue() == 0) {
+                if (verifierDialog.getReturnValue() == JOptionPane.OK_OPTION) {
                     // update() builds a new ValueVerifier from the text fields. The new row is
                     // then selected, at index size - 1.
                     dataVerifyList.add(verifierDialog.update());

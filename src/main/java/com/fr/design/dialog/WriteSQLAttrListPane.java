@@ -794,7 +794,7 @@ public class WriteSQLAttrListPane extends JPanel {
                 // 0 applies its result.
                 cnvDlg.setVisible(true);
                
-                KeyColumnNameValue newCnv = cnvDlg.getReturnValue() == 0 ? cnvDlg.update() : null;
+                KeyColumnNameValue newCnv = cnvDlg.getReturnValue() == JOptionPane.OK_OPTION ? cnvDlg.update() : null;
                 if(newCnv != null) {
                     KeyColumnNameValueTableModel keyColumnNameValueTableModel =
                            (KeyColumnNameValueTableModel)keyColumnValuesTable.getModel();
@@ -861,7 +861,7 @@ public class WriteSQLAttrListPane extends JPanel {
                     (KeyColumnNameValueTableModel)keyColumnValuesTable.getModel();
                 cnvDlg.populate(columnNameValueTableModel.getKeyColumnNameValue(index));
                 cnvDlg.setVisible(true);
-                KeyColumnNameValue editedCnv = cnvDlg.getReturnValue() == 0 ? cnvDlg.update() : null;
+                KeyColumnNameValue editedCnv = cnvDlg.getReturnValue() == JOptionPane.OK_OPTION ? cnvDlg.update() : null;
                 if(editedCnv != null) {
                     // The edited row replaces the old one in place and keeps its position.
                     columnNameValueTableModel.setKeyColumnNameValue(index, editedCnv);

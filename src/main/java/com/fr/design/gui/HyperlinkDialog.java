@@ -35,6 +35,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -404,7 +405,7 @@ public class HyperlinkDialog extends BaseDialog {
                     dialog.populate(ReportletPane.this.reportletPathTextField.getText());
                     dialog.setVisible(true);
                     // 0 表示确认选择
-                    if (dialog.getReturnValue() == 0) {
+                    if (dialog.getReturnValue() == JOptionPane.OK_OPTION) {
                         ReportletPane.this.reportletPathTextField.setText(dialog.getReportletPath());
                     }
                 }

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -125,7 +126,7 @@ public class ReportletParameterViewPane extends JPanel {
 		ReportletParameterDialog dialog = ReportletParameterDialog.showWindow(SwingUtilities.getWindowAncestor(this), report, columnNameClassList);
 		dialog.populate(parameter);
 		dialog.setVisible(true);
-		return dialog.getReturnValue() == 0 ? dialog.update() : null;
+		return dialog.getReturnValue() == JOptionPane.OK_OPTION ? dialog.update() : null;
 	}
 
 	private void refresh(int selectedRow) {

@@ -29,6 +29,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -150,7 +151,7 @@ public class OtherStylesPane extends BasePane {
             dlg.setVisible(true);
 
             // A return value of 0 is taken as confirm; any other value leaves styleHash untouched.
-            if (dlg.getReturnValue() != 0) {
+            if (dlg.getReturnValue() != JOptionPane.OK_OPTION) {
                 return;
             }
             ChartStyle newChartStyle = dlg.update();

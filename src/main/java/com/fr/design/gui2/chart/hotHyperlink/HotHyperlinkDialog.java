@@ -616,7 +616,7 @@ public class HotHyperlinkDialog extends BaseDialog {
                     rsd.setVisible(true);
                     // Only a return value of 0 copies the chosen path. Any other value leaves the
                     // field unchanged.
-                    if (rsd.getReturnValue() == 0) {
+                    if (rsd.getReturnValue() == JOptionPane.OK_OPTION) {
                         reportletPathTextField.setText(rsd.getReportletPath());
                     }
                 }
