@@ -78,11 +78,6 @@ public class ROUNDDOWN extends AbstractFunction
             }
             else
             {
-                for (int i = 1; i <= ((Number)obj_RemainedCount).intValue(); i++)
-                {
-                    fExp *= 10;
-                }
-
                 if (((Number)obj).doubleValue() >= 0)
                 {
                     return new Double(BigDecimal.valueOf(((Number)obj).doubleValue()).setScale(((Number)obj_RemainedCount).intValue(), BigDecimal.ROUND_DOWN).doubleValue());

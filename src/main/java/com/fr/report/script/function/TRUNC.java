@@ -85,11 +85,6 @@ public class TRUNC extends AbstractFunction
             }
             else
             {
-                for (int i = 1; i <= ((Number) remainedPosCount).intValue(); i++)
-                {
-                    fExp *= 10;
-                }
-
                 if (((Number) number_String).doubleValue() >= 0)
                 {
                     // Two digits: 65743.34521 truncates toward zero to 65743.34.
