@@ -286,8 +286,6 @@ public class HighlightTextPane extends JTextPane {
     }
 
     static class MyStringTokenizer extends StringTokenizer {
-        String sval;
-
         String oldStr;//保存原始的字符串
 
         String str;//经过逐个字符串提取后,每次循环都要将刚刚过去的字串(含关键字和空格连接符)去掉
@@ -298,8 +296,7 @@ public class HighlightTextPane extends JTextPane {
 
         MyStringTokenizer(HighlightTextPane highlightTextPane, String sql) {
             super(sql, "\n, ");
-            
-            sval = " ";
+
             m_currPosition = 0;
             m_beginPosition = 0;
             oldStr = sql;
@@ -314,7 +311,6 @@ public class HighlightTextPane extends JTextPane {
             try {
                 String token = super.nextToken();
                 int ix = -1;
-                int concatLen;
 
                 //如果就是原始字符,直接退出不处理
                 if (oldStr.equals(token))
@@ -325,14 +321,13 @@ public class HighlightTextPane extends JTextPane {
                 ix = 0;
                 while (ix < str.length() && "\n, ".indexOf(str.charAt(ix)) >= 0)
                     ix++;
-                concatLen = 0;
 
-                //str-=token+sval(包括他们之间的位置也会被切除掉)
-                str = str.substring(ix + token.length() + concatLen);
+                //str-=分隔符+token
+                str = str.substring(ix + token.length());
                 // The offset is absolute within the line: m_beginPosition counts the characters
                 // already cut from the front of str.
-                m_currPosition = m_beginPosition + ix + concatLen;
-                m_beginPosition += ix + token.length() + concatLen;
+                m_currPosition = m_beginPosition + ix;
+                m_beginPosition += ix + token.length();
                 return token;
             } catch (NoSuchElementException e) {
                 e.printStackTrace();
