@@ -19,23 +19,14 @@ public class GroupReportDialogTest {
 
 	@Test
 	public void groupingComesBack() {
-		EmbeddedTableData tableData = new EmbeddedTableData();
-		tableData.addColumn("area", String.class);
-		tableData.addColumn("year", Integer.class);
-		tableData.addColumn("amount", Double.class);
-		GroupReport report = new GroupReport();
-		report.setTableData(tableData);
-		report.setGroupColumnIndexs(new int[]{1, 0});
-		report.setSortOrders(new int[]{2, 1});
-		report.setGroupPages(new int[]{PageUtils.PAGE, PageUtils.NOPAGE});
-		report.setSummaryColumnIndexs(new int[]{2});
+		GroupReport report = areaYearAmount(new int[]{1, 0}, new int[]{2});
 
 		GroupReportDialog dlg = GroupReportDialog.showWindow(new Frame());
 		dlg.populate(report);
 		GroupReport result = new GroupReport();
 		dlg.update(result);
 
-		assertSame(tableData, result.getTableData());
+		assertSame(report.getTableData(), result.getTableData());
 		assertArrayEquals(new int[]{1, 0}, result.getGroupColumnIndexs());
 		assertArrayEquals(new int[]{2, 1}, result.getSortOrders());
 		assertArrayEquals(new int[]{PageUtils.PAGE, PageUtils.NOPAGE}, result.getGroupPages());
@@ -45,17 +36,8 @@ public class GroupReportDialogTest {
 
 	@Test
 	public void columnsAreStoredByTheirCurrentPlace() {
-		EmbeddedTableData tableData = new EmbeddedTableData();
-		tableData.addColumn("area", String.class);
-		tableData.addColumn("year", Integer.class);
-		tableData.addColumn("amount", Double.class);
-		GroupReport report = new GroupReport();
-		report.setTableData(tableData);
 		// index 5 and 7 are past the three columns
-		report.setGroupColumnIndexs(new int[]{1, 5});
-		report.setSortOrders(new int[]{2, 1});
-		report.setGroupPages(new int[]{PageUtils.PAGE, PageUtils.NOPAGE});
-		report.setSummaryColumnIndexs(new int[]{2, 7});
+		GroupReport report = areaYearAmount(new int[]{1, 5}, new int[]{2, 7});
 
 		GroupReportDialog dlg = GroupReportDialog.showWindow(new Frame());
 		dlg.populate(report);
@@ -73,5 +55,20 @@ public class GroupReportDialogTest {
 		assertArrayEquals(new int[]{PageUtils.PAGE}, result.getGroupPages());
 		assertArrayEquals(new int[]{1}, result.getSummaryColumnIndexs());
 		dlg.dispose();
+	}
+
+	/** A group report over the columns area, year and amount, sorted and paged on its two groups. */
+	private static GroupReport areaYearAmount(int[] groupColumns, int[] summaryColumns) {
+		EmbeddedTableData tableData = new EmbeddedTableData();
+		tableData.addColumn("area", String.class);
+		tableData.addColumn("year", Integer.class);
+		tableData.addColumn("amount", Double.class);
+		GroupReport report = new GroupReport();
+		report.setTableData(tableData);
+		report.setGroupColumnIndexs(groupColumns);
+		report.setSortOrders(new int[]{2, 1});
+		report.setGroupPages(new int[]{PageUtils.PAGE, PageUtils.NOPAGE});
+		report.setSummaryColumnIndexs(summaryColumns);
+		return report;
 	}
 }
