@@ -3,6 +3,7 @@ package com.fr.base.background;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.GraphHelper;
 import com.fr.base.core.serializable.ImageSerializable;
+import com.fr.base.core.serializable.SerializableUtil;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -12,7 +13,6 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 
 /**
  * 图片背景
@@ -115,14 +115,7 @@ public class ImageBackground extends AbstractBackground {
 		// Default fields such as layout and sizes come first, then the optional image, mirroring
 		// writeObject.
 		in.defaultReadObject();
-		Object obj = null;
-		try {
-			obj = in.readObject();
-		} catch (OptionalDataException e) {
-			if (!e.eof) {
-				throw e;
-			}
-		}
+		Object obj = SerializableUtil.readOptionalObject(in);
 		if (obj != null) {
 			image = ((ImageSerializable) obj).getImage();
 		}

@@ -1,12 +1,12 @@
 package com.fr.report.core;
 
 import com.fr.base.core.serializable.ImageSerializable;
+import com.fr.base.core.serializable.SerializableUtil;
 
 import java.awt.Image;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -72,14 +72,7 @@ public class ToolbarIconNameImage implements Cloneable, Serializable {
         // Must read in writeObject's order: default fields first, then the image wrapper.
         stream.defaultReadObject();
         // The extra object is expected to be an ImageSerializable. Null or absent leaves the image unset.
-        Object tmp = null;
-        try {
-            tmp = stream.readObject();
-        } catch (OptionalDataException e) {
-            if (!e.eof) {
-                throw e;
-            }
-        }
+        Object tmp = SerializableUtil.readOptionalObject(stream);
         if (tmp != null) {
             this.image = ((ImageSerializable) tmp).getImage();
         }

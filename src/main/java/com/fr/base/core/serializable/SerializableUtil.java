@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -33,6 +34,21 @@ public class SerializableUtil {
 			return in.readObject();
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * Reads the object that a writeObject hook may have appended after the default fields; null
+	 * where the custom data ends there.
+	 */
+	public static Object readOptionalObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		try {
+			return in.readObject();
+		} catch (OptionalDataException e) {
+			if (!e.eof) {
+				throw e;
+			}
+			return null;
 		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.fr.report.core.headerfooter;
 
 import com.fr.base.core.serializable.Point2DSerializable;
+import com.fr.base.core.serializable.SerializableUtil;
 
 import java.awt.geom.Point2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 
 /**
  * Base for paintables placed by ReportHFPaintable, which sets each paint location before painting.
@@ -38,14 +38,7 @@ public abstract class AbstractHFPaintable implements HFPaintable {
 	 */
 	private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
 		in.defaultReadObject();
-		Object o = null;
-		try {
-			o = in.readObject();
-		} catch (OptionalDataException e) {
-			if (!e.eof) {
-				throw e;
-			}
-		}
+		Object o = SerializableUtil.readOptionalObject(in);
 		if(o != null){
 			paintLocation = ((Point2DSerializable)o).getPoint2D();
 		}

@@ -2,6 +2,7 @@ package com.fr.report.core.headerfooter;
 
 import com.fr.base.core.GraphHelper;
 import com.fr.base.core.serializable.ImageSerializable;
+import com.fr.base.core.serializable.SerializableUtil;
 
 import java.awt.Dimension;
 import java.awt.Image;
@@ -9,7 +10,6 @@ import java.awt.geom.Dimension2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.OptionalDataException;
 
 /**
  * Image element; width and height are the drawn size, not necessarily the image's own size.
@@ -80,15 +80,7 @@ public class ImageHFElement extends AbstractHFElement {
      */
     private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
         in.defaultReadObject();
-        Object o;
-        try {
-            o = in.readObject();
-        } catch (OptionalDataException e) {
-            if (!e.eof) {
-                throw e;
-            }
-            o = null;
-        }
+        Object o = SerializableUtil.readOptionalObject(in);
         if(o != null){
             image = ((ImageSerializable)o).getImage();
         }
