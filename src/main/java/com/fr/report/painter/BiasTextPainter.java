@@ -45,12 +45,12 @@ public class BiasTextPainter extends AbstractPainter {
         stream.defaultReadObject();
         //read in lineEndList
         int pointCount = stream.readInt();
+        // A transient field is null after default deserialization and the field initializer
+        // does not run, so the list is created here, even when no points were written.
+        if (lineEndList == null) {
+            lineEndList = new ArrayList();
+        }
         if (pointCount > 0) {
-            // A transient field is null after default deserialization and the field initializer
-            // does not run, so the list is created here.
-            if (lineEndList == null) {
-                lineEndList = new ArrayList();
-            }
             lineEndList.clear();
             for (int i = 0; i < pointCount; i++) {
                 Object point2DSerializableObj = stream.readObject();
