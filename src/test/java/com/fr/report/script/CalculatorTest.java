@@ -60,6 +60,7 @@ public class CalculatorTest {
         assertEquals("ORM3", eval("UPPER(MID($name, 2, 3)) + LEN(\"abc\")"));
         assertEquals("a-b-c", eval("SUBSTITUTE(\"a b c\", \" \", \"-\")"));
         assertEquals("TWO", eval("ENNUMBER(2)"));
+        assertEquals("ONE HUNDRED TWENTY THREE", eval("ENNUMBER(123)"));
         assertEquals("abz", eval("CONCATENATE(LEFT(\"abc\", 2), RIGHT(\"xyz\", 1))"));
         assertEquals("#VALUE?", eval("LEFT(\"abc\", -1)"));
         assertEquals("Hello World", eval("PROPER(\"hello world\")"));

@@ -59,6 +59,17 @@ public class ENNUMBER extends AbstractFunction {
         String sRe = "";
         int lDigitNum = iDigitNum.intValue();
 
+        // From 100 upward the part above the largest scale is spelled first and the rest after
+        // it, as ENMONEY does, so 123 gives "ONE HUNDRED TWENTY THREE" and 1200 gives "ONE
+        // THOUSAND TWO HUNDRED".
+        int[] scales = {1000000000, 1000000, 1000, 100};
+        String[] scaleWords = {"BILLION", "MILLION", "THOUSAND", "HUNDRED"};
+        for (int i = 0; i < scales.length; i++) {
+            if (lDigitNum >= scales[i]) {
+                return (NumberToEnglish(new BigDecimal(lDigitNum / scales[i])) + " " + scaleWords[i] + " "
+                        + NumberToEnglish(new BigDecimal(lDigitNum % scales[i]))).trim();
+            }
+        }
         // From 20 upward the value splits into a tens word and a units word joined by a space, so
         // 21 gives "TWENTY ONE".
         if (lDigitNum >= 20) {
