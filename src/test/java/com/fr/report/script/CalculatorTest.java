@@ -52,6 +52,7 @@ public class CalculatorTest {
         assertEquals(new Long(2), eval("MOD(-7, 3)"));
         assertEquals(new Double(0.29), eval("TRUNC(0.29, 2)"));
         assertEquals(new Double(1.13), eval("ROUNDDOWN(1.13, 2)"));
+        assertEquals(new Long(3), eval("ROUNDUP(3, 0)"));
     }
 
     @Test

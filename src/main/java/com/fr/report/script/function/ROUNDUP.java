@@ -2,6 +2,7 @@ package com.fr.report.script.function;
 
 import com.fr.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
 public class ROUNDUP extends AbstractFunction
@@ -25,13 +26,13 @@ public class ROUNDUP extends AbstractFunction
                 }
                 if (((Number)obj).doubleValue() >= 0)
                 {
-                    // Adding 1 before truncating steps away from zero: 1234 with -2 gives 13*100 =
-                    // 1300.
-                    return new Double(((long)(((Number)obj).doubleValue() / fExp + 1)) * fExp);
+                    // Rounding the quotient away from zero: 1234 with -2 gives 13*100 = 1300, and
+                    // 1200 stays 1200.
+                    return new Double(Math.ceil(((Number)obj).doubleValue() / fExp) * fExp);
                 }
                 else
                 {
-                    return new Double(((long)(((Number)obj).doubleValue() / fExp - 1)) * fExp);
+                    return new Double(Math.floor(((Number)obj).doubleValue() / fExp) * fExp);
                 }
             }
             else
@@ -39,30 +40,24 @@ public class ROUNDUP extends AbstractFunction
             {
                 if (((Number)obj).doubleValue() >= 0)
                 {
-                    // Zero digits returns a Long; an exact whole input still moves by one, 3.0
-                    // giving 4.
-                    return new Long((long)(((Number)obj).doubleValue() + 1));
+                    // Zero digits returns a Long; an exact whole input stays, 3.0 giving 3.
+                    return new Long((long)Math.ceil(((Number)obj).doubleValue()));
                 }
                 else
                 {
-                    return new Long((long)(((Number)obj).doubleValue() - 1));
+                    return new Long((long)Math.floor(((Number)obj).doubleValue()));
                 }
             }
             else
             {
-                for (int i = 1; i <= ((Number)obj_RemainedCount).intValue(); i++)
-                {
-                    fExp *= 10;
-                }
-
                 if (((Number)obj).doubleValue() >= 0)
                 {
-                    // 2.461 at 2 digits: 246.1+1 truncates to 247, giving 2.47.
-                    return new Double(((long)(((Number)obj).doubleValue() * fExp + 1)) / fExp);
+                    // 2.461 at 2 digits rounds away from zero to 2.47; 2.46 stays 2.46.
+                    return new Double(BigDecimal.valueOf(((Number)obj).doubleValue()).setScale(((Number)obj_RemainedCount).intValue(), BigDecimal.ROUND_UP).doubleValue());
                 }
                 else
                 {
-                    return new Double(((long)(((Number)obj).doubleValue() * fExp - 1)) / fExp);
+                    return new Double(BigDecimal.valueOf(((Number)obj).doubleValue()).setScale(((Number)obj_RemainedCount).intValue(), BigDecimal.ROUND_UP).doubleValue());
                 }
             }
         }
