@@ -75,6 +75,13 @@ public class BiasTextPainter extends AbstractPainter {
         }
     }
 
+    /**
+     * The template reader creates the painter with this constructor and then calls readXML.
+     */
+    public BiasTextPainter() {
+        this("");
+    }
+
     public BiasTextPainter(String text) {
         super();
         setText(text);
