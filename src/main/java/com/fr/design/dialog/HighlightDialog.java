@@ -133,15 +133,14 @@ public class HighlightDialog extends BaseDialog{
     }
     
     /**
-     * A null or empty group returns at once. The list stays as it was, and report keeps its
-     * earlier value, which is null on the first call. Highlights added later are shown with that
-     * report.
+     * The report is kept first, so highlights added later are shown with it. A null or empty
+     * group then returns at once and the list stays as it was.
      */
     public void populate(Report report, HighlightGroup highlightGroup) {
+        this.report = report;
         if (highlightGroup == null || highlightGroup.size() <= 0) {
             return ;
         }
-        this.report = report;
 
         DefaultListModel defaultListModel = (DefaultListModel)highlightList.getModel();
         defaultListModel.removeAllElements();

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.base.Inter;
 import com.fr.data.condition.ListCondition;
 import com.fr.data.condition.ObjectCondition;
 import com.fr.data.core.Compare;
 import com.fr.design.DesignerFrame;
+import com.fr.design.core.LiteConditionPane;
 import com.fr.design.env.DesignerEnvManager;
+import com.fr.design.gui2.core.FormulaDialog;
 import com.fr.report.CellElement;
 import com.fr.report.WorkSheet;
 import com.fr.report.highlight.DefaultHighlight;
@@ -18,10 +21,17 @@ import com.fr.report.highlight.HighlightGroup;
 import com.fr.report.script.Calculator;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +85,50 @@ public class HighlightDialogTest {
 		assertEquals(Color.red, ((ForegroundHighlightAction) highlight.getHighlightAction(0)).getForegroundColor());
 		assertTrue(highlight.eval(new CellElement(0, 0, new Integer(150)), new Calculator()));
 		assertFalse(highlight.eval(new CellElement(0, 0, new Integer(50)), new Calculator()));
+	}
+
+	@Test
+	public void highlightAddedToACellWithoutHighlightsEditsItsFormulaOnTheReport() throws Exception {
+		boolean[] formulaDialogShown = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> {
+			HighlightDialog dialog = HighlightDialog.showWindow(frame);
+			dialog.populate(new WorkSheet(), new HighlightGroup());
+			((AbstractButton) find(dialog, c -> c instanceof AbstractButton
+					&& Inter.getLocText("Add").equals(((AbstractButton) c).getToolTipText()))).doClick();
+			Container conditionPane = (Container) find(dialog, c -> c instanceof LiteConditionPane);
+			((AbstractButton) find(conditionPane, c -> c instanceof JRadioButton
+					&& Inter.getLocText("Formula").equals(((JRadioButton) c).getText()))).doClick();
+			// the formula dialog is modal: it is closed as soon as it shows
+			Timer closer = new Timer(100, e -> {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof FormulaDialog && window.isShowing()) {
+						formulaDialogShown[0] = true;
+						window.dispose();
+					}
+				}
+			});
+			closer.start();
+			((AbstractButton) find(conditionPane, c -> c instanceof AbstractButton
+					&& "...".equals(((AbstractButton) c).getText()))).doClick();
+			closer.stop();
+			dialog.dispose();
+		});
+
+		assertTrue(formulaDialogShown[0]);
+	}
+
+	private static Component find(Container container, Predicate<Component> test) {
+		for (Component child : container.getComponents()) {
+			if (test.test(child)) {
+				return child;
+			}
+			if (child instanceof Container) {
+				Component found = find((Container) child, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -59,9 +59,11 @@ public class HighlightAction extends UndoableAction {
         }
 
         CellElement firstCellElement = report.getCellElement(cs.getEditColumn(), cs.getEditRow());
-        // For an empty edit cell the dialog is left unpopulated.
+        // An empty edit cell gives the dialog the report and no highlights.
         if (firstCellElement != null) {
             dialog.populate(report, firstCellElement.getHighlightGroup());
+        } else {
+            dialog.populate(report, null);
         }
 
         dialog.setVisible(true);
