@@ -572,6 +572,10 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
                 listModel.remove(selected[j]);
             }
 
+            // Cleared before reselecting, so the reselection does not write the pane into a removed
+            // group and then tracks the group it shows.
+            lastSelectedElement = null;
+
             if (listModel.size() > 0) {
                 // Selects the row just above the first removed one, or row 0; e.g. after removing
                 // rows 2 and 4, row 1 is selected. This needs a non-empty selection, which holds
@@ -579,9 +583,6 @@ public class SpecifiedGroupAttrDialog extends BaseDialog {
                 groupList.setSelectedIndex(Math.max(selected[0] - 1, 0));
             }
 
-            // Cleared after reselecting, so the next selection change does not write the pane into
-            // any group.
-            lastSelectedElement = null;
             checkButtonEnabled();
         }
     };
