@@ -43,6 +43,9 @@ public abstract class CheckBoxAction extends UpdateAction {
 			KeyStroke key = (KeyStroke) getValue(ACCELERATOR_KEY);
 			menuItem.setAccelerator(key);
 
+			// Start with the action's enabled state; setEnabled keeps it in step from here on.
+			menuItem.setEnabled(isEnabled());
+
 			// Set as value.
 			putValue(JCheckBoxMenuItem.class.getName(), menuItem);
 		}

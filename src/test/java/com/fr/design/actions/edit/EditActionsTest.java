@@ -10,12 +10,14 @@ import com.fr.cell.ReportPane;
 import com.fr.design.DesignerFrame;
 import com.fr.design.DesignerFrameTest;
 import com.fr.design.env.DesignerEnvManager;
+import com.fr.design.actions.CheckBoxAction;
 import com.fr.design.actions.format.style.ReportFontBoldAction;
 import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.WorkSheet;
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
@@ -93,6 +95,22 @@ public class EditActionsTest {
 			undo.update();
 			assertFalse(undo.isEnabled());
 			assertFalse(undo.getToolBarComponent().isEnabled());
+		});
+	}
+
+	@Test
+	public void disabledCheckBoxActionGivesADisabledMenuItem() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			CheckBoxAction action = new CheckBoxAction() {
+				public boolean isSelected() {
+					return false;
+				}
+
+				public void actionPerformed(ActionEvent evt) {
+				}
+			};
+			action.setEnabled(false);
+			assertFalse(action.getMenuItem().isEnabled());
 		});
 	}
 
