@@ -1,6 +1,7 @@
 package com.fr.design.core.properties;
 
 import java.awt.event.ActionEvent;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -49,7 +50,10 @@ public class ParentColumnRowAttrPropPane extends AbstractPropSelectPane
 		int returnV = propDialog.getReturnValue();
 		if( returnV == JOptionPane.OK_OPTION )
 		{
+			// The dialog edits only the parent cell, so the condition list is carried over.
+			List liteConditionList = parentColumnRowAttr.getLiteConditionList();
 			parentColumnRowAttr = propDialog.update();
+			parentColumnRowAttr.setLiteConditionList( liteConditionList );
 			updateView();
 			this.firePropertyChange( parentColumnRowAttr );
 		}
