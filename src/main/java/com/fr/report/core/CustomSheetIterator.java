@@ -56,13 +56,13 @@ public class CustomSheetIterator extends SheetIterator {
 
     public CustomSheetIterator(Report report) {
         super(report);
-        installFunctions();
         initFromPreSheetIterator();
+        installFunctions();
     }
     
     /**
      * Shares the previous iterator's calculator and summary map as the same objects. Totals
-     * therefore keep accumulating across sheets.
+     * therefore keep accumulating across sheets; this sheet's summaries are added to them.
      */
     private void initFromPreSheetIterator() {
     	//老的sheetIterator
@@ -119,8 +119,11 @@ public class CustomSheetIterator extends SheetIterator {
                             // shared between formulas.
                             addNameFunctionToList(functionList, new NameFunction(formulaContent, (DataFunction)function.clone()));
                             // Seeds the variable named by the formula text with 0.0, so it
-                            // resolves before any data has been painted.
-                            calculator.set(formulaContent, 0.0);
+                            // resolves before any data has been painted. A total carried from the
+                            // previous sheet is kept.
+                            if(calculator.get(formulaContent) == null){
+                                calculator.set(formulaContent, 0.0);
+                            }
                         } catch (CloneNotSupportedException e){
                             e.printStackTrace();
                         }

@@ -131,6 +131,33 @@ public class SheetExecuterTest {
 	}
 
 	@Test
+	public void theNextSheetOfABatchPrintSumsItsOwnColumnsOnToo() throws Exception {
+		try {
+			WorkSheet first = new WorkSheet();
+			first.addCellElement(new CellElement(0, 0, new Integer(5)));
+			first.addCellElement(new CellElement(2, 1, new Formula("=SumOfA")));
+			new WorkBook().addReport(first);
+			first.getParameters();
+			assertEquals(5, ((Number) pageValues((ReportPage) pages(first.generateReportPageIterator()).get(0)).get("2,1")).intValue());
+
+			// the later batches of a print job go on from the totals of the sheet before
+			ReportContext.getReportContext().setBatchPrinting(true);
+			WorkSheet second = new WorkSheet();
+			second.addCellElement(new CellElement(0, 0, new Integer(2)));
+			second.addCellElement(new CellElement(1, 0, new Integer(7)));
+			second.addCellElement(new CellElement(2, 1, new Formula("=SumOfA")));
+			second.addCellElement(new CellElement(3, 1, new Formula("=SumOfB")));
+			new WorkBook().addReport(second);
+			second.getParameters();
+			Map page = pageValues((ReportPage) pages(second.generateReportPageIterator()).get(0));
+			assertEquals(new Integer(7), page.get("2,1"));
+			assertEquals(new Integer(7), page.get("3,1"));
+		} finally {
+			ReportContext.reset();
+		}
+	}
+
+	@Test
 	public void childCellsFollowTheirParentsGroups() throws Exception {
 		WorkSheet ws = new WorkSheet();
 		ws.putTableData("sales", sales(0));
