@@ -583,7 +583,7 @@ public class SheetIterator implements Iterator {
                 }
 
                 // Rows in the header or footer repeat ranges are never painted as body cells; they
-                // appear only through the repeat lists. Both checks cast report to WorkSheet.
+                // appear only through the repeat lists.
                 if (isHeaderRepeatCellElememt(cellElement)) {
                     continue;
                 }
@@ -803,11 +803,11 @@ public class SheetIterator implements Iterator {
 
 
         /**
-         * Casts report to WorkSheet, so this must be called only for worksheet reports. A footer
-         * range of -1 means no row can match.
+         * Only a worksheet has repeat rows; for any other report no row matches. A footer range
+         * of -1 means no row can match.
          */
         private boolean isFooterRepeatCellElement(CellElement cellElement) {
-            if (cellElement.getRow() >= getFooterStartRepeatRowIndex((WorkSheet) report) &&
+            if (report instanceof WorkSheet && cellElement.getRow() >= getFooterStartRepeatRowIndex((WorkSheet) report) &&
                     cellElement.getRow() <= getFooterEndRepeatRowIndex((WorkSheet) report)) {
                 return true;
             }
@@ -815,6 +815,9 @@ public class SheetIterator implements Iterator {
         }
 
         private boolean isHeaderRepeatCellElememt(CellElement cellElement) {
+            if (!(report instanceof WorkSheet)) {
+                return false;
+            }
             WorkSheet ws = (WorkSheet) report;
             int row = cellElement.getRow();
             if (row >= ws.getStartRepeatRow() && row <= ws.getEndRepeatRow()) {

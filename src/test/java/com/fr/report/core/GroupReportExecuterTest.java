@@ -76,6 +76,16 @@ public class GroupReportExecuterTest {
 		return pages;
 	}
 
+	@Test(timeout = 5000)
+	public void theSheetPagingLaysOutAGroupReportTemplate() throws Exception {
+		Iterator it = new SheetIterator(regionReport());
+		assertTrue(it.hasNext());
+		ReportPage page = (ReportPage) it.next();
+		assertEquals(2, page.getPaintElementCount());
+		assertEquals(1, ((CellPaintElement) page.getPaintElement(1)).getRow());
+		assertTrue(!it.hasNext());
+	}
+
 	@Test
 	public void blankDetailsFillAGroupsPageAndLeaveLaterDetailsAlone() throws Exception {
 		GroupReport gr = regionReport();
