@@ -157,7 +157,8 @@ public class ReportletHyperlink extends AbstractHyperlink {
 				// store
 				sb.append("&").append(urlEncode(reportletParameter.getName())).append("=").append(
 				    urlEncode(value));
-
+			}
+		}
 
                 if (isExtendParameters()) {
 					Enumeration paramNames = req.getParameterNames();
@@ -218,10 +219,6 @@ public class ReportletHyperlink extends AbstractHyperlink {
 					}
 
 				}
-
-			}
-
-		}
 
 		// full message
 
