@@ -158,8 +158,9 @@ public class RQImporter extends AbstractImporter {
 		}
 		int cellCountTotalRows = reportdefine.getRowCount();
 		int cellCountTotalColumns = reportdefine.getColCount();
-		for(int row = 0; row < cellCountTotalRows; row++) {
-			for(int col = 0; col < cellCountTotalColumns; col++) {
+		// RAQ cells are indexed from 1; row 0 and column 0 are the headers.
+		for(int row = 1; row < cellCountTotalRows; row++) {
+			for(int col = 1; col < cellCountTotalColumns; col++) {
 				// A cell is skipped only when it has neither a value nor an expression. A stored
 				// value wins over an expression when both are present.
 				Object cellValue = reportdefine.getValue(row, col);
@@ -263,7 +264,7 @@ public class RQImporter extends AbstractImporter {
 					// last. Each later non-empty cell that has a width overwrites the earlier one.
 					Integer  col_width = (Integer)reportdefine.getValue(row, col, (short)2101);
 					if(col_width != null && worksheet != null)
-						worksheet.setColumnWidth(col, col_width.intValue());
+						worksheet.setColumnWidth(col - 1, col_width.intValue());
 					Style cellStyle = createStyleFromCell(reportdefine, row, col);
 					tmpCellElement.setStyle(cellStyle);
 					worksheet.addCellElement(tmpCellElement, false);

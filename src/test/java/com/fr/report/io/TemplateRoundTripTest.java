@@ -20,11 +20,20 @@ import com.fr.report.parameter.DefaultParameter;
 import com.fr.report.parameter.Parameter;
 import com.fr.report.parameter.ReportletParameter;
 
+import com.runqian.report.usermodel.ReportDataSetConfigs;
+import com.runqian.report.usermodel.ReportDefine;
+
 import java.awt.Color;
 import java.awt.Font;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +41,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A template built in code is saved by TemplateExporter, read back by TemplateImporter and saved
- * again: both files are the same.
+ * again: both files are the same. A RAQ definition is read by RQImporter.
  */
 public class TemplateRoundTripTest {
 
@@ -95,6 +104,37 @@ public class TemplateRoundTripTest {
         assertEquals(new Integer(2024), read.getReportParameterAttr().getParameter(0).getValue());
 
         assertEquals(xml(sheet), xml(read));
+    }
+
+    /** A serialized RAQ definition of the given cell values and properties, without data sets. */
+    private static InputStream raq(Object[][] values, Map[][] properties) throws Exception {
+        ReportDefine definition = (ReportDefine) sun.reflect.ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(ReportDefine.class, Object.class.getDeclaredConstructor()).newInstance();
+        String[] names = {"dataSetConfigs", "values", "properties"};
+        Object[] fields = {new ReportDataSetConfigs(), values, properties};
+        for (int i = 0; i < names.length; i++) {
+            Field field = ReportDefine.class.getDeclaredField(names[i]);
+            field.setAccessible(true);
+            field.set(definition, fields[i]);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new ObjectOutputStream(out).writeObject(definition);
+        return new ByteArrayInputStream(out.toByteArray());
+    }
+
+    @Test
+    public void aRAQDefinitionKeepsEachCellWithItsColumnWidth() throws Exception {
+        // RAQ cells are indexed from 1; row 0 and column 0 are the headers
+        Object[][] values = {{null, "A", "B"}, {"1", "Name", "Amount"}, {"2", "Ann", "10"}};
+        Map[][] properties = new Map[3][3];
+        properties[1][2] = new HashMap();
+        properties[1][2].put(Short.valueOf((short) 2101), Integer.valueOf(150)); // column width
+        Report read = new RQImporter(raq(values, properties)).generateReport();
+
+        assertEquals(4, read.getCellElementCount());
+        assertEquals("Name", read.getCellValue(0, 0));
+        assertEquals("10", read.getCellValue(1, 1));
+        assertEquals(150, read.getColumnWidth(1), 0);
     }
 
     private static String xml(Report report) throws Exception {
