@@ -280,6 +280,83 @@ public class DBTableData extends AbstractTableData implements XMLable {
     }
 
     /**
+     * 返回执行用的查询串: 变量换成?, 其值按顺序加入valueList. 引号中的字符串含变量时整个换成一个?,
+     * 其值为替换变量后的字符串内容, 例如name为Ann时 '%[?name?]%' 换成 ? 与值 %Ann%.
+     */
+    private String getPreparedQuery(List valueList) {
+        Parameter[] parameters = getParameters();
+        if (parameters == null || parameters.length <= 0) {
+            return query;
+        }
+        StringBuffer newQueryBuf = new StringBuffer();
+        // 当前引号中字符串的内容, 不在引号中时为null
+        StringBuffer literalBuf = null;
+        int literalStart = -1;
+        boolean literalHasParameter = false;
+        int qPos = 0;
+        while (qPos < query.length()) {
+            char c = query.charAt(qPos);
+            int endPos = query.startsWith("[?", qPos) ? query.indexOf("?]", qPos + 2) : -1;
+            if (endPos > qPos) {
+                String paramName = query.substring(qPos + 2, endPos);
+                String[] splittedNameValues = Utils.splitString(paramName, "|");
+                if (splittedNameValues.length > 0) {
+                    paramName = splittedNameValues[0];
+                }
+                for (int i = 0; i < parameters.length; i++) {
+                    if (ComparatorUtils.equals(paramName, parameters[i].getName())) {
+                        Object value = parameters[i].getValue();
+                        if (literalBuf != null) {
+                            literalBuf.append(value);
+                            newQueryBuf.append(value);
+                            literalHasParameter = true;
+                        } else {
+                            newQueryBuf.append('?');
+                            valueList.add(value == Primitive.NULL ? null : value);
+                        }
+                        break;
+                    }
+                }
+                qPos = endPos + 2;
+                continue;
+            }
+            newQueryBuf.append(c);
+            qPos++;
+            if (c != '\'') {
+                if (literalBuf != null) {
+                    literalBuf.append(c);
+                }
+            } else if (literalBuf == null) {
+                literalBuf = new StringBuffer();
+                literalStart = newQueryBuf.length() - 1;
+                literalHasParameter = false;
+            } else if (query.startsWith("'", qPos)) {
+                // 引号中的两个单引号是一个单引号
+                literalBuf.append(c);
+                newQueryBuf.append(c);
+                qPos++;
+            } else {
+                if (literalHasParameter) {
+                    newQueryBuf.setLength(literalStart);
+                    newQueryBuf.append('?');
+                    valueList.add(literalBuf.toString());
+                }
+                literalBuf = null;
+            }
+        }
+        return newQueryBuf.toString();
+    }
+
+    /**
+     * 按顺序把值设为语句的参数, 从第offset + 1个参数起。
+     */
+    private static void setQueryValues(PreparedStatement pstatement, List valueList, int offset) throws SQLException {
+        for (int i = 0; i < valueList.size(); i++) {
+            pstatement.setObject(offset + i + 1, valueList.get(i));
+        }
+    }
+
+    /**
      * 返回数据表中的列数。
      */
     public int getColumnCount() {
@@ -658,6 +735,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
             return;
         }
         String newQuery = getNewQuery();
+        List valueList = new ArrayList();
+        String preparedQuery = getPreparedQuery(valueList);
         try {
             Database database = getDatabase();
             if (database == null) {
@@ -672,20 +751,23 @@ public class DBTableData extends AbstractTableData implements XMLable {
             }
             // 存储过程
             if (getType() == 1) {
-                statement = connection.prepareCall(newQuery);
+                statement = connection.prepareCall(preparedQuery);
                 CallableStatement callableStatement = (CallableStatement) statement;
                 if (newQuery.indexOf("?") != -1) {
                     callableStatement.registerOutParameter(1, OracleTypes.CURSOR);
+                    setQueryValues(callableStatement, valueList, 1);
                     callableStatement.execute();
                     resultSet = ((OracleCallableStatement) callableStatement).getCursor(1);
                 }
                 else {
+                    setQueryValues(callableStatement, valueList, 0);
                     resultSet = callableStatement.executeQuery();
                 }
             }
             else {
-                statement = connection.createStatement();
-                resultSet = statement.executeQuery(newQuery);
+                statement = connection.prepareStatement(preparedQuery);
+                setQueryValues((PreparedStatement) statement, valueList, 0);
+                resultSet = ((PreparedStatement) statement).executeQuery();
             }
 
             // 跳过已缓存的行
@@ -717,6 +799,8 @@ public class DBTableData extends AbstractTableData implements XMLable {
             return;
         }
         String newQuery = getNewQuery();
+        List valueList = new ArrayList();
+        String preparedQuery = getPreparedQuery(valueList);
         try {
             // 普通查询
             if (getType() == 0) {
@@ -725,16 +809,20 @@ public class DBTableData extends AbstractTableData implements XMLable {
                 if (currentConnection == null) {
                     throw new SQLException("Cannot connect to database!");
                 }
-                Statement currentStatement = null;
+                PreparedStatement currentStatement = null;
                 try {
-                    currentStatement = currentConnection.createStatement();
                     ResultSet currentResultSet = null;
                     try {
-                        currentResultSet = currentStatement.executeQuery("select * from (" + newQuery + ") t where 4 = 5");
+                        currentStatement = currentConnection.prepareStatement("select * from (" + preparedQuery + ") t where 4 = 5");
+                        setQueryValues(currentStatement, valueList, 0);
+                        currentResultSet = currentStatement.executeQuery();
                     } catch (Exception exp) {
-                        currentStatement.close();
-                        currentStatement = currentConnection.createStatement();
-                        currentResultSet = currentStatement.executeQuery(newQuery);
+                        if (currentStatement != null) {
+                            currentStatement.close();
+                        }
+                        currentStatement = currentConnection.prepareStatement(preparedQuery);
+                        setQueryValues(currentStatement, valueList, 0);
+                        currentResultSet = currentStatement.executeQuery();
                     }
                     ResultSetMetaData mdata = currentResultSet.getMetaData();
                     generateColumnArrayFromResultSetMetaData(mdata);

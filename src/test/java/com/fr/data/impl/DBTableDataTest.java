@@ -56,6 +56,19 @@ public class DBTableDataTest {
 	}
 
 	@Test
+	public void parameterValuesAreTakenAsTheyAre() throws Exception {
+		Connection conn = database.createConnection();
+		conn.createStatement().execute("insert into EMP values (6, 'O''Neil', 'C', 250)");
+		conn.close();
+		DBTableData td = new DBTableData(database, 0, "select NAME from EMP where NAME like '[?name|Ann?]%' or ID = [?id|0?] order by ID");
+		td.getParameters()[0].setValue("O'Neil");
+		td.getParameters()[1].setValue(new Integer(2));
+		assertEquals(2, td.getRowCount());
+		assertEquals("Bob", td.getValueAt(0, 0));
+		assertEquals("O'Neil", td.getValueAt(1, 0));
+	}
+
+	@Test
 	public void filterAndSortApply() {
 		DefaultTableDataFilter filter = new DefaultTableDataFilter();
 		filter.setSelectionColumnArray(new SelectionColumn[]{new SelectionColumn("NAME"), new SelectionColumn("SALARY")});
