@@ -68,8 +68,8 @@ public class DefaultReportHandler implements ReportHandler {
         printTemplate.setContent(content.toString());
         printTemplate.setRowCount(rowCount);
         // Same paper size updates this template in place. For another size, an existing one for
-        // that size is only touched; otherwise a copy is inserted from the owner's default for
-        // that paper, then the platform template, then this template with the new size.
+        // that size takes the content and row count; otherwise a copy is inserted from the owner's
+        // default for that paper, then the platform template, then this template with the new size.
         if (paperSize.equals(printTemplate.getPaperSize())) {
             printTemplate.setHandleTime(new Date());
             service.updatePrintTemplate(printTemplate);
@@ -79,6 +79,8 @@ public class DefaultReportHandler implements ReportHandler {
                         printTemplate.getCoCode(), printTemplate.getReportType(), paperSize);
             if (tem != null) {
                 // 已有另一个纸张的模版
+                tem.setContent(printTemplate.getContent());
+                tem.setRowCount(rowCount);
                 tem.setHandleTime(new Date());
                 service.updatePrintTemplate(tem);
             } else {

@@ -41,5 +41,12 @@ public class DefaultReportHandlerTest {
         assertEquals(5, b5.getRowCount());
         assertEquals(original, service.getPrintTemplateByKeys("EMP_LIST", "T01", "u1", "c1", "list", "A4").getContent());
         assertEquals(original, new String(handler.restoreToDefault().readAllBytes(), StandardCharsets.UTF_8));
+
+        // saved again from A4 onto the B5 copy that is there now
+        new DefaultReportHandler(service.getPrintTemplateByKeys("EMP_LIST", "T01", "u1", "c1", "list", "A4"))
+                .save(stream("<b5 edited/>"), 7, "B5");
+        b5 = service.getPrintTemplateByKeys("EMP_LIST", "T01", "u1", "c1", "list", "B5");
+        assertEquals("<b5 edited/>", b5.getContent());
+        assertEquals(7, b5.getRowCount());
     }
 }
