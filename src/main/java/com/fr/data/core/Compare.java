@@ -242,7 +242,7 @@ public class Compare
     }
 
     /**
-     * 把条件转换成SQL片段: 操作符 + 空格 + 值.
+     * 把条件转换成SQL片段: 操作符 + 空格 + 值, in 与 not in 的值加括号.
      */
     public String toSQLString(boolean isStringType){
     	// The value is never null here, because setValue stores Primitive.NULL in its place.
@@ -309,6 +309,12 @@ public class Compare
 	        	operator = "not like";
 	        	valueString = "%" + valueString + "%";
 	        	break;
+	        case IN:
+	        	operator = "in";
+	        	break;
+	        case NOT_IN:
+	        	operator = "not in";
+	        	break;
     	}
     	
     	/**
@@ -316,6 +322,9 @@ public class Compare
     	 */
     	if(isStringType || !isLiteralValue(value)){
     		valueString = "'" + valueString.replace("'", "''") + "'";
+    	}
+    	if(getOp() == IN || getOp() == NOT_IN){
+    		valueString = "(" + valueString + ")";
     	}
     	
     	/**

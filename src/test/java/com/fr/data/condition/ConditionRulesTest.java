@@ -44,5 +44,7 @@ public class ConditionRulesTest {
 		assertEquals("= '5'", new Compare(Compare.EQUALS, new Integer(5)).toSQLString(true));
 		assertEquals(">= '25/12/2020'", new Compare(Compare.GREATER_THAN_OR_EQUAL,
 				new java.util.GregorianCalendar(2020, 11, 25).getTime()).toSQLString(false));
+		assertEquals("in ('abc')", new Compare(Compare.IN, "abc").toSQLString(true));
+		assertEquals("not in (5)", new Compare(Compare.NOT_IN, new Integer(5)).toSQLString(false));
 	}
 }
