@@ -295,6 +295,10 @@ public class PrintApplet extends JApplet {
             Iterator iterator = json.keys();
             while (iterator.hasNext()) {
                 String keyName = (String) iterator.next();
+                // 键名是列名, 只接受标识符, 以免键名破坏SQL条件
+                if (!keyName.matches("[\\p{L}_][\\p{L}\\p{N}_$#]*")) {
+                    throw new IllegalArgumentException("Invalid column name: " + keyName);
+                }
                 // 值中的单引号需转义
                 tmp += keyName + "=\'" + String.valueOf(json.get(keyName)).replace("'", "''") + "\' and ";
             }

@@ -164,6 +164,10 @@ public class PrintPreviewPane extends JComponent {
 			JSONObject json = jsonArray.getJSONObject(i);
 			for (Iterator iterator = json.keys(); iterator.hasNext();) {
 				String keyName = (String) iterator.next();
+				// 键名是列名, 只接受标识符, 以免键名破坏SQL条件
+				if (!keyName.matches("[\\p{L}_][\\p{L}\\p{N}_$#]*")) {
+					throw new IllegalArgumentException("Invalid column name: " + keyName);
+				}
 				// 单引号转义，避免值中的引号破坏SQL条件
 				String value = String.valueOf(json.get(keyName)).replace("'", "''");
 				tmp += keyName + "='" + value + "'" + " and ";
