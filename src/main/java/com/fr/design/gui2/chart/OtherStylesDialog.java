@@ -202,10 +202,19 @@ public class OtherStylesDialog extends BaseDialog{
     };
     
     /**
-     * A tab switch applies the new tab's style at once, and the repaint refreshes the combo icons.
+     * A tab switch gives the index a new style of the tab's type, not the style the pane last
+     * showed for another index, and applies it at once; the repaint refreshes the combo icons.
      */
     private ChangeListener tabChangeListener = new ChangeListener(){
         public void stateChanged(ChangeEvent e) {
+            int tabIndex = styleDefineTabbedPane.getSelectedIndex();
+            if (tabIndex == 1) {
+                ((BarStylePane)styleDefineTabbedPane.getSelectedComponent()).populate(new BarChartStyle());
+            } else if (tabIndex == 2) {
+                ((LineStylePane)styleDefineTabbedPane.getSelectedComponent()).populate(new LineChartStyle());
+            } else if (tabIndex == 3) {
+                ((AreaStylePane)styleDefineTabbedPane.getSelectedComponent()).populate(new AreaChartStyle());
+            }
             applySelectedStyle(indexComboBox.getSelectedInt());
             indexComboBox.repaint();
         }

@@ -39,8 +39,8 @@ public class OtherStylesPane extends BasePane {
     private JLabel styleViewLabel;
 
     /**
-     * These instances are shared by every style dialog as combo items. update edits a selected
-     * instance through the tabbed pane, so later dialogs may see those edits.
+     * These instances are shared by every style dialog as combo items. update never returns one
+     * of them, so no index stores a shared instance.
      */
     static ChartStyle[] OtherStyleArray = new ChartStyle[] {
         new BarChartStyle(),
@@ -243,6 +243,7 @@ public class OtherStylesPane extends BasePane {
         StyleComboBox otehrStyleComboBox;
         StyleDefineTabbedPane styleDefineTabbedPane;
         ItemListener otherStyleItemListener;
+        ChartStyle populatedStyle;
         private final OtherStylesPane stylesPane;
         public OtherStyleDialog(OtherStylesPane stylesPane, Frame owner)  {
             super(owner);
@@ -302,6 +303,7 @@ public class OtherStylesPane extends BasePane {
          * @param       style   要装载的样式
          */
         public void populate(ChartStyle style) {
+            this.populatedStyle = style;
             // The combo is set before the listener-independent rebuild, so the tab shown matches
             // the style even if no item event fires.
             otehrStyleComboBox.setSelectedStyle(style);
@@ -312,12 +314,22 @@ public class OtherStylesPane extends BasePane {
 
         /**
          * 点击确定后更新
-         * @return 新的样式
+         * @return 新的样式: the populated style while its type stays selected, else a new style
+         *         of the selected type, never the shared combo item
          */
         public ChartStyle update() {
             ChartStyle selectedStyle = otehrStyleComboBox.getSelectedStyle();
             if (selectedStyle == null) {
                 return null;
+            }
+            if (populatedStyle != null && populatedStyle.getClass().equals(selectedStyle.getClass())) {
+                selectedStyle = populatedStyle;
+            } else {
+                try {
+                    selectedStyle = (ChartStyle)selectedStyle.getClass().newInstance();
+                } catch (Exception e) {
+                    throw new RuntimeException(e.getMessage(), e);
+                }
             }
             return styleDefineTabbedPane.update(selectedStyle);
         }
