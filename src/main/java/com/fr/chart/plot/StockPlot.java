@@ -483,10 +483,10 @@ public class StockPlot extends AbstractPlot {
         // The axes are painted last on g, after the data layers. plotRect's top edge is the zero
         // line computed above, so the X axis is drawn through zero.
         xAxis.paint(g, plotRect, 3, xLabels, false);
-        yAxis.paint(g, yRect, 2, yLabels, false);
+        yAxis.paint(g, yRect, 2, yLabels, true);
         if (subType == StockChartStyle.VOLUMN_HIGH_LOW_CLOSE || subType == StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE) {
             // The second value axis exists only for the two volume subtypes.
-            y2Axis.paint(g, y2Rect, 4, y2Labels, false);
+            y2Axis.paint(g, y2Rect, 4, y2Labels, true);
         }
 
         g.dispose();
