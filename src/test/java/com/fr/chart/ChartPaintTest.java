@@ -1,5 +1,6 @@
 package com.fr.chart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.chart.style.StockChartStyle;
@@ -8,11 +9,13 @@ import com.fr.data.impl.ArrayChartData;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 
 /**
- * A painted stock chart lines its value axis up with its prices.
+ * A painted stock chart lines its value axis up with its prices and its hit boxes up with its glyphs.
  */
 public class ChartPaintTest {
 
@@ -47,6 +50,28 @@ public class ChartPaintTest {
         // the axis tick of 120 is at that row
         assertTrue(isBlack(image, axisColumn + 2, highRow - 1) || isBlack(image, axisColumn + 2, highRow)
                 || isBlack(image, axisColumn + 2, highRow + 1));
+    }
+
+    @Test
+    public void volumeCandleHitBoxCoversItsBody() {
+        // volume, open, high, low, close over two days
+        ArrayChartData data = new ArrayChartData(new String[] {"Vol", "Open", "High", "Low", "Close"}, new String[] {"Mon", "Tue"},
+                new Object[][] {{new Integer(500), new Integer(800)}, {new Integer(60), new Integer(70)}, {new Integer(120), new Integer(140)},
+                        {new Integer(40), new Integer(50)}, {new Integer(100), new Integer(60)}});
+        Chart chart = new Chart(data);
+        StockChartStyle style = new StockChartStyle();
+        style.setSubType(StockChartStyle.VOLUMN_OPEN_HIGH_LOW_CLOSE);
+        chart.getChartDescriptor().setChartStyle(style);
+        paint(chart);
+
+        for (Iterator it = chart.getChartDescriptor().getShapeMap().values().iterator(); it.hasNext();) {
+            // bar, high, low, body, each {1, left, bottom, right, top}
+            List shapes = (List) it.next();
+            double[] high = (double[]) shapes.get(1);
+            double[] body = (double[]) shapes.get(3);
+            // the body is centred on the high-low line
+            assertEquals(high[1] - body[1], body[3] - high[1], 1.0d);
+        }
     }
 
     private static BufferedImage paint(Chart chart) {

@@ -788,7 +788,7 @@ public class StockPlot extends AbstractPlot {
 
         Rectangle2D.Double pr = new Rectangle2D.Double(x - categoryWidth / 3, ty, categoryWidth * 2 / 3, th);
         background.paint(volumeG, pr);
-        double[] closeShape = {1, x - categoryWidth / 3 + dim.getWidth(), ty + th + dim.getHeight(), x + categoryWidth + dim.getWidth(), ty + dim.getHeight()};
+        double[] closeShape = {1, x - categoryWidth / 3 + dim.getWidth(), ty + th + dim.getHeight(), x + categoryWidth / 3 + dim.getWidth(), ty + dim.getHeight()};
         shapes.add(closeShape);
         if (borderLineStyle != 0) {
             volumeG.setPaint(borderLineColor);
