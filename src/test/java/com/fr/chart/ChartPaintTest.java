@@ -15,7 +15,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * A painted stock chart lines its value axis up with its prices and its hit boxes up with its glyphs.
+ * A painted chart lines its parts up: a stock chart's value axis with its prices and its hit boxes
+ * with its glyphs, and a side legend with the area beside it.
  */
 public class ChartPaintTest {
 
@@ -72,6 +73,30 @@ public class ChartPaintTest {
             // the body is centred on the high-low line
             assertEquals(high[1] - body[1], body[3] - high[1], 1.0d);
         }
+    }
+
+    @Test
+    public void rightLegendSitsAsHighAsALeftOne() {
+        // under a title, the first legend icon starts on the same row on either side
+        assertEquals(firstLegendIconRow(2, 0, 40), firstLegendIconRow(4, 440, 500));
+    }
+
+    private static int firstLegendIconRow(int legendPosition, int fromColumn, int toColumn) {
+        ArrayChartData data = new ArrayChartData(new String[] {"S0", "S1", "S2"}, new String[] {"A", "B"},
+                new Object[][] {{new Integer(1), new Integer(2)}, {new Integer(2), new Integer(3)}, {new Integer(3), new Integer(4)}});
+        Chart chart = new Chart(data);
+        chart.setTitle(new Title("Sales"));
+        chart.getLegend().setPosition(legendPosition);
+        BufferedImage image = paint(chart);
+        int iconColor = chart.getChartDescriptor().getChartFill(0).getRGB() & 0xffffff;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = fromColumn; x < toColumn; x++) {
+                if ((image.getRGB(x, y) & 0xffffff) == iconColor) {
+                    return y;
+                }
+            }
+        }
+        return -1;
     }
 
     private static BufferedImage paint(Chart chart) {

@@ -389,7 +389,7 @@ public class ChartUtil {
 				// assumes the area starts at x = 0.
 				legendRect.setRect(areaRect.getWidth() - tmpTotal + 5,// 在右边时,
 																		// 添加5像素的位置,考虑了线和点的位置
-						(areaRect.getHeight() - legendHeight + areaRect.getMinY()) / 2, tmpTotal, legendHeight);
+						areaRect.getY() + (areaRect.getHeight() - legendHeight) / 2, tmpTotal, legendHeight);
 				rest.setRect(rest.getX(), rest.getY(), rest.getWidth() - tmpTotal - 4, rest.getHeight());
 			}
 		}
