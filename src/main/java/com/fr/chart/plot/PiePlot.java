@@ -192,8 +192,7 @@ public class PiePlot extends AbstractPlot{
 				bottomArc.setAngleStart(totalAngle);
 				bottomArc.setAngleExtent(stepAngle);
  				
-				// The cast throws ClassCastException if the fill is not a Color, so the instanceof
-				// test after it can never skip the darker paint.
+				// The chart fill is always a Color (ChartDescriptor stores only colours).
 				Color chartFill = getChartDescriptor().getChartFill(i);
 				if (chartFill instanceof Color){
 					star.setPaint(chartFill.darker());

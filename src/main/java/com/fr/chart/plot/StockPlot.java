@@ -114,17 +114,15 @@ public class StockPlot extends AbstractPlot {
         plotG.translate(plotRect.getX(), plotRect.getY());
         //画出标线
         double gridLineStep = Math.abs(h / (yValues.size() - 1));
-        // The first tick is treated as the extent below zero and the last as the extent above it.
-        // Both are used as divisors in the scaling below.
+        // The ticks run from the top: the first is the largest value (above zero), the last the
+        // smallest (zero or below).
         double base_unit = ((Number)yValues.get(0)).doubleValue();
         double max = ((Number)yValues.get(yValues.size() - 1)).doubleValue();
-        // This is the pixel span given to the first tick, and it serves as the scale for values
-        // greater than zero. For example, with h=200, base_unit=-50 and max=150, max_h =
-        // |200*-50/(-50+150)| = 100.
+        // The pixel height above the zero line. For example, with h=200, base_unit=150 and
+        // max=-50, max_h = |200*150/(150+50)| = 150.
         double max_h = Math.abs(h * base_unit / (base_unit + Math.abs(max)));//最大值调的高度
-        // This is the pixel span given to the last tick, and it serves as the scale for values at
-        // or below zero. With the same numbers, min_h = |200*150/100| = 300. These two heights set
-        // the background and border extent around the origin.
+        // The pixel height below the zero line; with the same numbers, min_h = |200*-50/200| = 50.
+        // These two heights set the background and border extent around the origin.
         double min_h = Math.abs(h *  max / (base_unit + Math.abs(max)));//最小值调的高度
         double plotDataWidth = plotRect.getWidth();//数据区宽度
 
