@@ -782,6 +782,22 @@ public class DesignerConfigManager extends XMLFileManager {
             // element without an Image child sets the splash image to null.
             if (tagName.equals("SplashImage")) {
                 setSplashImage(readSplashImage(child));
+            } else if (tagName.equals("MenuDefList")) {
+                // The menus are read the way a tool bar reads its items.
+                ToolBarDef menus = new ToolBarDef();
+                menus.readXML(child);
+                for (int j = 0; j < menus.getItemCount(); j++) {
+                    addMenuDef((MenuDef) menus.getItem(j));
+                }
+            } else if (tagName.equals("ToolBarDefList")) {
+                NodeList toolBarNodes = child.getChildNodes();
+                for (int j = 0; j < toolBarNodes.getLength(); j++) {
+                    if (toolBarNodes.item(j) instanceof Element) {
+                        ToolBarDef toolBarDef = new ToolBarDef();
+                        toolBarDef.readXML((Element) toolBarNodes.item(j));
+                        addTooolBarDef(toolBarDef);
+                    }
+                }
             }
         }
     }

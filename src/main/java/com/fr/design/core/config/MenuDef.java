@@ -161,6 +161,10 @@ public class MenuDef implements Serializable, FCloneable, XMLable {
 
 	public void writeXML(PrintWriter writer) {
 		writer.print("<MenuDef");
+		// a menu that builds its own items (recent files, open windows) is read back as its class
+		if (getClass() != MenuDef.class) {
+			writer.print(" class=\"" + getClass().getName() + "\"");
+		}
 		if (name != null) {
 			writer.print(" name=\"" + BaseXMLUtils.xmlAttrEncode(name) + "\"");
 		}

@@ -171,7 +171,15 @@ public class ToolBarDef implements Serializable, FCloneable, XMLable {
 				Object item = SeparatorDef.DEFAULT;
 				addItem(item);
 			} else if ("MenuDef".equals(tag)) {
-				MenuDef menuDef = new MenuDef();
+				String clazz = BaseUtils.getAttrValue(e, "class");
+				MenuDef menuDef;
+				try {
+					// a menu written with its class, like WindowMenuDef, is recreated as that class
+					menuDef = clazz == null ? new MenuDef() : (MenuDef) FRCoreContext.classForName(clazz).newInstance();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					continue;
+				}
 				menuDef.readXML(e);
 				addItem(menuDef);
 			}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.fr.base.core.BaseCoreUtils;
 import com.fr.design.actions.file.OpenReportAction;
 import com.fr.design.actions.help.ContentAction;
+import com.fr.design.core.config.menu.WindowMenuDef;
 
 import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
@@ -60,5 +61,27 @@ public class MenuDefTest {
 		assertTrue(read.getItem(0) instanceof OpenReportAction);
 		assertSame(SeparatorDef.DEFAULT, read.getItem(1));
 		assertTrue(((MenuDef) read.getItem(2)).getItem(0) instanceof ContentAction);
+	}
+
+	@Test
+	public void designerConfigReadsBackItsMenusAndToolBars() throws Exception {
+		DesignerConfigManager config = new DesignerConfigManager();
+		config.addMenuDef(createEditMenu());
+		config.addMenuDef(new WindowMenuDef("Window", 'W'));
+		ToolBarDef toolBarDef = new ToolBarDef();
+		toolBarDef.addItem(new OpenReportAction());
+		config.addTooolBarDef(toolBarDef);
+		StringWriter out = new StringWriter();
+		PrintWriter writer = new PrintWriter(out);
+		config.writeXML(writer);
+		writer.flush();
+		DesignerConfigManager read = new DesignerConfigManager();
+		read.readXML(BaseCoreUtils.parseXML(new ByteArrayInputStream(out.toString().getBytes("UTF-8")), "UTF8")
+				.getDocumentElement());
+		assertEquals(2, read.getMenuDefCount());
+		assertEquals(3, read.getMenuDef(0).getItemCount());
+		assertTrue(read.getMenuDef(1) instanceof WindowMenuDef);
+		assertEquals(1, read.getToolBarDefCount());
+		assertTrue(read.getToolBarDef(0).getItem(0) instanceof OpenReportAction);
 	}
 }
