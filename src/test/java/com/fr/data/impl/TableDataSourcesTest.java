@@ -7,6 +7,7 @@ import com.fr.data.AbstractTableData;
 import com.fr.data.DatasourceManager;
 import com.fr.data.TableData;
 import com.fr.data.core.DataXMLUtils;
+import com.fr.design.data.source.ClassTableDataListPane;
 import com.fr.design.data.source.EditDBTableDataPane;
 
 import java.awt.Component;
@@ -132,6 +133,18 @@ public class TableDataSourcesTest {
 		// the database pane's edit replaces the node's database; the default follows it
 		pane.update(manager);
 		assertSame(((DefaultMutableTreeNode) tree.getPathForRow(0).getLastPathComponent()).getUserObject(), manager.getDefaultDatabase());
+	}
+
+	@Test
+	public void classTableDataListTakesAnEmptyManager() {
+		ClassTableDataListPane pane = new ClassTableDataListPane();
+		DatasourceManager first = new DatasourceManager();
+		first.putTableData("squares", new ClassTableData(Squares.class.getName()));
+		pane.populate(first);
+		DatasourceManager second = new DatasourceManager();
+		pane.populate(second);
+		pane.update(second);
+		assertEquals(0, second.getTableDataNames(ClassTableData.class).length);
 	}
 
 	private static Component find(Container c, Class type) {

@@ -333,13 +333,11 @@ public class ClassTableDataListPane extends JPanel {
 	 * @param selectedName 选中的ClassTableData名字.
 	 */
 	public void populate(DatasourceManager ob, String selectedName) {
-		// When there are no ClassTableData names, the list is not cleared and keeps its previous
-		// contents.
+		// The list is cleared first, so a manager without ClassTableData leaves it empty.
+		DefaultListModel model = (DefaultListModel)classNamedDatasourceList.getModel();
+		model.removeAllElements();
 		String[] tdns = ob.getTableDataNames(ClassTableData.class);
 		if (tdns != null && tdns.length > 0) {
-			DefaultListModel model = (DefaultListModel)classNamedDatasourceList.getModel();
-			model.removeAllElements();
-
 			// 查找选中数据集的位置.
 			int index = 0;
 			for (int i = 0; i < tdns.length; i ++) {
