@@ -8,6 +8,7 @@ import com.fr.chart.style.BarChartStyle;
 import com.fr.chart.style.LineChartStyle;
 import com.fr.chart.style.StockChartStyle;
 import com.fr.data.impl.ArrayChartData;
+import com.fr.design.gui2.chart.StockPane;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -18,7 +19,8 @@ import java.io.StringWriter;
 import org.junit.Test;
 
 /**
- * A chart saved in a template reads back the same, and painting a chart fills its hit map.
+ * A chart saved in a template reads back the same, painting a chart fills its hit map, and the
+ * designer's chart panes edit a chart.
  */
 public class ChartTest {
 
@@ -57,5 +59,12 @@ public class ChartTest {
         g.dispose();
         // one hit entry per day
         assertEquals(2, chart.getChartDescriptor().getShapeMap().size());
+    }
+
+    @Test
+    public void stockPaneTakesAChartOfAnotherStyle() {
+        Chart chart = new Chart();
+        chart.getChartDescriptor().setChartStyle(new BarChartStyle());
+        new StockPane().populate(chart);
     }
 }

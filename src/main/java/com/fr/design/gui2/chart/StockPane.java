@@ -43,8 +43,8 @@ public class StockPane extends BaseChartPane {
 	}
 
 	/**
-	 * The first chart style is always cast for the axis pane, so a style that is not a
-	 * StockChartStyle throws here even though the style pane is skipped.
+	 * The style and axis panes are filled only when the first chart style is a StockChartStyle,
+	 * while the other pane takes any style.
 	 */
 	public void populate(Chart chart) {
 		this.chart = chart;
@@ -52,8 +52,8 @@ public class StockPane extends BaseChartPane {
 		ChartStyle chartStyle = chartDescriptor.getChartStyle(0);
 		if (chartStyle instanceof StockChartStyle) {
 			stockStylePane.populate((StockChartStyle) chartStyle);
+			axisSelectPane.populate((StockChartStyle) chartStyle);
 		}
-		axisSelectPane.populate((StockChartStyle) chartStyle);
 		otherSelectPane.populate(chartStyle);
 	}
 
