@@ -1,20 +1,27 @@
 package com.fr.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.core.BaseCoreUtils;
+import com.fr.chart.core.ChartPainter;
 import com.fr.chart.style.BarChartStyle;
 import com.fr.chart.style.LineChartStyle;
 import com.fr.chart.style.StockChartStyle;
 import com.fr.data.impl.ArrayChartData;
+import com.fr.design.gui2.chart.ChartDefinePane;
 import com.fr.design.gui2.chart.StockPane;
 
+import java.awt.Dialog;
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -59,6 +66,26 @@ public class ChartTest {
         g.dispose();
         // one hit entry per day
         assertEquals(2, chart.getChartDescriptor().getShapeMap().size());
+    }
+
+    @Test
+    public void chartWithoutDataStaysInvalidWhenItsBindDialogIsCancelled() {
+        ChartDefinePane pane = new ChartDefinePane();
+        pane.populate(new ChartPainter());
+        // closes the message and cancels the bind dialog that checkValid opens
+        Timer cancel = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof Dialog) {
+                    w.setVisible(false);
+                }
+            }
+        });
+        cancel.start();
+        try {
+            assertThrows(Exception.class, pane::checkValid);
+        } finally {
+            cancel.stop();
+        }
     }
 
     @Test

@@ -358,9 +358,9 @@ public class ChartDefinePane extends JPanel{
 	};
 	
 	/**
-	 * Only a ChartDataDefinition is edited in place. Any other definition, or none, is replaced by
-	 * a new empty ChartDataDefinition before the dialog opens, so cancelling still leaves the
-	 * chart bound to that empty definition.
+	 * Only a ChartDataDefinition is edited in place. Any other definition, or none, gives a new
+	 * ChartDataDefinition that is attached to the chart only when the dialog is confirmed, so
+	 * cancelling leaves the chart's definition as it was.
 	 */
 	ActionListener binddataActionListener = new ActionListener(){
 
@@ -381,7 +381,6 @@ public class ChartDefinePane extends JPanel{
 					chart = new ChartPainter();
 				}
 				definition = new ChartDataDefinition();
-				((ChartPainter)chart).setDefinition((FilterDefinition)definition);
 			}
 			chartPainterDialog.populate((FilterDefinition)definition);
 			
@@ -389,6 +388,7 @@ public class ChartDefinePane extends JPanel{
 			int returnValue = chartPainterDialog.getReturnValue();
 			if(returnValue == 0 && chart instanceof ChartPainter){
 				
+				((ChartPainter)chart).setDefinition((FilterDefinition)definition);
 				chartPainterDialog.update(((ChartPainter)chart).getDefinition());
 			}
 		}
