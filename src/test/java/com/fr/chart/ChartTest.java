@@ -1,6 +1,7 @@
 package com.fr.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,16 @@ public class ChartTest {
         } finally {
             cancel.stop();
         }
+    }
+
+    @Test
+    public void twoNewChartsDoNotShareTheirStyle() {
+        ChartDefinePane first = new ChartDefinePane();
+        first.populate(new ChartPainter());
+        ChartDefinePane second = new ChartDefinePane();
+        second.populate(new ChartPainter());
+        assertNotSame(first.update().getChartDescriptor().getChartStyle(),
+                second.update().getChartDescriptor().getChartStyle());
     }
 
     @Test

@@ -193,6 +193,13 @@ public class ChartDefinePane extends JPanel{
 		if(currentBaseChartPane != null){
 			currentBaseChartPane.update();
 		}
+		// The panes edit the style in place, so the chart takes a copy: the combo's items and the
+		// default style of a chart without one are shared by every chart.
+		try {
+			style = (ChartStyle)style.clone();
+		} catch (CloneNotSupportedException e) {
+			// every chart style clones
+		}
 		chart.getChartDescriptor().setChartStyle(style);
 		
 		// Cleared so the branch below always picks the pane from the new style, never the old one.
