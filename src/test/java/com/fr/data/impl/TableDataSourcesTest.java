@@ -9,6 +9,7 @@ import com.fr.data.TableData;
 import com.fr.data.core.DataXMLUtils;
 import com.fr.design.data.source.ClassTableDataListPane;
 import com.fr.design.data.source.EditDBTableDataPane;
+import com.fr.design.data.source.EmbbedTableDataPane;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -145,6 +146,13 @@ public class TableDataSourcesTest {
 		pane.populate(second);
 		pane.update(second);
 		assertEquals(0, second.getTableDataNames(ClassTableData.class).length);
+
+		EmbbedTableDataPane embeddedPane = new EmbbedTableDataPane();
+		first.putTableData("embedded", new EmbeddedTableData());
+		embeddedPane.populate(first);
+		embeddedPane.populate(second);
+		embeddedPane.update(second);
+		assertEquals(0, second.getTableDataNames(EmbeddedTableData.class).length);
 	}
 
 	private static Component find(Container c, Class type) {

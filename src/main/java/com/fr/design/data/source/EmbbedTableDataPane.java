@@ -325,12 +325,12 @@ public class EmbbedTableDataPane extends JPanel {
 	 * clearing, so the entries already in the list stay.
 	 */
 	public void populate(DatasourceManager ds, String sel) {
+		DefaultListModel model = (DefaultListModel) nameList.getModel();
+		model.removeAllElements();
 		String[] names = ds.getTableDataNames(EmbeddedTableData.class);
 		if (names == null || names.length <= 0) {
 			return;
 		}
-		DefaultListModel model = (DefaultListModel) nameList.getModel();
-		model.removeAllElements();
 		int selIndex = 0;
 		for (int i = 0; i < names.length; i++) {
 			// If sel matches more than one name, the last match wins.

@@ -510,13 +510,13 @@ public class HibernateTableDataPane extends BasePane {
      * @param name Name of the current Hibernate Table Data
      */
     public void populate(DatasourceManager dm, String name) {
+        // The list is cleared first, so a manager without Hibernate table data leaves it empty.
+        DefaultListModel dlm = (DefaultListModel) hibernateNamedDatasourceList.getModel();
+        dlm.removeAllElements();
         String[] names = dm.getTableDataNames(HibernateTableData.class);
-        // With no Hibernate table data the list is left as it was rather than cleared.
         if (names == null || names.length <= 0) {
             return;
         }
-        DefaultListModel dlm = (DefaultListModel) hibernateNamedDatasourceList.getModel();
-        dlm.removeAllElements();
         // Selects the first entry when no name is given or the name is not found.
         int idx = 0;
         for (int i = 0; i < names.length; i++) {

@@ -311,11 +311,11 @@ public class RemedyTableDataPane extends JPanel {
 	};
 
 	public void populate(DatasourceManager dsm, String selectedName) {
+		// The list is cleared first, so a manager without Remedy table data leaves it empty.
+		DefaultListModel listModel = (DefaultListModel) remedyNamedDatasourceList.getModel();
+		listModel.removeAllElements();
 		String[] remedyDSNames = dsm.getTableDataNames(RemedyTableData.class);
-		// A null or empty name list leaves the current list and selection untouched.
 		if (remedyDSNames != null && remedyDSNames.length > 0) {
-			DefaultListModel listModel = (DefaultListModel) remedyNamedDatasourceList.getModel();
-			listModel.removeAllElements();
 			// Defaults to the first entry when selectedName is null or not found. With duplicate
 			// names the last match wins.
 			int selectedIndex = 0;

@@ -130,14 +130,14 @@ public class TextTableDataPane extends BasePane {
      * such names it returns at once, so the list keeps whatever it showed before.
      */
     public void populate(DatasourceManager parent, String selectedJndi) {
+        DefaultListModel listModel = (DefaultListModel)nameList.getModel();
+
+        listModel.removeAllElements();
+
     	String[] datasourceNames = parent.getTableDataNames(LogTableData.class);
 		if (datasourceNames == null || datasourceNames.length <= 0) {
 			return;
 		}
-
-        DefaultListModel listModel = (DefaultListModel)nameList.getModel();
-
-        listModel.removeAllElements();
 
         int pos = 0;
 
