@@ -18,6 +18,8 @@ import com.fr.report.WorkSheet;
 import com.fr.report.highlight.DefaultHighlight;
 import com.fr.report.highlight.ForegroundHighlightAction;
 import com.fr.report.highlight.HighlightGroup;
+import com.fr.report.painter.core.ConditionGroup;
+import com.fr.report.painter.core.GroupAttr;
 import com.fr.report.script.Calculator;
 
 import java.awt.Color;
@@ -29,7 +31,10 @@ import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -39,7 +44,8 @@ import org.junit.Test;
 
 /**
  * The conditional highlight dialog, opened in the designer on a report: the highlights it is
- * given come back with their condition and actions, and still pick the same cells.
+ * given come back with their condition and actions, and still pick the same cells. The specified
+ * group dialog, opened the same way, writes the groups it shows back into the group attribute.
  */
 public class HighlightDialogTest {
 	private DesignerFrame frame;
@@ -117,7 +123,43 @@ public class HighlightDialogTest {
 		assertTrue(formulaDialogShown[0]);
 	}
 
-	private static Component find(Container container, Predicate<Component> test) {
+	@Test
+	public void groupShownAfterARemovalKeepsItsEdits() throws Exception {
+		GroupAttr[] result = new GroupAttr[1];
+		SwingUtilities.invokeAndWait(() -> {
+			GroupAttr groupAttr = new GroupAttr();
+			groupAttr.addConditionGroup(new ConditionGroup("North", new ListCondition()));
+			groupAttr.addConditionGroup(new ConditionGroup("South", new ListCondition()));
+			SpecifiedGroupAttrDialog dialog = SpecifiedGroupAttrDialog.showWindow(frame, null, null, new WorkSheet(), null);
+			dialog.populate(groupAttr);
+
+			// the first group is selected: remove it and confirm, which shows the second one
+			Timer confirm = new Timer(100, e -> {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing()) {
+						Component optionPane = find((Container) window, c -> c instanceof JOptionPane);
+						if (optionPane != null) {
+							((JOptionPane) optionPane).setValue(new Integer(JOptionPane.OK_OPTION));
+						}
+					}
+				}
+			});
+			confirm.start();
+			((AbstractButton) find(dialog.getContentPane(), c -> c instanceof AbstractButton
+					&& Inter.getLocText("Remove").equals(((AbstractButton) c).getToolTipText()))).doClick();
+			confirm.stop();
+
+			((JTextField) find(dialog.getContentPane(), c -> c instanceof JTextField
+					&& "South".equals(((JTextField) c).getText()))).setText("South region");
+			result[0] = dialog.update();
+			dialog.dispose();
+		});
+
+		assertEquals(1, result[0].getGroupCount());
+		assertEquals("South region", result[0].getConditionGroup(0).getDisplay());
+	}
+
+	public static Component find(Container container, Predicate<Component> test) {
 		for (Component child : container.getComponents()) {
 			if (test.test(child)) {
 				return child;

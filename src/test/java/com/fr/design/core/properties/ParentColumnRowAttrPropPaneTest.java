@@ -5,13 +5,12 @@ import static org.junit.Assert.assertSame;
 
 import com.fr.base.Inter;
 import com.fr.data.condition.ListCondition;
+import com.fr.design.dialog.HighlightDialogTest;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -43,13 +42,13 @@ public class ParentColumnRowAttrPropPaneTest {
 			Timer confirm = new Timer(100, e -> {
 				for (Window window : Window.getWindows()) {
 					if (window instanceof ParentColumnRowPropDialog && window.isShowing()) {
-						((AbstractButton) find((Container) window, c -> c instanceof JButton
+						((AbstractButton) HighlightDialogTest.find((Container) window, c -> c instanceof JButton
 								&& Inter.getLocText("OK").equals(((JButton) c).getText()))).doClick();
 					}
 				}
 			});
 			confirm.start();
-			((AbstractButton) find(pane, c -> c instanceof JButton)).doClick();
+			((AbstractButton) HighlightDialogTest.find(pane, c -> c instanceof JButton)).doClick();
 			confirm.stop();
 			result[0] = pane.getParentColumnRowAttr();
 			frame.dispose();
@@ -57,20 +56,5 @@ public class ParentColumnRowAttrPropPaneTest {
 
 		assertNotSame(attr, result[0]);
 		assertSame(conditions, result[0].getLiteConditionList());
-	}
-
-	private static Component find(Container container, Predicate<Component> test) {
-		for (Component child : container.getComponents()) {
-			if (test.test(child)) {
-				return child;
-			}
-			if (child instanceof Container) {
-				Component found = find((Container) child, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
