@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Map over two columns of a TableData looked up by name, with 1-based column indexes. Entries load
- * on the first get. hashMap starts null, so the other Map methods need that load to have happened.
+ * on the first get. hashMap starts null, and the other Map methods call get first to load it.
  */
 public class TableDataMap implements Map, XMLable, FCloneable {
     private String tableDataName; //表名
@@ -84,10 +84,16 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public int size() {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.size();
     }
 
     public void clear() {
+        if (hashMap == null) {
+            this.get(null);
+        }
         hashMap.clear();
     }
 
@@ -96,6 +102,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public boolean isEmpty() {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.isEmpty();
     }
 
@@ -104,6 +113,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public boolean containsKey(Object obj) {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.containsKey(obj);
     }
 
@@ -112,6 +124,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public boolean containsValue(Object obj) {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.containsValue(obj);
     }
 
@@ -120,6 +135,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public Collection values() {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.values();
     }
 
@@ -127,6 +145,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @param m  the map
      */
     public void putAll(Map m) {
+        if (hashMap == null) {
+            this.get(null);
+        }
         hashMap.putAll(m);
     }
 
@@ -134,6 +155,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value
      */
     public Set entrySet() {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.entrySet();
     }
 
@@ -141,6 +165,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value
      */
     public Set keySet() {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.keySet();
     }
 
@@ -153,7 +180,7 @@ public class TableDataMap implements Map, XMLable, FCloneable {
         if (hashMap == null) {
             hashMap = new HashMap();
             // hashMap is already assigned at this point. A table with no columns therefore leaves
-            // an empty map that is never read again.
+            // an empty map that is never loaded again.
             int cc = tableData.getColumnCount();
             if (cc <= 0) {
                 return null;
@@ -197,6 +224,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value
      */
     public Object remove(Object key) {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.remove(key);
     }
 
@@ -205,6 +235,9 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value
      */
     public Object put(Object key, Object value) {
+        if (hashMap == null) {
+            this.get(null);
+        }
         return hashMap.put(key, value);
     }
 

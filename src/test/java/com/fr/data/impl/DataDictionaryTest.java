@@ -2,12 +2,15 @@ package com.fr.data.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fr.base.FRContext;
 import com.fr.data.DatasourceManager;
 
 import java.io.File;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -51,5 +54,23 @@ public class DataDictionaryTest {
 		assertEquals("One", new NameMap("byDatabase").get("1"));
 		assertEquals("Red", new NameMap("custom").get(new Integer(1)));
 		assertNull(new NameMap("custom").get(new Integer(2)));
+	}
+
+	@Test
+	public void aTableDataMapAnswersBeforeItsFirstGet() {
+		EmbeddedTableData codes = new EmbeddedTableData();
+		codes.addColumn("CODE", Integer.class);
+		codes.addColumn("LABEL", String.class);
+		codes.addRow(new ArrayList(Arrays.asList(new Object[]{new Integer(1), "One"})));
+		codes.addRow(new ArrayList(Arrays.asList(new Object[]{new Integer(2), "Two"})));
+		DatasourceManager dm = new DatasourceManager();
+		dm.putTableData("codes", codes);
+		FRContext.getFRContext().setDatasourceManager(dm);
+		assertEquals(2, new TableDataMap("codes", 1, 2).size());
+		assertTrue(new TableDataMap("codes", 1, 2).containsKey(new Integer(2)));
+		TableDataMap map = new TableDataMap("codes", 1, 2);
+		map.put(new Integer(3), "Three");
+		assertEquals("Two", map.get(new Integer(2)));
+		assertEquals("Three", map.get(new Integer(3)));
 	}
 }
