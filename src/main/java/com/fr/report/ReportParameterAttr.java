@@ -108,7 +108,7 @@ public class ReportParameterAttr implements XMLable {
                     addParameter(parameters[k]);
                 }
             } else if ("SubmitForm".equals(tagName)) {
-                WorkSheet sheet = new WorkSheet();
+                WorkSheet sheet = new SubmitForm();
                 sheet.readXML(child);
                 setSubmitForm(sheet);
             }

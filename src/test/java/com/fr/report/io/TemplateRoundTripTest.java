@@ -10,11 +10,13 @@ import com.fr.report.CellElement;
 import com.fr.report.FloatElement;
 import com.fr.report.Report;
 import com.fr.report.ReportHF;
+import com.fr.report.SubmitForm;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.headerfooter.PageNumberHFElement;
 import com.fr.report.core.headerfooter.TextHFElement;
 import com.fr.report.hyperlink.ReportletHyperlink;
+import com.fr.report.painter.form.FormDefinition;
 import com.fr.report.painter.shape.LineShapePainter;
 import com.fr.report.parameter.DefaultParameter;
 import com.fr.report.parameter.Parameter;
@@ -104,6 +106,28 @@ public class TemplateRoundTripTest {
         assertEquals(new Integer(2024), read.getReportParameterAttr().getParameter(0).getValue());
 
         assertEquals(xml(sheet), xml(read));
+    }
+
+    @Test
+    public void aParameterWindowFormKeepsItsDefinition() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        SubmitForm form = new SubmitForm();
+        FormDefinition definition = new FormDefinition();
+        definition.setName("query");
+        definition.setAction("/report/run");
+        definition.setMethod("post");
+        definition.setTarget("_blank");
+        form.setFormDefinition(definition);
+        sheet.getReportParameterAttr().setSubmitForm(form);
+        File file = folder.newFile("form.cpt");
+        new TemplateExporter(file).exportReport(sheet);
+        Report read = new TemplateImporter(file).generateReport();
+
+        FormDefinition readDefinition = ((SubmitForm) read.getReportParameterAttr().getSubmitForm()).getFormDefinition();
+        assertEquals("query", readDefinition.getName());
+        assertEquals("/report/run", readDefinition.getAction());
+        assertEquals("post", readDefinition.getMethod());
+        assertEquals("_blank", readDefinition.getTarget());
     }
 
     /** A serialized RAQ definition of the given cell values and properties, without data sets. */
