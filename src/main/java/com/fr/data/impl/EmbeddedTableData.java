@@ -506,7 +506,9 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
           continue;
         }
         //根据列类来写
-        Class cls = (Class) this.columnClassList.get(j);
+        // A cell past the last column, from a row longer than the column count, has no class and
+        // is written as text, so the row is saved as given.
+        Class cls = j < this.columnClassList.size() ? (Class) this.columnClassList.get(j) : null;
         //添加特殊数据类型的处理
         if (cls == Integer.class || cls == Double.class || cls == Float.class || cls == Boolean.class) {
           rowStringBuffer.append(val.toString());

@@ -75,6 +75,21 @@ public class TableDataSourcesTest {
 	}
 
 	@Test
+	public void embeddedTableDataSavesARowLongerThanItsColumns() throws Exception {
+		EmbeddedTableData td = new EmbeddedTableData();
+		td.addColumn("name", String.class);
+		td.addRow(new java.util.ArrayList(Arrays.asList(new Object[]{"pen", "spare"})));
+		StringWriter out = new StringWriter();
+		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
+		TableData read = DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
+		assertEquals("pen", read.getValueAt(0, 0));
+		StringWriter again = new StringWriter();
+		DataXMLUtils.writeXMLTableData(new PrintWriter(again), read);
+		assertEquals(out.toString(), again.toString());
+	}
+
+	@Test
 	public void logTableDataWithNoMatchingFileHasNoRows() throws Exception {
 		LogTableData td = new LogTableData();
 		td.setParentDir(tmp.getRoot().getAbsolutePath());
