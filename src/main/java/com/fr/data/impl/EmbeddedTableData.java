@@ -515,7 +515,8 @@ public class EmbeddedTableData extends AbstractTableData implements XMLable {
         }
 				else if (cls == Date.class) {
           // Dates are written with the context's default date-time format, not as milliseconds.
-          rowStringBuffer.append(FRContext.getFRContext().getDefaultValues().getDataTimeFormat().format(val));
+          // A cell still holding text, as readXML leaves it, is written back as that text.
+          rowStringBuffer.append(val instanceof Date ? FRContext.getFRContext().getDefaultValues().getDataTimeFormat().format(val) : val.toString());
         }
         else if (cls == Image.class) {
           //还未作

@@ -90,6 +90,20 @@ public class TableDataSourcesTest {
 	}
 
 	@Test
+	public void embeddedTableDataReadBackSavesItsDatesAgain() throws Exception {
+		EmbeddedTableData td = new EmbeddedTableData();
+		td.addColumn("day", java.util.Date.class);
+		td.addRow(new java.util.ArrayList(Arrays.asList(new Object[]{new java.util.GregorianCalendar(2020, 11, 25).getTime()})));
+		StringWriter out = new StringWriter();
+		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
+		TableData read = DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
+		StringWriter again = new StringWriter();
+		DataXMLUtils.writeXMLTableData(new PrintWriter(again), read);
+		assertEquals(out.toString(), again.toString());
+	}
+
+	@Test
 	public void logTableDataWithNoMatchingFileHasNoRows() throws Exception {
 		LogTableData td = new LogTableData();
 		td.setParentDir(tmp.getRoot().getAbsolutePath());
