@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.base.core.BaseCoreUtils;
+import com.fr.chart.axis.ValueAxis;
 import com.fr.chart.core.ChartPainter;
 import com.fr.chart.style.BarChartStyle;
 import com.fr.chart.style.LineChartStyle;
@@ -104,5 +105,13 @@ public class ChartTest {
         Chart chart = new Chart();
         chart.getChartDescriptor().setChartStyle(new BarChartStyle());
         new StockPane().populate(chart);
+    }
+
+    @Test
+    public void aClonedAxisHasItsOwnTitle() throws Exception {
+        ValueAxis axis = new ValueAxis();
+        axis.setTitle(new Title("Amount"));
+        ((ValueAxis) axis.clone()).getTitle().setText("Count");
+        assertEquals("Amount", axis.getTitle().getText());
     }
 }

@@ -848,10 +848,9 @@ public abstract class AbstractAxis implements Axis
     @Override
 	public Object clone()  throws CloneNotSupportedException
 	{
-		// The font and format are cloned so edits to the copy do not touch this axis. The Title
-		// object is shared by reference between the two axes.
+		// The title, font and format are cloned so edits to the copy do not touch this axis.
 		AbstractAxis axis = (AbstractAxis)super.clone();
-		if(this.getTitle() != null) axis.setTitle(this.getTitle());
+		if(this.getTitle() != null) axis.setTitle((Title)this.getTitle().clone());
 		if(this.getLabelFont() != null) axis.setLabelFont((FRFont)(this.getLabelFont().clone()));
 		if(this.getLabelFormat() != null) axis.setLabelFormat((Format)(this.getLabelFormat().clone()));
 		return axis;
