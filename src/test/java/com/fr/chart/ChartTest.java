@@ -14,8 +14,10 @@ import com.fr.chart.style.StockChartStyle;
 import com.fr.data.impl.ArrayChartData;
 import com.fr.design.gui2.chart.ChartDefinePane;
 import com.fr.design.gui2.chart.StockPane;
+import com.fr.design.gui2.core.ChartDialog;
 
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -113,5 +115,14 @@ public class ChartTest {
         axis.setTitle(new Title("Amount"));
         ((ValueAxis) axis.clone()).getTitle().setText("Count");
         assertEquals("Amount", axis.getTitle().getText());
+    }
+
+    @Test
+    public void chartDialogKeepsAnEditedChartThatIsNotAChartPainter() {
+        Chart chart = new Chart();
+        chart.setTitle(new Title("Weekly sales"));
+        ChartDialog dialog = new ChartDialog(new Frame());
+        dialog.populate(chart);
+        assertEquals("Weekly sales", dialog.update().getTitle().getText());
     }
 }

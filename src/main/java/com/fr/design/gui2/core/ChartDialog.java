@@ -3,7 +3,6 @@ package com.fr.design.gui2.core;
 import com.fr.base.GUIUtils;
 import com.fr.base.Inter;
 import com.fr.chart.Chart;
-import com.fr.chart.core.ChartPainter;
 import com.fr.design.gui2.chart.ChartDefinePane;
 import com.fr.dialog.BaseDialog;
 import com.fr.report.Report;
@@ -63,10 +62,9 @@ public class ChartDialog extends BaseDialog {
 	}
 
 	/**
-	 * The edited chart; a chart of another kind than a chart painter becomes one.
+	 * The edited chart, of whatever kind the define pane holds.
 	 */
-	public ChartPainter update() {
-		Chart chart = chartDefinePane.update();
-		return chart instanceof ChartPainter ? (ChartPainter) chart : new ChartPainter();
+	public Chart update() {
+		return chartDefinePane.update();
 	}
 }

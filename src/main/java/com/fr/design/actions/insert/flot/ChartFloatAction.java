@@ -3,6 +3,7 @@ package com.fr.design.actions.insert.flot;
 import com.fr.base.BaseUtils;
 import com.fr.base.Inter;
 import com.fr.cell.ReportPane;
+import com.fr.chart.Chart;
 import com.fr.chart.core.ChartPainter;
 import com.fr.design.actions.UndoableAction;
 import com.fr.design.actions.core.ActionUtils;
@@ -58,10 +59,10 @@ public class ChartFloatAction extends UndoableAction {
             // element is created.
             String name = ReportHelper.createNextFloatElementName("Chart", report);
 
-            ChartPainter chartPainter = chartDialog.update();
+            Chart chart = chartDialog.update();
 
             FloatElement floatElement = new FloatElement(
-                    name, chartPainter);
+                    name, chart);
 
             // New charts start at a fixed 500 by 270 size and are then centred in the visible
             // report pane.
