@@ -4,6 +4,7 @@ import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
 import com.fr.base.Inter;
 import com.fr.base.core.FRCoreContext;
+import com.fr.base.core.GraphHelper;
 import com.fr.cell.core.LayoutFactory;
 import com.fr.dialog.PageSetupDialog;
 import com.fr.dialog.core.ParameterInputDialog;
@@ -50,7 +51,8 @@ public class PreviewPane extends JPanel {
     /**
      * backupReport is the report passed in, and printToDevice prints it. currentReport is its
      * clone, which receives parameter values and is regenerated for display. Margin, column and
-     * page-setup edits are written to both.
+     * page-setup edits are written to both. Both are null while pages given without a report
+     * are shown.
      */
     private Report backupReport, currentReport;
     private Iterator reportPageIterator = null;
@@ -98,8 +100,8 @@ public class PreviewPane extends JPanel {
     MouseInputListener marginMouseInputListener = new MouseInputAdapter() {
         public void mousePressed(MouseEvent e) {
             // The drag kind is fixed at press time from what lies under the cursor. Release acts
-            // only if it is not DEFAULT.
-            innerPreviewPane.setDragType(analyzeMouseOnPosition(e));
+            // only if it is not DEFAULT. Pages shown without a report have no layout to edit.
+            innerPreviewPane.setDragType(currentReport == null ? InnerPreviewPane.DEFAULT : analyzeMouseOnPosition(e));
         }
 
         public void mouseReleased(MouseEvent e) {
@@ -387,12 +389,13 @@ public class PreviewPane extends JPanel {
 
     /**
      * Pages a copy of currentReport, which stays unexecuted: a WorkBook executes in place, and a
-     * WorkSheet, which pages as it is, is executed first.
+     * WorkSheet, which pages as it is, is executed first. The iterator is kept in
+     * reportPageIterator, so print(Iterator) knows it for the report's own pages.
      */
     private Iterator generateReportPageIterator() {
         try {
             Report report = (Report) currentReport.clone();
-            return (report instanceof WorkSheet ? report.execute() : report).generateReportPageIterator();
+            return reportPageIterator = (report instanceof WorkSheet ? report.execute() : report).generateReportPageIterator();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -406,6 +409,12 @@ public class PreviewPane extends JPanel {
 
 
     public void print(Iterator reportPageIterator) {
+        // Pages other than those just generated from currentReport have no report behind them, so
+        // the earlier report is dropped: Page setup is disabled and Print prints these pages.
+        if (reportPageIterator != this.reportPageIterator) {
+            backupReport = null;
+            currentReport = null;
+        }
         // Restarts paging: cached pages and position are dropped before the first group loads.
         this.reportPageIterator = reportPageIterator;
         currentIndex = 0;
@@ -420,9 +429,17 @@ public class PreviewPane extends JPanel {
     public void printToDevice() {
         try {
             // Prints backupReport, the report given to print(Report), which receives the same
-            // layout edits as the preview. Printer errors are logged and shown in a dialog instead
-            // of being thrown.
-            backupReport.print(false, null, 0);
+            // layout edits as the preview. Pages given without a report are printed as they are,
+            // the ones not yet shown read in first. Printer errors are logged and shown in a
+            // dialog instead of being thrown.
+            if (backupReport != null) {
+                backupReport.print(false, null, 0);
+            } else {
+                while (reportPageIterator.hasNext()) {
+                    reportPageList.add(reportPageIterator.next());
+                }
+                GraphHelper.clientPrint(reportPageList.iterator(), false, null, 0, 0, null);
+            }
         } catch (PrinterException e) {
             FRCoreContext.log(e);
             JOptionPane.showMessageDialog(this, e.getMessage());

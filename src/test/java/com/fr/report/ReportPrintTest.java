@@ -11,9 +11,11 @@ import com.fr.report.painter.core.DSColumn;
 import com.fr.view.PreviewPane;
 import com.fr.view.core.InnerPreviewPane;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -92,5 +94,44 @@ public class ReportPrintTest {
         ((JButton) buttons.getComponent(0)).doClick();
         InnerPreviewPane inner = (InnerPreviewPane) ((JScrollPane) preview.getComponent(1)).getViewport().getView();
         assertEquals(2, inner.getReportPages().length);
+    }
+
+    @Test
+    public void printAfterAPageListPrintsTheListedPages() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        sheet.addCellElement(new CellElement(0, 0, "report"));
+        ReportPage page = listedPage();
+
+        // a report previewed first, then three pages in its place
+        PreviewPane preview = new PreviewPane();
+        preview.print(sheet);
+        preview.print(Collections.nCopies(3, page));
+        File dir = folder.newFolder("list");
+        System.setProperty("printstub.dir", dir.getPath());
+        JPanel buttons = (JPanel) preview.getComponent(0);
+        assertTrue(!buttons.getComponent(2).isEnabled());
+        ((JButton) buttons.getComponent(3)).doClick();
+        assertEquals(3, dir.list().length);
+    }
+
+    @Test
+    public void aMarginDragOnAPageListLeavesItShown() throws Exception {
+        ReportPage page = listedPage();
+        PreviewPane preview = new PreviewPane();
+        preview.print(Collections.singletonList(page));
+        InnerPreviewPane inner = (InnerPreviewPane) ((JScrollPane) preview.getComponent(1)).getViewport().getView();
+        int x = (int) page.getMarginLeft();
+        inner.dispatchEvent(new MouseEvent(inner, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x, 200, 1, false, MouseEvent.BUTTON1));
+        inner.dispatchEvent(new MouseEvent(inner, MouseEvent.MOUSE_RELEASED, 0, 0, x, 200, 1, false, MouseEvent.BUTTON1));
+        assertTrue(inner.getReportPages()[0] == page);
+    }
+
+    /** a page made ahead, as a caller previewing pages has them; hasNext waits for the paging thread */
+    private static ReportPage listedPage() throws Exception {
+        WorkSheet sheet = new WorkSheet();
+        sheet.addCellElement(new CellElement(0, 0, "page"));
+        Iterator pages = sheet.execute().generateReportPageIterator();
+        assertTrue(pages.hasNext());
+        return (ReportPage) pages.next();
     }
 }
