@@ -1263,11 +1263,11 @@ public class ReportPane extends JComponent {
         im.put(KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_MASK), "copy");
         am.put("copy", new AbstractAction() {
             public void actionPerformed(ActionEvent evt) {
+                // Copy leaves the report unchanged, so, as with the Copy menu item, no undo edit
+                // is recorded.
                 startUndo();
 
                 copy();
-
-                stopUndo();
             }
         });
 

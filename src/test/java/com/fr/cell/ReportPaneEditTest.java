@@ -193,4 +193,15 @@ public class ReportPaneEditTest {
         pane.getUndoManager().redo();
         assertEquals(new Integer(2), report().getCellValue(0, 0));
     }
+
+    @Test
+    public void copyShortcutKeepsEditsUndoable() {
+        type(grid, 0, 0, "1");
+        clickCell(grid, 0, 0, 0);
+        for (int i = 0; i < 5; i++) {
+            pane.getActionMap().get("copy").actionPerformed(null);
+        }
+        pane.getUndoManager().undo();
+        assertNull(report().getCellElement(0, 0));
+    }
 }
