@@ -58,6 +58,10 @@ import java.util.regex.Pattern;
  */
 public class SheetExecuter {
 
+	// A backslash and a quote put into a formula string are escaped as the formula lexer reads them.
+	private static final String[] FORMULA_STRING_CHARS = {"\\", "\""};
+	private static final String[] FORMULA_STRING_ESCAPES = {"\\\\", "\\\""};
+
 	private final WorkSheet report;
 	// save the parameter tabledata
 	private final Map parameterTableDataMap;
@@ -1227,8 +1231,8 @@ public class SheetExecuter {
 	/**
 	 * index is 1-based and selects the fceArray slot. For a formula result, "$$$" is replaced by
 	 * the group value. Numbers are inserted as they are, null or Primitive.NULL as null, and
-	 * anything else in double quotes. Column names are then replaced by the values of the group's
-	 * first row.
+	 * anything else in double quotes, with its backslashes and quotes escaped. Column names are
+	 * then replaced by the values of the group's first row.
 	 */
 	private FCellElement getFCellElement(NCellElement aNCellElement, Group aGroup, int index, TableData tableData) {
 		FCellElement retVal = new FCellElement(aNCellElement);
@@ -1255,7 +1259,8 @@ public class SheetExecuter {
 									"null");
 						} else if (aGroup.getValue() != null) {
 							formula = Utils.replaceAllString(formula, "$$$",
-									"\"" + aGroup.getValue().toString() + "\"");
+									"\"" + Utils.replaceAllString(aGroup.getValue().toString(),
+											FORMULA_STRING_CHARS, FORMULA_STRING_ESCAPES) + "\"");
 						} else {
 							formula = Utils.replaceAllString(formula, "$$$",
 									"null");
@@ -1290,10 +1295,12 @@ public class SheetExecuter {
 										"null");
 							} else if (value != null) {
 								formula = Utils.replaceAllString(formula, "$" + colName,
-										"\"" + value.toString() + "\"");
+										"\"" + Utils.replaceAllString(value.toString(),
+												FORMULA_STRING_CHARS, FORMULA_STRING_ESCAPES) + "\"");
 								// no $ case
 								formula = formula.replaceAll("\\b" + Pattern.quote(colName) + "\\b",
-										Matcher.quoteReplacement("\"" + value.toString() + "\""));
+										Matcher.quoteReplacement("\"" + Utils.replaceAllString(value.toString(),
+												FORMULA_STRING_CHARS, FORMULA_STRING_ESCAPES) + "\""));
 							} else {
 								formula = Utils.replaceAllString(formula, "$" + colName,
 										"null");

@@ -185,6 +185,21 @@ public class SheetExecuterTest {
 	}
 
 	@Test
+	public void aGroupValueWithAQuoteStaysWholeInTheResultFormula() throws Exception {
+		EmbeddedTableData td = new EmbeddedTableData();
+		td.addColumn("name", String.class);
+		td.addRow(Arrays.asList(new Object[]{"12\" pipe"}));
+		WorkSheet ws = new WorkSheet();
+		ws.putTableData("sales", td);
+		CellElement names = dsCell(0, 0, "name", DSColumn.GROUP);
+		((DSColumn) names.getValue()).setFormula(new Formula("=$$$ + \"/\" + name"));
+		ws.addCellElement(names);
+		ws.getParameters();
+
+		assertEquals("12\" pipe/12\" pipe", valueAt(ws.execute(), 0, 0));
+	}
+
+	@Test
 	public void aSummedDataColumnDraggedFromTheDataSetTreeSumsItsGroup() throws Exception {
 		// the drag hands the grid a serialized copy of the cell
 		CellElement dragged = dsCell(1, 0, "amount", DSColumn.FUNCTION);
