@@ -618,13 +618,14 @@ public class GroupIterator implements Iterator {
 					}
 				}
 
-				// Page summaries are built from the grand data functions and share the "$$$" names
-				// with the grand summaries. Whichever one is set last wins in the calculator.
+				// Page summaries are built from the grand data functions. They are named like the
+				// grand summaries plus "(Page)", as the function render names page summaries, so a
+				// page reset never overwrites the grand "$$$" names.
 				oldPageSummarys = new NameFunction[summaryColumnIndices.length];
 				for (int si = 0; si < summaryColumnIndices.length; si++) {
 					int summaryColumnIdx = summaryColumnIndices[si];
 					try {
-						oldPageSummarys[si] = new NameFunction("$$$" + columnNames[summaryColumnIdx],
+						oldPageSummarys[si] = new NameFunction("$$$" + columnNames[summaryColumnIdx] + "(Page)",
 								(DataFunction) groupReport.getGrandDataFunctions()[si].clone());
 					} catch (CloneNotSupportedException e) {
 						FRCoreContext.log(e);

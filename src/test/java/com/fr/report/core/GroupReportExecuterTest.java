@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.fr.data.impl.EmbeddedTableData;
 import com.fr.data.impl.NameTableData;
+import com.fr.data.util.function.DataFunction;
+import com.fr.data.util.function.SumFunction;
 import com.fr.report.CellElement;
 import com.fr.report.GroupReport;
 import com.fr.report.Report;
@@ -74,6 +76,29 @@ public class GroupReportExecuterTest {
 			pages.add(sb.toString().trim());
 		}
 		return pages;
+	}
+
+	@Test
+	public void aReportFooterOnItsOwnPageShowsTheGrandTotal() throws Exception {
+		EmbeddedTableData td = new EmbeddedTableData();
+		td.addColumn("region", String.class);
+		td.addColumn("amount", Integer.class);
+		td.addRow(Arrays.asList(new Object[]{"East", new Integer(10)}));
+		td.addRow(Arrays.asList(new Object[]{"West", new Integer(5)}));
+		GroupReport gr = new GroupReport();
+		gr.setTableData(td);
+		gr.setGroupColumnIndexs(new int[]{0});
+		gr.setSortOrders(new int[]{0});
+		gr.setSummaryColumnIndexs(new int[]{1});
+		gr.setGrandDataFunctions(new DataFunction[]{new SumFunction()});
+		gr.addGroupHeaderRow(0);
+		gr.addReportFooterRow();
+		gr.addCellElement(new CellElement(0, 0, new Formula("=region")), true);
+		gr.addCellElement(new CellElement(0, 1, new Formula("=$$$amount")), true);
+		gr.getGroupReportAttr().setReportFooterPage(PageUtils.PAGE);
+		gr.getParameters();
+
+		assertEquals(Arrays.asList(new String[]{"0:East", "0:West", "0:15"}), pageTexts(gr));
 	}
 
 	@Test(timeout = 5000)
