@@ -45,10 +45,7 @@ public class TableDataSourcesTest {
 		td.addColumn("qty", Integer.class);
 		td.addRow(Arrays.asList(new Object[]{"pen", new Integer(3)}));
 		td.addRow(Arrays.asList(new Object[]{"ink", new Integer(7)}));
-		StringWriter out = new StringWriter();
-		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
-		TableData read = DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
+		TableData read = read(xml(td));
 		assertEquals(2, read.getRowCount());
 		assertEquals("qty", read.getColumnName(1));
 		assertEquals("ink", read.getValueAt(1, 0));
@@ -64,10 +61,7 @@ public class TableDataSourcesTest {
 		td.addColumn("after", String.class);
 		java.util.Date day = new java.util.GregorianCalendar(2020, 11, 25, 10, 30, 0).getTime();
 		td.addRow(Arrays.asList(new Object[]{new Integer(123456789), day, "a\tb", "last"}));
-		StringWriter out = new StringWriter();
-		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
-		TableData read = DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
+		TableData read = read(xml(td));
 		assertEquals(new Integer(123456789), read.getValueAt(0, 0));
 		assertEquals(day, read.getValueAt(0, 1));
 		assertEquals("a\tb", read.getValueAt(0, 2));
@@ -75,32 +69,14 @@ public class TableDataSourcesTest {
 	}
 
 	@Test
-	public void embeddedTableDataSavesARowLongerThanItsColumns() throws Exception {
-		EmbeddedTableData td = new EmbeddedTableData();
-		td.addColumn("name", String.class);
-		td.addRow(new java.util.ArrayList(Arrays.asList(new Object[]{"pen", "spare"})));
-		StringWriter out = new StringWriter();
-		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
-		TableData read = DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
-		assertEquals("pen", read.getValueAt(0, 0));
-		StringWriter again = new StringWriter();
-		DataXMLUtils.writeXMLTableData(new PrintWriter(again), read);
-		assertEquals(out.toString(), again.toString());
-	}
-
-	@Test
-	public void embeddedTableDataReadBackSavesItsDatesAgain() throws Exception {
+	public void embeddedTableDataReadBackSavesAsBefore() throws Exception {
 		EmbeddedTableData td = new EmbeddedTableData();
 		td.addColumn("day", java.util.Date.class);
-		td.addRow(new java.util.ArrayList(Arrays.asList(new Object[]{new java.util.GregorianCalendar(2020, 11, 25).getTime()})));
-		StringWriter out = new StringWriter();
-		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
-		TableData read = DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
-		StringWriter again = new StringWriter();
-		DataXMLUtils.writeXMLTableData(new PrintWriter(again), read);
-		assertEquals(out.toString(), again.toString());
+		td.addRow(new java.util.ArrayList(Arrays.asList(new Object[]{new java.util.GregorianCalendar(2020, 11, 25).getTime(), "spare"})));
+		String xml = xml(td);
+		TableData read = read(xml);
+		assertEquals(new java.util.GregorianCalendar(2020, 11, 25).getTime(), read.getValueAt(0, 0));
+		assertEquals(xml, xml(read));
 	}
 
 	@Test
@@ -235,5 +211,16 @@ public class TableDataSourcesTest {
 		public Object getValueAt(int row, int col) {
 			return new Integer(col == 0 ? row : row * row);
 		}
+	}
+
+	private static String xml(TableData td) throws Exception {
+		StringWriter out = new StringWriter();
+		DataXMLUtils.writeXMLTableData(new PrintWriter(out), td);
+		return out.toString();
+	}
+
+	private static TableData read(String xml) throws Exception {
+		return DataXMLUtils.readXMLTableData(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement());
 	}
 }
