@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Map over two columns of a TableData looked up by name, with 1-based column indexes. Entries load
- * on the first get. hashMap starts null, and the other Map methods call get first to load it.
+ * on the first get. hashMap starts null, and the other Map methods load it through get first.
  */
 public class TableDataMap implements Map, XMLable, FCloneable {
     private String tableDataName; //表名
@@ -84,17 +84,11 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public int size() {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.size();
+        return loadedMap().size();
     }
 
     public void clear() {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        hashMap.clear();
+        loadedMap().clear();
     }
 
     /**
@@ -102,10 +96,7 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public boolean isEmpty() {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.isEmpty();
+        return loadedMap().isEmpty();
     }
 
     /**
@@ -113,10 +104,7 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public boolean containsKey(Object obj) {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.containsKey(obj);
+        return loadedMap().containsKey(obj);
     }
 
     /**
@@ -124,10 +112,7 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public boolean containsValue(Object obj) {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.containsValue(obj);
+        return loadedMap().containsValue(obj);
     }
 
     /**
@@ -135,40 +120,36 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value.
      */
     public Collection values() {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.values();
+        return loadedMap().values();
     }
 
     /**
      * @param m  the map
      */
     public void putAll(Map m) {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        hashMap.putAll(m);
+        loadedMap().putAll(m);
     }
 
     /**
      * @return value
      */
     public Set entrySet() {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.entrySet();
+        return loadedMap().entrySet();
     }
 
     /**
      * @return value
      */
     public Set keySet() {
+        return loadedMap().keySet();
+    }
+
+    /** hashMap, loaded through get first if it is still null. */
+    private Map loadedMap() {
         if (hashMap == null) {
             this.get(null);
         }
-        return hashMap.keySet();
+        return hashMap;
     }
 
     /**
@@ -224,10 +205,7 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value
      */
     public Object remove(Object key) {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.remove(key);
+        return loadedMap().remove(key);
     }
 
     /**
@@ -235,10 +213,7 @@ public class TableDataMap implements Map, XMLable, FCloneable {
      * @return value
      */
     public Object put(Object key, Object value) {
-        if (hashMap == null) {
-            this.get(null);
-        }
-        return hashMap.put(key, value);
+        return loadedMap().put(key, value);
     }
 
     /**
